@@ -1,0 +1,146 @@
+package com.PrireRen;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Contribution screen with an amount field and three payment modes. Each mode sits in its own
+ * RadioGroup, so the listeners keep the choice exclusive across the three groups by hand.
+ */
+public class ActivityContribute extends AppCompatActivity implements View.OnClickListener {
+
+    private Typeface typeLatoSemiBold,typeLatoRegular;
+    private RadioGroup rgCreditCard,rgDeditCard,rgNetBanking;
+    private RadioButton rbCreditCard,rbDeditCard,rbNetBanking;
+    private RelativeLayout imgBack;
+    private TextView txtHeading,txtSelectMode,txtCreditCard,txtDebitCard,txtNetBanking;
+    private EditText etAmount;
+    /**
+     * Static reference to the running instance. It is set in onCreate and replaced by each new
+     * instance.
+     */
+    public static Activity ctx;
+    String fundId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_contribute);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+        }
+        try {
+            // getStringExtra returns null when the intent has no "fundId" extra, and fundId then
+            // stays null.
+            fundId = getIntent().getStringExtra("fundId");
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        ctx = this;
+        // initializeTypeFace must run before setTypeface, which applies the fields it fills. In
+        // the other order the text views would get null typefaces.
+        initialization();
+        initializeTypeFace();
+        setTypeface();
+    }
+
+    private void initialization(){
+        imgBack = (RelativeLayout) findViewById(R.id.imgBack);
+        imgBack.setOnClickListener(this);
+        etAmount = (EditText)findViewById(R.id.etAmount);
+        txtHeading = (TextView)findViewById(R.id.txtHeading);
+        txtSelectMode = (TextView)findViewById(R.id.txtSelectMode);
+        txtCreditCard = (TextView)findViewById(R.id.txtCreditCard);
+        txtDebitCard = (TextView)findViewById(R.id.txtDebitCard);
+        txtNetBanking = (TextView)findViewById(R.id.txtNetBanking);
+        txtHeading = (TextView)findViewById(R.id.txtNetBanking);
+        rgCreditCard = (RadioGroup)findViewById(R.id.rgCreditCard);
+        rgDeditCard = (RadioGroup)findViewById(R.id.rgDeditCard);
+        rgNetBanking = (RadioGroup)findViewById(R.id.rgNetBanking);
+        rbNetBanking = (RadioButton)rgNetBanking.findViewById(R.id.rbNetBanking);
+        rbCreditCard = (RadioButton)rgCreditCard.findViewById(R.id.rbCreditCard);
+        rbDeditCard = (RadioButton)rgDeditCard.findViewById(R.id.rbDeditCard);
+        rgCreditCard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Unchecks the other two modes so only one is selected across the three groups.
+                rbDeditCard.setChecked(false);
+                rbNetBanking.setChecked(false);
+                // A mode cannot stay selected while the amount is empty. The user is told, and the
+                // button just checked is cleared.
+                if(etAmount.getText().length() <= 0){
+                    Toast.makeText(ActivityContribute.this, "Please enter the amount.", Toast.LENGTH_SHORT).show();
+                    rbCreditCard.setChecked(false);
+                }
+            }
+        });
+        rgDeditCard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Same rule as the credit card group: the other modes are cleared, and this one is
+                // cleared too when no amount is entered.
+                rbCreditCard.setChecked(false);
+                rbNetBanking.setChecked(false);
+                if(etAmount.getText().length() <= 0){
+                    Toast.makeText(ActivityContribute.this, "Please enter the amount.", Toast.LENGTH_SHORT).show();
+                    rbDeditCard.setChecked(false);
+                }
+            }
+        });
+        rgNetBanking.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Same rule again for net banking: the card modes are cleared, and this one is
+                // cleared too without an amount.
+                rbCreditCard.setChecked(false);
+                rbDeditCard.setChecked(false);
+                if(etAmount.getText().length() <= 0){
+                    Toast.makeText(ActivityContribute.this, "Please enter the amount.", Toast.LENGTH_SHORT).show();
+                    rbNetBanking.setChecked(false);
+                }
+            }
+        });
+    }
+
+    private void setTypeface(){
+        txtSelectMode.setTypeface(typeLatoSemiBold);
+        txtNetBanking.setTypeface(typeLatoRegular);
+        txtDebitCard.setTypeface(typeLatoRegular);
+        txtCreditCard.setTypeface(typeLatoRegular);
+    }
+
+    private void initializeTypeFace() {
+        typeLatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
+        typeLatoSemiBold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Semibold.ttf");
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Only the back control is handled. It closes the screen without a transition.
+        if(id == R.id.imgBack){
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -263,7 +263,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
 
             @Override
             public void onSuccess(String croppedPath) {
-                loadImage(imgUserProfile, "file://" + croppedPath);
+                loadImage(imgUserProfile, croppedPath);
             }
         });
         uiInitialize();
@@ -865,9 +865,9 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
      * then taken from the view and written out so that it has a file path.
      */
     private void loadImage(ImageView thumbImageView, String path) {
-
+        imgFile = new File(path);
         Picasso.with(this)
-                .load(Uri.fromFile(new File(path)))
+                .load(Uri.fromFile(imgFile))
                 .fit()
                 .centerInside()
                 .into(thumbImageView, new com.squareup.picasso.Callback() {

@@ -307,13 +307,13 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
                             sessionManager.createUserAccessToken(userAccessToken);
 
                             if (obj.has("industry")) {
-                                userIndustry = obj.optString("userIndustry");
+                                userIndustry = obj.optString("industry");
 
                             } else {
                                 userIndustry = "";
                             }
 
-                            if (obj.has("industry")) {
+                            if (obj.has("company")) {
                                 companyName = obj.optString("company");
 
                             } else {

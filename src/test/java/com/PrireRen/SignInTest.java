@@ -1,0 +1,188 @@
+package com.PrireRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.utils.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import backend.Backend;
+
+public class SignInTest extends AppTest
+{
+    private static SessionManager session()
+    {
+        return new SessionManager(RuntimeEnvironment.getApplication());
+    }
+
+    private static void type(android.app.Activity a, int id, String text)
+    {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void toast(String text)
+    {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void socialSignInWithIncompleteProfileLaunchesCompleteProfile()
+    {
+        SessionManager s = session();
+        s.createLoginSession("li@example.com");
+        s.createLoginType("linkedInLogin");
+        follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityCompleteProfile.class);
+    }
+
+    @Test
+    public void launchWithoutConnectionToastsAndCloses()
+    {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertEquals("No Internet connection available", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void logInOpensDashboard()
+    {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        type(login, R.id.etEmail, "Organiser@alumni.example");
+        type(login, R.id.etPassword, "organiser1");
+        login.findViewById(R.id.txtLogin).performClick();
+        idleUntil(() -> started(login) != null);
+        assertEquals(ActivityTab.class.getName(), started(login).getComponent().getClassName());
+        assertTrue(session().isLoggedIn());
+        assertEquals("1", backend.tokens.get(session().getUserAccessToken()));
+    }
+
+    @Test
+    public void logInAnswersEmptyFieldBadEmailAndWrongPassword()
+    {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.txtLogin).performClick();
+        toast("Both fields are mandatory");
+        type(login, R.id.etEmail, "organiser");
+        type(login, R.id.etPassword, "organiser1");
+        login.findViewById(R.id.txtLogin).performClick();
+        toast("Enter a valid Email address");
+        type(login, R.id.etEmail, "organiser@alumni.example");
+        type(login, R.id.etPassword, "wrong");
+        login.findViewById(R.id.txtLogin).performClick();
+        toast("Invalid e-mail or password");
+        assertFalse(session().isLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordShowsTheServersMessage()
+    {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.txtForgotPswd).performClick();
+        ActivityForgotPassword forgot = follow(login, ActivityForgotPassword.class);
+        type(forgot, R.id.etEmail, "donor@alumni.example");
+        forgot.findViewById(R.id.txtSend).performClick();
+        toast("A link to reset your password has been sent to donor@alumni.example");
+        type(forgot, R.id.etEmail, "nobody@example.com");
+        forgot.findViewById(R.id.txtSend).performClick();
+        toast("No member is registered with this e-mail");
+    }
+
+    @Test
+    public void registerWithPickedLocationSignsInAndOpensCompleteProfile()
+    {
+        ActivityRegister reg = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        type(reg, R.id.etName, "Ravi");
+        type(reg, R.id.etEmail, "ravi@example.com");
+        type(reg, R.id.etPassword, "secret1");
+        type(reg, R.id.etPhone, "9876543210");
+        ((Spinner) reg.findViewById(R.id.spinnerUserType)).setSelection(1);
+        ((Spinner) reg.findViewById(R.id.spinnerClass)).setSelection(10);
+
+        reg.findViewById(R.id.etLocation).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+        assertEquals(2, pick.requestCode);
+        ActivitySelectLoc loc = Robolectric.buildActivity(ActivitySelectLoc.class, pick.intent).setup().get();
+        Address place = new Address(Locale.US);
+        place.setAddressLine(0, "Sector 17, Chandigarh");
+        place.setLocality("Chandigarh");
+        place.setLatitude(30.74);
+        place.setLongitude(76.78);
+        shadowOf(loc.geocoder).setFromLocation(Collections.singletonList(place));
+        type(loc, R.id.etSearchLoc, "Sector 17");
+        loc.findViewById(R.id.txtSearch).performClick();
+        ListView list = loc.findViewById(R.id.listLoc);
+        idleUntil(() -> list.getAdapter() != null && list.getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        assertEquals(2, shadowOf(loc).getResultCode());
+        Intent result = shadowOf(loc).getResultIntent();
+        assertEquals("Chandigarh", result.getStringExtra("getLoc"));
+        shadowOf(reg).receiveResult(pick.intent, 2, result);
+        assertEquals("Sector 17, Chandigarh", ((TextView) reg.findViewById(R.id.etLocation)).getText().toString());
+
+        reg.findViewById(R.id.txtRegister).performClick();
+        idleUntil(() -> started(reg) != null);
+        assertEquals(ActivityCompleteProfile.class.getName(), started(reg).getComponent().getClassName());
+        assertTrue(session().isLoggedIn());
+        Backend.User u = backend.users.get(session().getUserId());
+        assertEquals("ravi@example.com", u.email);
+        assertEquals("30.74", u.latitude);
+        assertEquals("Sector 17, Chandigarh", u.location);
+    }
+
+    @Test
+    public void registerWithTakenEmailShowsMessageAndNoSession()
+    {
+        ActivityRegister reg = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        type(reg, R.id.etName, "Dan");
+        type(reg, R.id.etEmail, "donor@alumni.example");
+        type(reg, R.id.etPassword, "secret1");
+        type(reg, R.id.etPhone, "9876543210");
+        type(reg, R.id.etLocation, "Mumbai");
+        ((Spinner) reg.findViewById(R.id.spinnerUserType)).setSelection(2);
+        reg.findViewById(R.id.txtRegister).performClick();
+        toast("This e-mail is already registered");
+        assertFalse(session().isLoggedIn());
+    }
+
+    @Test
+    public void facebookButtonStartsTheSdkLogin()
+    {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.imgFacebook).performClick();
+        assertEquals("com.facebook.FacebookActivity",
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void linkedInScreenLoadsTheAuthorizationAddress()
+    {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.imgLinkedIn).performClick();
+        ActivityLinkedIn li = follow(login, ActivityLinkedIn.class);
+        String url = shadowOf((WebView) li.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.linkedin.com/oauth/v2/authorization?response_type=code&client_id="
+                + li.getString(R.string.linkedin_clientId) + "&state="));
+        assertTrue(url, url.contains("&redirect_uri=" + li.getString(R.string.linkedin_redirect) + "&"));
+    }
+}

@@ -79,11 +79,9 @@ public class HomeFeedsAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> feed__arrlist;
     private ArrayList<HashMap<String, String>> hashTag__arrlist;
     private static Activity _ctx;
-    private Image_Adapter img_adptr;
     private Typeface typeLatoRegular, typeLatoSemiBold;
     private UserDb userDb;
     private SessionManager sessionManager;
-    private HashtagItemAdapter hashtagItemAdapter;
     private DisplayImageOptions options, optionsUsers;
     private List<String> listTags;
     private RecycleAdapter recycleAdapter;

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.PrireRen.R;
-import com.adapter.BatchAdapter;
 import com.adapter.BatchFilterAdapter;
 import com.models.UserGetSet;
 import com.userdatabase.UserDb;
@@ -32,7 +31,6 @@ public class BatchFragment extends Fragment{
      * These are static so setNotifyAdapter can be called without an instance. They refer to the
      * most recently created view.
      */
-    private static BatchAdapter adapter;
     private static BatchFilterAdapter batchFilterAdapter;
     private static AutoCompleteTextView edBatch;
     private ListView listView;

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.PrireRen.R;
-import com.adapter.IndustryAdapter;
 import com.adapter.IndustryFilterAdapter;
 import com.models.UserGetSet;
 import com.userdatabase.UserDb;
@@ -37,7 +36,6 @@ public class IndustryFragment extends Fragment
      * These are static so setNotifyAdapter can be called without an instance. They refer to the
      * most recently created view.
      */
-    private static IndustryAdapter adapter;
     private static IndustryFilterAdapter industryFilterAdapter;
     private Typeface typeLatoRegular;
     private String searchIndustry[];

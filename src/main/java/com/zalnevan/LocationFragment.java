@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.PrireRen.R;
-import com.adapter.LocationAdapter;
 import com.adapter.LocationFilterAdapter;
 import com.models.UserGetSet;
 import com.userdatabase.UserDb;
@@ -32,7 +31,6 @@ public class LocationFragment extends Fragment
     private List<UserGetSet> locationList = new ArrayList<UserGetSet>();
     private List<UserGetSet> locationListFilter = new ArrayList<UserGetSet>();
     private UserDb userDb;
-    private static LocationAdapter adapter;
     private Typeface typeLatoRegular;
     private static AutoCompleteTextView edLocation;
     private static LocationFilterAdapter locationFilterAdapter;

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.PrireRen.R;
-import com.adapter.OrganizationAdapter;
 import com.adapter.OrganizationFilterAdapter;
 import com.models.UserGetSet;
 import com.userdatabase.UserDb;
@@ -33,7 +32,6 @@ public class OrganizationFragment extends Fragment {
      */
     private static AutoCompleteTextView edOrganization;
     private ListView listView;
-    private static OrganizationAdapter adapter;
     private static OrganizationFilterAdapter organizationFilterAdapter;
     private List<UserGetSet> OrganizationList = new ArrayList<>();
     private String[] searchOrganization;

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * This class is used for opening website and video urls in a webview.
  */
-public class ActivityVimeos extends AppCompatActivity
+public class ActivityYouTube extends AppCompatActivity
 {
     private ImageView imgBack;
     private TextView txtHeading;
@@ -66,7 +66,7 @@ public class ActivityVimeos extends AppCompatActivity
             e.printStackTrace();
         }
 
-        pd = ProgressDialog.show(ActivityVimeos.this, "", "Loading", true);
+        pd = ProgressDialog.show(ActivityYouTube.this, "", "Loading", true);
 
         mWebView.setWebViewClient(new WebViewClient()
         {

@@ -1,0 +1,7 @@
+package com.PrireRen;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityChat extends AppCompatActivity
+{
+}

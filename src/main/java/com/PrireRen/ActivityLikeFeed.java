@@ -1,0 +1,7 @@
+package com.PrireRen;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityLikeFeed extends AppCompatActivity
+{
+}

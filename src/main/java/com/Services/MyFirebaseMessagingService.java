@@ -1,0 +1,8 @@
+package com.Services;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService
+{
+    public static String count = "";
+}

@@ -1,0 +1,21 @@
+package com.models;
+
+/** One member who liked a post or an event. */
+public class LikeGetSet {
+
+	private String fName = "";
+	private String profileDescription = "";
+	private String image = "";
+
+	public String getfName() {
+		return fName;
+	}
+
+	public String getProfileDescription() {
+		return profileDescription;
+	}
+
+	public String getImage() {
+		return image;
+	}
+}

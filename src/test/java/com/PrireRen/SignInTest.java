@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.utils.SessionManager;
 
 import org.junit.Test;
@@ -121,6 +122,7 @@ public class SignInTest extends AppTest
 
         reg.findViewById(R.id.etLocation).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+        shadowOf(reg).clearNextStartedActivities();
         assertEquals(2, pick.requestCode);
         ActivitySelectLoc loc = Robolectric.buildActivity(ActivitySelectLoc.class, pick.intent).setup().get();
         Address place = new Address(Locale.US);
@@ -168,6 +170,7 @@ public class SignInTest extends AppTest
     @Test
     public void facebookButtonStartsTheSdkLogin()
     {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.PrireRen.FacebookInitProvider");
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         login.findViewById(R.id.imgFacebook).performClick();
         assertEquals("com.facebook.FacebookActivity",

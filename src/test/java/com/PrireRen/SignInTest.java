@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -187,5 +194,37 @@ public class SignInTest extends AppTest
         assertTrue(url, url.startsWith("https://www.linkedin.com/oauth/v2/authorization?response_type=code&client_id="
                 + li.getString(R.string.linkedin_clientId) + "&state="));
         assertTrue(url, url.contains("&redirect_uri=" + li.getString(R.string.linkedin_redirect) + "&"));
+    }
+
+    @Test
+    public void completeProfileWithCroppedPhotoThenLaunchOpensDashboard()
+    {
+        SessionManager s = signIn("Ravi", "ravi@example.com");
+        s.createIsUserCompleteProfile(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityCompleteProfile acp = follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityCompleteProfile.class);
+        acp.findViewById(R.id.imgUserProfile).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(acp).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        shadowOf(acp).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        idleUntil(() -> ((ImageView) acp.findViewById(R.id.imgUserProfile)).getDrawable() instanceof BitmapDrawable);
+
+        type(acp, R.id.etPhone, "9876543210");
+        type(acp, R.id.etLocation, "Chandigarh");
+        type(acp, R.id.etOrganization, "Acme");
+        type(acp, R.id.etUniv, "Panjab University");
+        ((Spinner) acp.findViewById(R.id.spinnerUserType)).setSelection(1);
+        ((Spinner) acp.findViewById(R.id.spinnerIndustry)).setSelection(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        acp.findViewById(R.id.txtRegister).performClick();
+        Backend.User u = backend.users.get(s.getUserId());
+        idleUntil(() -> u.is_completed_profile.equals("1"));
+        assertEquals("Banking", u.industry);
+        assertTrue(u.image, u.image.startsWith(backend.url() + "uploads/"));
+        follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityTab.class);
     }
 }

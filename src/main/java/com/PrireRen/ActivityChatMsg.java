@@ -96,7 +96,7 @@ public class ActivityChatMsg extends AppCompatActivity {
                         userGetSetTemp.setUserMsg(chatMsg);
                         userGetSetTemp.setUserChatCount(msgCount);
                         userGetSetTemp.setLastActivatedMsg("Just Now");
-                        userGetSet.setUserThread_id(thread_id);
+                        userGetSetTemp.setUserThread_id(thread_id);
                         userList.set(j, userGetSetTemp);
                         // This swaps rows rather than shifting them. With threads A, B, C and an
                         // update to C, the order becomes C, B, A.

@@ -121,14 +121,14 @@ public class ActivityChat extends AppCompatActivity {
     }
 
     private void addMsg(JSONObject msg) {
-        addMsg(msg.optString("sender_id"), msg.optString("message"), msg.optString("created_at"));
+        addMsg(msg.optString("user_id"), msg.optString("message"), msg.optString("time"));
     }
 
-    // GET chat/get/<thread_id>/messages.json: data holds the messages, oldest first.
+    // GET chat/<thread_id>/messages: data holds the messages, oldest first.
     private void fetchMessages() {
         final ShowProgressDialog showDialog = new ShowProgressDialog();
         showDialog.showProgressBar(this, "Fetching data. Please wait!");
-        String url = Global.SERVER_URL + "chat/get/" + thread_id + "/messages.json?access_token=" + sessionManager.getUserAccessToken();
+        String url = Global.SERVER_URL + "chat/" + thread_id + "/messages?access_token=" + sessionManager.getUserAccessToken();
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -151,9 +151,9 @@ public class ActivityChat extends AppCompatActivity {
         }));
     }
 
-    // POST chat/send/message: the answer's data is the stored message, shown at the bottom.
+    // POST chat/<thread_id>/send: the answer's data is the stored message, shown at the bottom.
     private void sendMsg(final String message) {
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, Global.SERVER_URL + "chat/send/message",
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, Global.SERVER_URL + "chat/" + thread_id + "/send",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -179,7 +179,6 @@ public class ActivityChat extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("access_token", sessionManager.getUserAccessToken());
-                params.put("thread_id", thread_id);
                 params.put("message", message);
                 return params;
             }

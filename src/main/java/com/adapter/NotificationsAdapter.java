@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Notification rows: the sender's picture, the text and the time. A tap opens what the
- * notification is about, by its clickable data: metaType "Post", "Event", "User" or "Chat" with
+ * notification is about, by its clickable data: metaType "post", "event", "user" or "chat" with
  * metaId.
  */
 public class NotificationsAdapter extends BaseAdapter {
@@ -69,11 +69,11 @@ public class NotificationsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Intent intent;
-				if (noti.getNotiClickType().equals("Post")) {
+				if (noti.getNotiClickType().equals("post")) {
 					intent = new Intent(mCtx, ActivityFeedDetailss.class).putExtra("feedId", noti.getNotiId());
-				} else if (noti.getNotiClickType().equals("Event")) {
+				} else if (noti.getNotiClickType().equals("event")) {
 					intent = new Intent(mCtx, ActivityEventDetails.class).putExtra("eventId", noti.getNotiId());
-				} else if (noti.getNotiClickType().equals("User")) {
+				} else if (noti.getNotiClickType().equals("user")) {
 					intent = new Intent(mCtx, ActivityOtherUserProfile.class).putExtra("profileType", "userProfile")
 							.putExtra("userId", noti.getNotiId());
 				} else {

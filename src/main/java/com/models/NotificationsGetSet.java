@@ -16,8 +16,16 @@ public class NotificationsGetSet {
 		this.notiType = notiType;
 	}
 
+	public String getNotiTime() {
+		return notiTime;
+	}
+
 	public void setNotiTime(String notiTime) {
 		this.notiTime = notiTime;
+	}
+
+	public String getNotiMsg() {
+		return notiMsg;
 	}
 
 	public void setNotiMsg(String notiMsg) {
@@ -32,12 +40,24 @@ public class NotificationsGetSet {
 		this.userFullName = userFullName;
 	}
 
+	public String getUserImage() {
+		return userImage;
+	}
+
 	public void setUserImage(String userImage) {
 		this.userImage = userImage;
 	}
 
+	public String getNotiClickType() {
+		return notiClickType;
+	}
+
 	public void setNotiClickType(String notiClickType) {
 		this.notiClickType = notiClickType;
+	}
+
+	public String getNotiId() {
+		return notiId;
 	}
 
 	public void setNotiId(String notiId) {

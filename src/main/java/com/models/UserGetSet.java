@@ -119,6 +119,10 @@ public class UserGetSet {
 		this.userPushType = userPushType;
 	}
 
+	public String getUserChatCount() {
+		return userChatCount;
+	}
+
 	public void setUserChatCount(String userChatCount) {
 		this.userChatCount = userChatCount;
 	}

@@ -59,6 +59,10 @@ public class SessionManager {
     public void createUserDeviceId(String token) { put(KEY_DEVICE_ID, token); }
     public String getUserDeviceId() { return get(KEY_DEVICE_ID); }
 
+    // Settings: push notifications on (the default) or off
+    public void createPushNotificationOn(boolean on) { pref.edit().putBoolean("pushOn", on).apply(); }
+    public boolean isPushNotificationOn() { return pref.getBoolean("pushOn", true); }
+
     public void createUserId(String value) { put("userId", value); }
     public String getUserId() { return get("userId"); }
     public void createUserAccessToken(String value) { put("accessToken", value); }

@@ -1,0 +1,228 @@
+package com.PrireRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Services.MyFirebaseMessagingService;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.utils.SessionManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+public class ChatTest extends AppTest
+{
+    String bobId, bobToken, annToken, threadId;
+
+    /** Bob and Ann connect (an invitation each way) and Bob writes; Ann is signed in. */
+    @Before
+    public void connect() throws Exception
+    {
+        ActivityTab.pushType = "";
+        ActivityTab.notiCount = "0";
+        MyFirebaseMessagingService.count = "";
+        SessionManager bob = signIn("Bob", "bob@example.com");
+        bobId = bob.getUserId();
+        bobToken = bob.getUserAccessToken();
+        annToken = signIn("Ann", "ann@example.com").getUserAccessToken();
+        post("chat/send/invite", "access_token", annToken, "receiver", bobId);
+        threadId = post("chat/send/invite", "access_token", bobToken, "receiver", backend.tokens.get(annToken))
+                .getJSONObject("data").getString("thread_id");
+        post("chat/" + threadId + "/send", "access_token", bobToken, "message", "Hello Ann");
+    }
+
+    static ListView list(View view)
+    {
+        return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+    }
+
+    /** The row at the adapter position (the chat list counts its header as position 0). */
+    static View row(View view, int position)
+    {
+        ListView list = list(view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View row, int id)
+    {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view, int position)
+    {
+        list(view).performItemClick(row(view, position), position, position);
+    }
+
+    ActivityChatMsg openThreads()
+    {
+        return Robolectric.buildActivity(ActivityChatMsg.class).setup().get();
+    }
+
+    static MyFirebaseMessagingService push(String... data)
+    {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("server@fcm.googleapis.com");
+        for (int i = 0; i < data.length; i += 2)
+            message.addData(data[i], data[i + 1]);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(message.build());
+        return service;
+    }
+
+    /** The dashboard on its More tab. */
+    static ActivityTab moreTab()
+    {
+        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(3).select();
+        idleUntil(() -> tab.findViewById(R.id.rLayoutSettings) != null);
+        return tab;
+    }
+
+    @Test
+    public void threadListShowsLastMessageTimeAndUnreadCount()
+    {
+        View row = row(openThreads().findViewById(R.id.listChat), 1);
+        assertEquals("Bob", text(row, R.id.txtUserName));
+        assertEquals("Hello Ann", text(row, R.id.txtMsg));
+        assertEquals("Just now", text(row, R.id.txtTime));
+        assertEquals("1", text(row, R.id.txtCount));
+    }
+
+    @Test
+    public void searchFromChatOpensTheMembersProfile()
+    {
+        ActivityChatMsg threads = openThreads();
+        threads.findViewById(R.id.imgSearchUser).performClick();
+        ActivitySearchUsersForChat search = follow(threads, ActivitySearchUsersForChat.class);
+        row(search.findViewById(R.id.listUsers), 1);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Bo");
+        View row = row(search.findViewById(R.id.listUsers), 1);
+        assertEquals("Bob", text(row, R.id.txtPeopleName));
+        click(search.findViewById(R.id.listUsers), 1);
+        Intent profile = started(search);
+        assertEquals(ActivityOtherUserProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bobId, profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void conversationReadsAndSendsMessages()
+    {
+        ActivityChatMsg threads = openThreads();
+        click(threads.findViewById(R.id.listChat), 1);
+        ActivityChat chat = follow(threads, ActivityChat.class);
+        assertEquals("Bob", ((TextView) chat.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("Hello Ann", text(row(chat.findViewById(R.id.listMessages), 0), R.id.txtMsg));
+
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Hi Bob");
+        chat.findViewById(R.id.txtSend).performClick();
+        assertEquals("Hi Bob", text(row(chat.findViewById(R.id.listMessages), 1), R.id.txtMsg));
+        Backend.ChatThread thread = backend.threads.get(threadId);
+        assertEquals("Hi Bob", thread.messages.get(1).text);
+        assertEquals(backend.tokens.get(annToken), thread.messages.get(1).from);
+        assertEquals("", ((EditText) chat.findViewById(R.id.etMessage)).getText().toString());
+    }
+
+    @Test
+    public void notificationsListAndEachOpensWhatItIsAbout() throws Exception
+    {
+        String postId = post("post/create", "access_token", annToken, "description", "Reunion photos", "hashtags", "")
+                .getJSONObject("data").getString("feedId");
+        post("post/" + postId + "/like", "access_token", bobToken, "status", "1");
+        ActivityNotifications notifications = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
+        View list = notifications.findViewById(R.id.listNotifications);
+        // newest first: the like, the message, the accepted invitation
+        assertEquals("Bob liked your post", text(row(list, 0), R.id.txtNotiMsg));
+        row(list, 0).performClick();
+        Intent feed = started(notifications);
+        assertEquals(ActivityFeedDetailss.class.getName(), feed.getComponent().getClassName());
+        assertEquals(postId, feed.getStringExtra("feedId"));
+        row(list, 1).performClick();
+        assertEquals(ActivityChatMsg.class.getName(), started(notifications).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushUpdatesBadgeChatListAndOpenConversation()
+    {
+        ActivityTab tab = moreTab();
+        ActivityChatMsg threads = openThreads();
+        row(threads.findViewById(R.id.listChat), 1);
+        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class,
+                new Intent().putExtra("thread_id", threadId).putExtra("userName", "Bob")).setup().get();
+        row(chat.findViewById(R.id.listMessages), 0);
+
+        push("push_type", "chat", "message", "Are you there?", "count", "2", "thread_id", threadId);
+        idleUntil(() -> tab.findViewById(R.id.imgChatNoti).getVisibility() == View.VISIBLE);
+        View row = row(threads.findViewById(R.id.listChat), 1);
+        assertEquals("Are you there?", text(row, R.id.txtMsg));
+        assertEquals("Just Now", text(row, R.id.txtTime));
+        assertEquals("2", text(row, R.id.txtCount));
+        assertEquals("Are you there?", text(row(chat.findViewById(R.id.listMessages), 1), R.id.txtMsg));
+
+        push("push_type", "notification", "count", "3");
+        idleUntil(() -> tab.findViewById(R.id.rLayoutNotiCount).getVisibility() == View.VISIBLE);
+        assertEquals("3", ((TextView) tab.findViewById(R.id.txtNotiCount)).getText().toString());
+    }
+
+    @Test
+    public void pushForTheTopThreadLeavesTheOtherRowOpeningItsOwnThread() throws Exception
+    {
+        JSONObject cy = post("user/register", "email", "cy@example.com", "password", "secret1", "first_name", "Cy")
+                .getJSONObject("data");
+        post("chat/send/invite", "access_token", cy.getString("access_token"), "receiver", backend.tokens.get(annToken));
+        String cyThread = post("chat/send/invite", "access_token", annToken, "receiver", cy.getString("id"))
+                .getJSONObject("data").getString("thread_id");
+        ActivityChatMsg threads = openThreads();
+        row(threads.findViewById(R.id.listChat), 2);
+
+        push("push_type", "chat", "message", "Hi again", "count", "2", "thread_id", threadId);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(threads.findViewById(R.id.listChat), 2);
+        assertEquals(cyThread, started(threads).getStringExtra("thread_id"));
+    }
+
+    @Test
+    public void pushesOffInSettingsLeaveTheBadgeAlone()
+    {
+        ActivityTab tab = moreTab();
+        tab.findViewById(R.id.rLayoutSettings).performClick();
+        ActivitySettings settings = follow(tab, ActivitySettings.class);
+        View pushSwitch = settings.findViewById(R.id.switchPush);
+        pushSwitch.performClick();
+        assertFalse(new SessionManager(settings).isPushNotificationOn());
+
+        push("push_type", "notification", "count", "3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(View.GONE, tab.findViewById(R.id.rLayoutNotiCount).getVisibility());
+        assertEquals("0", ActivityTab.notiCount);
+        assertEquals("", ActivityTab.pushType);
+    }
+
+    @Test
+    public void deviceTokenFromFirebaseGoesWithSignIn()
+    {
+        new SessionManager(RuntimeEnvironment.getApplication()).logoutUser();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("device-token-1");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText("bob@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        login.findViewById(R.id.txtLogin).performClick();
+        idleUntil(() -> backend.users.get(bobId).device_token.equals("device-token-1"));
+    }
+}

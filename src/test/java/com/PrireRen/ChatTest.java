@@ -75,14 +75,12 @@ public class ChatTest extends AppTest
         return Robolectric.buildActivity(ActivityChatMsg.class).setup().get();
     }
 
-    static MyFirebaseMessagingService push(String... data)
+    static void push(String... data)
     {
         RemoteMessage.Builder message = new RemoteMessage.Builder("server@fcm.googleapis.com");
         for (int i = 0; i < data.length; i += 2)
             message.addData(data[i], data[i + 1]);
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(message.build());
-        return service;
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message.build());
     }
 
     /** The dashboard on its More tab. */

@@ -792,11 +792,12 @@ public class SearchEventsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Status codes sent to the server are "1" for going, "2" for not going and "3" for
-                // maybe. Choosing one option writes the other two to "0" locally, so at most one
+                // maybe. Choosing one option sets the other two to "0" here and locally, so at most one
                 // is "1". A request is only sent when the chosen option was "0". Tapping the
                 // already-selected option only restyles the other two.
                 if (getEventGoing.equals("0")) {
                     getEventGoing = "1";
+                    getEventNotGoing = getEventInterested = "0";
                     userDb.updateEventGoing(event_id, getEventGoing);
                     userDb.updateEventNotGoing(event_id, "0");
                     userDb.updateEventInterested(event_id, "0");
@@ -829,6 +830,7 @@ public class SearchEventsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (getEventNotGoing.equals("0")) {
                     getEventNotGoing = "1";
+                    getEventGoing = getEventInterested = "0";
                     userDb.updateEventGoing(event_id, "0");
                     userDb.updateEventNotGoing(event_id, getEventNotGoing);
                     userDb.updateEventInterested(event_id, "0");
@@ -862,6 +864,7 @@ public class SearchEventsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (getEventInterested.equals("0")) {
                     getEventInterested = "1";
+                    getEventGoing = getEventNotGoing = "0";
                     userDb.updateEventGoing(event_id, "0");
                     userDb.updateEventNotGoing(event_id, "0");
                     userDb.updateEventInterested(event_id, getEventInterested);

@@ -94,13 +94,12 @@ class MoreApi {
             Event e = b.events.get(o.eventId);
             Ticket t = null;
             if (e != null) for (Ticket x : e.tickets) if (x.id.equals(o.ticketId)) t = x;
-            if (t == null || t.tickets < o.quantity) {
+            if (t == null || t.tickets - t.purchased < o.quantity) {
                 o.status = "refused";
                 return fail("These tickets are no longer available");
             }
-            t.tickets -= o.quantity;
             t.purchased += o.quantity;
-            return ok("Your ticket is booked", m("tickets", String.valueOf(t.tickets)));
+            return ok("Your ticket is booked", m("tickets", String.valueOf(t.tickets - t.purchased)));
         }
         User u = r.me;
         u.membership_code = "EVA" + String.format("%05d", Integer.parseInt(u.id));

@@ -135,54 +135,54 @@ public class ActivityEventDetails extends AppCompatActivity {
         getEventDetails();
     }
 
-    /** Loads the event with its comments and likers. */
+    /** Loads the event, its comments and its likers. */
     private void getEventDetails() {
-        String url = Global.SERVER_URL + "event/" + strEventId + "/get/details.json?access_token=" + sessionManager.getUserAccessToken();
-        StringRequest request = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        Log.e("eventDetailsResponse", response);
-                        try {
-                            JSONObject data = new JSONObject(response).getJSONObject("data");
-                            showEvent(EventFragment.parseEvent(data, new UserDb(ActivityEventDetails.this)));
-                            List<EventCommentsGetSet> comments = new ArrayList<>();
-                            JSONArray commentArray = data.getJSONArray("comment_list");
-                            for (int i = 0; i < commentArray.length(); i++) {
-                                JSONObject c = commentArray.getJSONObject(i);
-                                EventCommentsGetSet comment = new EventCommentsGetSet();
-                                comment.setFirstName(c.getJSONObject("user").optString("first_name"));
-                                comment.setUserImage(c.getJSONObject("user").optString("image_thumb"));
-                                comment.setComment(c.optString("comment"));
-                                comment.setCommentPostedTime(c.optString("posted_time"));
-                                ArrayList<HashMap<String, String>> tagged = new ArrayList<>();
-                                JSONArray taggedArray = c.getJSONArray("tagged_users");
-                                for (int j = 0; j < taggedArray.length(); j++) {
-                                    HashMap<String, String> map = new HashMap<>();
-                                    map.put("TAGGEDUSERNAME", taggedArray.getJSONObject(j).optString("first_name"));
-                                    map.put("TAGGEDUSERID", taggedArray.getJSONObject(j).optString("id"));
-                                    tagged.add(map);
-                                }
-                                comment.setArray_TaggedUser(tagged);
-                                comments.add(comment);
-                            }
-                            listComments.setAdapter(new EventCommentAdapter(ActivityEventDetails.this, comments));
-                            ArrayList<LikeGetSet> likes = new ArrayList<>();
-                            JSONArray likeArray = data.getJSONArray("like_list");
-                            for (int i = 0; i < likeArray.length(); i++) {
-                                JSONObject u = likeArray.getJSONObject(i).getJSONObject("user");
-                                LikeGetSet like = new LikeGetSet();
-                                like.setfName(u.optString("first_name"));
-                                like.setProfileDescription(u.optString("profile_description"));
-                                like.setImage(u.optString("image_thumb"));
-                                likes.add(like);
-                            }
-                            listLikes.setAdapter(new EventLikeAdapter(ActivityEventDetails.this, likes));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+        get("get", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    showEvent(EventFragment.parseEvent(new JSONObject(response).getJSONObject("data"), new UserDb(ActivityEventDetails.this)));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        get("comments", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                List<EventCommentsGetSet> comments = new ArrayList<>();
+                try {
+                    JSONArray data = new JSONObject(response).getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        comments.add(new EventCommentsGetSet(data.getJSONObject(i)));
                     }
-                }, new Response.ErrorListener() {
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                listComments.setAdapter(new EventCommentAdapter(ActivityEventDetails.this, comments));
+            }
+        });
+        get("likes", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                ArrayList<LikeGetSet> likes = new ArrayList<>();
+                try {
+                    JSONArray data = new JSONObject(response).getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        likes.add(new LikeGetSet(data.getJSONObject(i)));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                listLikes.setAdapter(new EventLikeAdapter(ActivityEventDetails.this, likes));
+            }
+        });
+    }
+
+    /** GET event/{strEventId}/{what}. */
+    private void get(String what, Response.Listener<String> listener) {
+        String url = Global.SERVER_URL + "event/" + strEventId + "/" + what + "?access_token=" + sessionManager.getUserAccessToken();
+        StringRequest request = new StringRequest(Request.Method.GET, url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ActivityEventDetails.this, error.toString(), Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class ActivityEventDetails extends AppCompatActivity {
 
     /** Sends the comment with the ids of the members tagged in it, then reloads the event. */
     private void postComment(final String comment) {
-        StringRequest request = new StringRequest(Request.Method.POST, Global.SERVER_URL + "event/" + strEventId + "/comment.json",
+        StringRequest request = new StringRequest(Request.Method.POST, Global.SERVER_URL + "event/" + strEventId + "/comment",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /** One event (with its ticket types) or one event comment (with its tagged members). */
 public class EventCommentsGetSet {
 
@@ -32,6 +35,44 @@ public class EventCommentsGetSet {
 	private String commentPostedTime = "";
 	private List<EventTicketsGetSet> listEventTickets = new ArrayList<>();
 	private ArrayList<HashMap<String, String>> array_TaggedUser = new ArrayList<>();
+
+	/** Reads an event or a comment of the server's answer: its keys are these fields' names. */
+	public EventCommentsGetSet(JSONObject o) {
+		id = o.optString("id");
+		userId = o.optString("userId");
+		isEventExpired = o.optString("isEventExpired");
+		type = o.optString("type");
+		eventStartDate = o.optString("eventStartDate");
+		eventEndDate = o.optString("eventEndDate");
+		eventStartTime = o.optString("eventStartTime");
+		eventEndTime = o.optString("eventEndTime");
+		eventName = o.optString("eventName");
+		venue = o.optString("venue");
+		eventLocation = o.optString("eventLocation");
+		eventPostedTime = o.optString("eventPostedTime");
+		name = o.optString("name");
+		image = o.optString("image");
+		userName = o.optString("userName");
+		userBatch = o.optString("userBatch");
+		userImage = o.optString("userImage");
+		going = o.optString("going");
+		userProfileDescription = o.optString("userProfileDescription");
+		description = o.optString("description");
+		firstName = o.optString("firstName");
+		comment = o.optString("comment");
+		commentPostedTime = o.optString("commentPostedTime");
+		JSONArray a = o.optJSONArray("listEventTickets");
+		for (int i = 0; a != null && i < a.length(); i++) {
+			listEventTickets.add(new EventTicketsGetSet(a.optJSONObject(i)));
+		}
+		a = o.optJSONArray("array_TaggedUser");
+		for (int i = 0; a != null && i < a.length(); i++) {
+			HashMap<String, String> tagged = new HashMap<>();
+			tagged.put("TAGGEDUSERNAME", a.optJSONObject(i).optString("TAGGEDUSERNAME"));
+			tagged.put("TAGGEDUSERID", a.optJSONObject(i).optString("TAGGEDUSERID"));
+			array_TaggedUser.add(tagged);
+		}
+	}
 
 	public String getId() {
 		return id;

@@ -23,4 +23,16 @@ public class RSVPGetSet {
 	public void setImage(String image) {
 		this.image = image;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getBatch() {
+		return batch;
+	}
+
+	public String getImage() {
+		return image;
+	}
 }

@@ -248,6 +248,14 @@ public class UserDb extends SQLiteOpenHelper {
         return value("SELECT is_interested FROM event WHERE event_id = ?", eventId, "0");
     }
 
+    // An event's like, comment and RSVP state and description, as the event list gives them
+    public int insertEventData(String eventId, String isLiked, String totalLikes, String totalComments, String isGoing,
+                               String isNotGoing, String isInterested, String description) {
+        return save("event", "event_id", eventId, "is_liked", isLiked, "total_likes", totalLikes, "total_comments",
+                totalComments, "is_going", isGoing, "is_not_going", isNotGoing, "is_interested", isInterested,
+                "description", description);
+    }
+
     public int updateEventLikeValue(String eventId, String isLiked, String totalLikes) {
         return save("event", "event_id", eventId, "is_liked", isLiked, "total_likes", totalLikes);
     }

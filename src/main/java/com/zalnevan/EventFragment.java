@@ -121,7 +121,7 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
 
     /** Loads the events whose name matches search, or all of them when search is "". */
     private void getEvents(final String search) {
-        String url = Global.SERVER_URL + "event/list.json?access_token=" + sessionManager.getUserAccessToken() + "&search=" + Uri.encode(search);
+        String url = Global.SERVER_URL + "event/all?access_token=" + sessionManager.getUserAccessToken() + "&search=" + Uri.encode(search);
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -130,8 +130,9 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
                         List<EventCommentsGetSet> list = new ArrayList<>();
                         try {
                             JSONArray data = new JSONObject(response).optJSONArray("data");
+                            UserDb userDb = new UserDb(getActivity());
                             for (int i = 0; data != null && i < data.length(); i++) {
-                                list.add(parseEvent(data.getJSONObject(i), new UserDb(getActivity())));
+                                list.add(parseEvent(data.getJSONObject(i), userDb));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -159,45 +160,9 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
      * description in UserDb, where SearchEventsAdapter reads them.
      */
     public static EventCommentsGetSet parseEvent(JSONObject e, UserDb userDb) {
-        EventCommentsGetSet event = new EventCommentsGetSet();
-        JSONObject user = e.optJSONObject("user");
-        event.setId(e.optString("id"));
-        event.setEventName(e.optString("name"));
-        event.setDescription(e.optString("description"));
-        event.setVenue(e.optString("venue"));
-        event.setEventLocation(e.optString("location"));
-        event.setEventStartDate(e.optString("start_date"));
-        event.setEventEndDate(e.optString("end_date"));
-        event.setEventStartTime(e.optString("start_time"));
-        event.setEventEndTime(e.optString("end_time"));
-        event.setEventPostedTime(e.optString("posted_time"));
-        event.setImage(e.optString("image"));
-        event.setName(e.optString("category"));
-        event.setType(e.optString("type"));
-        event.setIsEventExpired(e.optString("is_expired"));
-        event.setGoing(e.optString("going"));
-        event.setUserId(user.optString("id"));
-        event.setUserName(user.optString("first_name"));
-        event.setUserBatch(user.optString("batch"));
-        event.setUserProfileDescription(user.optString("profile_description"));
-        event.setUserImage(user.optString("image_thumb"));
-        List<EventTicketsGetSet> tickets = new ArrayList<>();
-        JSONArray ticketArray = e.optJSONArray("tickets");
-        for (int i = 0; ticketArray != null && i < ticketArray.length(); i++) {
-            JSONObject t = ticketArray.optJSONObject(i);
-            EventTicketsGetSet ticket = new EventTicketsGetSet();
-            ticket.setId(t.optString("id"));
-            ticket.setCategory_name(t.optString("category_name"));
-            ticket.setPrice(t.optString("price"));
-            ticket.setTickets(t.optString("tickets"));
-            ticket.setPurchased(t.optString("purchased"));
-            tickets.add(ticket);
-        }
-        event.setListEventTickets(tickets);
-        String rsvp = e.optString("rsvp");
-        userDb.insertEventData(event.getId(), e.optString("is_liked"), e.optString("likes"), e.optString("comments"),
-                rsvp.equals("1") ? "1" : "0", rsvp.equals("2") ? "1" : "0", rsvp.equals("3") ? "1" : "0", event.getDescription());
-        return event;
+        userDb.insertEventData(e.optString("id"), e.optString("isLiked"), e.optString("totalLikes"), e.optString("totalComments"),
+                e.optString("isGoing"), e.optString("isNotGoing"), e.optString("isInterested"), e.optString("description"));
+        return new EventCommentsGetSet(e);
     }
 
     @Override
@@ -333,7 +298,7 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
                 Map<String, String> params = new HashMap<>();
                 params.put("access_token", sessionManager.getUserAccessToken());
                 params.put("user_id", sessionManager.getUserId());
-                params.put("type", "event");
+                params.put("type", "ticket");
                 params.put("event_id", payEventId);
                 params.put("ticket_id", payTicket.getId());
                 for (String key : new String[]{"mihpayid", "mode", "status", "key", "txnid", "amount", "hash", "bankcode", "productinfo"}) {

@@ -1,21 +1,17 @@
 package com.adapter;
 
 import android.content.Context;
-import android.app.Activity;
-import java.util.List;
+
+import com.models.RSVPGetSet;
+
 import java.util.ArrayList;
-import com.models.*;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+/**
+ * The same RSVP rows as GoingFragmentAdapter, for the event's "not going" list.
+ */
+public class NotGoingAdapter extends GoingFragmentAdapter {
 
-public class NotGoingAdapter extends BaseAdapter
-{
-    public NotGoingAdapter(Context ctx, ArrayList<RSVPGetSet> list) {}
-
-    @Override public int getCount() { return 0; }
-    @Override public Object getItem(int position) { return null; }
-    @Override public long getItemId(int position) { return position; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return convertView; }
+	public NotGoingAdapter(Context context, ArrayList<RSVPGetSet> rsvpList) {
+		super(context, rsvpList);
+	}
 }

@@ -4,7 +4,6 @@ package backend;
 import backend.Backend.*;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +80,12 @@ class EventApi {
         return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("d-M-yyyy")).toString();
     }
 
-    /** "6:30 PM " or "18:30" -> "18:30", the form the edit screen reads back as H:mm. */
+    /** "6:30 PM ", "0:30 PM " or "18:30" -> "18:30", the form the edit screen reads back as H:mm. */
     static String time(String s) {
-        s = s.trim();
-        LocalTime t = s.contains("M") ? LocalTime.parse(s, DateTimeFormatter.ofPattern("K:mm a", Locale.US))
-                : LocalTime.parse(s, DateTimeFormatter.ofPattern("H:mm"));
-        return t.getHour() + ":" + String.format("%02d", t.getMinute());
+        String[] hm = s.trim().split("[: ]+");
+        int h = Integer.parseInt(hm[0]);
+        if (hm.length > 2) h = h % 12 + (hm[2].equalsIgnoreCase("PM") ? 12 : 0);
+        return h + ":" + hm[1];
     }
 
     static String shown(String iso) {

@@ -223,8 +223,8 @@ public class EventsTest extends AppTest
         {
             PayUBaseActivity.answerPaid = false;
         }
-        idleUntil(() -> backend.events.get("1").tickets.get(0).purchased == 1);
-        assertEquals("Your ticket is booked", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "Your ticket is booked".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.events.get("1").tickets.get(0).purchased);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.karumi.dexter.Dexter;
 import com.utils.Global;
 import com.utils.SessionManager;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -43,6 +45,23 @@ public abstract class AppTest
             backend.reset();
         Global.SERVER_URL = backend.url();
         signPackage();
+        resetDexter();
+    }
+
+    /** As in a new process: Dexter keeps one permission request at a time in a static, and a screen that asked
+     * in an earlier test never had its permission screen answer. */
+    private static void resetDexter()
+    {
+        try
+        {
+            Field instance = Dexter.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The host's part: an installed app is signed (ActivityLogin logs its key hash). */

@@ -22,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
-import com.karumi.dexter.Dexter;
 import com.utils.SessionManager;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -201,11 +199,6 @@ public class SignInTest extends AppTest
     @Test
     public void completeProfileWithCroppedPhotoThenLaunchOpensDashboard() throws Exception
     {
-        // Dexter allows one request at a time, in a static: a dashboard built by an earlier test left its
-        // storage request open (its permission screen never answers here).
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
         SessionManager s = signIn("Ravi", "ravi@example.com");
         s.createIsUserCompleteProfile(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -180,6 +180,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
                 Constants.batchFilterList.clear();
                 Constants.organizationFilterList.clear();
                 Constants.universityFilterList.clear();
+                Constants.universityNameFilterList.clear();
                 // Each refresh has its own try, so an exception in one fragment does not skip the
                 // rest or the hiding of the reset text.
                 try {

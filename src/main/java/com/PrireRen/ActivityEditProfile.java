@@ -798,7 +798,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 }
 
                 String getUnivList = sb.toString();
-                if (getUnivList.length() > 0) {
+                if (editTextList.size() > 0) {
                     getUnivList = getUnivList.substring(0, (getUnivList.length() - 2));
                 }
                 Log.e("getUnivList::::", "::::" + getUnivList);
@@ -935,7 +935,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
     }
 
     private void chooseImage() {
-        mImageFileSelector.selectImage(this, 2);
+        mImageFileSelector.selectImage(this, 4);
     }
 
     private void takePicture() {

@@ -484,7 +484,7 @@ public class UserAccountFragment extends Fragment {
 
 	private void generatePaymentHashes(String postParams, final PaymentParams mPaymentParams) {
 
-		final String merchantHashUrl = "https://alumni.example/app_dev.php/api/v1/payu/generate_hash";
+		final String merchantHashUrl = Global.SERVER_URL + "payu/generate_hash";
 
 		StringRequest request = new StringRequest(Request.Method.POST,
 				merchantHashUrl,

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.models.UnivGetSet;
 import com.models.UserGetSet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -152,6 +155,22 @@ public class UserDb extends SQLiteOpenHelper {
 
     public List<UserGetSet> fetchUserBatch() {
         return distinct("batch");
+    }
+
+    // Members matching each non-empty list (any of its values, universities by id); all when every list is empty
+    public List<UserGetSet> fetchFilterUsers(List<String> industries, List<String> locations, List<String> batches,
+                                             List<String> companies, List<String> universityIds) {
+        String sql = "SELECT * FROM users WHERE 1";
+        List<String> args = new ArrayList<>();
+        List<List<String>> lists = Arrays.asList(industries, locations, batches, companies, universityIds);
+        String[] columns = {"industry", "location", "batch", "company", "id IN (SELECT user_id FROM user_university WHERE university_id"};
+        for (int i = 0; i < columns.length; i++) {
+            if (lists.get(i).size() > 0) {
+                sql += " AND " + columns[i] + " IN (" + TextUtils.join(",", Collections.nCopies(lists.get(i).size(), "?")) + ")" + (i == 4 ? ")" : "");
+                args.addAll(lists.get(i));
+            }
+        }
+        return users(sql + " ORDER BY first_name COLLATE NOCASE", args.toArray(new String[0]));
     }
 
     // ---- universities

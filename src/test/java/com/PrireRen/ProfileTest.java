@@ -1,0 +1,221 @@
+package com.PrireRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.payu.payuui.Activity.PayUBaseActivity;
+import com.utils.Constants;
+import com.utils.SessionManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AppTest
+{
+    @After
+    public void unpaid()
+    {
+        PayUBaseActivity.answerPaid = false;
+        System.clearProperty("https.proxyHost");
+    }
+
+    private static String text(Activity a, int id)
+    {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String profileType, String userId)
+    {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("profileType", profileType).putExtra("userId", userId)).setup().get();
+    }
+
+    private static void openPictureFullScreen(Activity profile, String title)
+    {
+        profile.findViewById(R.id.imgUserProfile).performClick();
+        ActivityShowImage show = follow(profile, ActivityShowImage.class);
+        assertNotNull(Constants.feedEventBitMap);
+        assertSame(Constants.feedEventBitMap, ((BitmapDrawable) ((ImageView) show.findViewById(R.id.imgShow)).getDrawable()).getBitmap());
+        assertEquals(title, text(show, R.id.txtHeading));
+    }
+
+    private static void showActivityTab(Activity profile)
+    {
+        profile.findViewById(R.id.rLayoutActivity).performClick();
+        idleUntil(() -> profile.findViewById(R.id.listUserActivity) != null);
+        assertTrue(((ListView) profile.findViewById(R.id.listUserActivity)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void ownProfileShowsAboutAndActivityRefreshesAndShowsPicture() throws Exception
+    {
+        SessionManager session = signIn("Asha", "asha@example.com");
+        post("post/create", "access_token", session.getUserAccessToken(), "description", "Hello all", "hashtags", "");
+        ActivityProfile profile = open(ActivityProfile.class, "ownProfile", session.getUserId());
+        idleUntil(() -> profile.findViewById(R.id.txtEmail) != null && text(profile, R.id.txtEmail).equals("asha@example.com"));
+        assertTrue(text(profile, R.id.txtUserFullName).startsWith("Asha"));
+
+        backend.users.get(session.getUserId()).company = "Acme";
+        View scroll = profile.findViewById(R.id.scrollView);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        idleUntil(() -> text(profile, R.id.txtCompanyName).equals("Acme"));
+
+        showActivityTab(profile);
+        openPictureFullScreen(profile, "");
+    }
+
+    private static ActivityEditProfile editProfile(SessionManager session)
+    {
+        ActivityProfile profile = open(ActivityProfile.class, "ownProfile", session.getUserId());
+        idleUntil(() -> profile.findViewById(R.id.txtEmail) != null && text(profile, R.id.txtEmail).equals("asha@example.com"));
+        profile.findViewById(R.id.rLayoutEditProfile).performClick();
+        return follow(profile, ActivityEditProfile.class);
+    }
+
+    @Test
+    public void editOwnProfile()
+    {
+        SessionManager session = signIn("Asha", "asha@example.com");
+        ActivityEditProfile edit = editProfile(session);
+        ((EditText) edit.findViewById(R.id.etCompany)).setText("Acme");
+        ((EditText) edit.findViewById(R.id.etUniv)).setText("Harvard");
+        ((Spinner) edit.findViewById(R.id.spinnerIndustry)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.imgDone).performClick();
+        idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
+        Backend.User me = backend.users.get(session.getUserId());
+        assertEquals("Acme", me.company);
+        assertEquals("Harvard", me.university_c_s);
+        assertEquals("Chandigarh", me.location);
+    }
+
+    @Test
+    public void pickedPhotoIsShownAndKeepsTheLocation() throws Exception
+    {
+        SessionManager session = signIn("Asha", "asha@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityEditProfile edit = editProfile(session);
+        edit.findViewById(R.id.imgUserProfile).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File picture = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idleUntil(() -> session.getUserImage().startsWith("file://"));
+        assertEquals("Chandigarh", text(edit, R.id.etLocation));
+    }
+
+    @Test
+    public void otherProfileShowsAboutAndActivityCallsAndShowsPicture()
+    {
+        signIn("Asha", "asha@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ActivityOtherUserProfile profile = open(ActivityOtherUserProfile.class, "userProfile", "1");
+        idleUntil(() -> text(profile, R.id.txtUserFullName).equals("Olivia Grant"));
+        idleUntil(() -> profile.findViewById(R.id.txtPhone) != null);
+        profile.findViewById(R.id.txtPhone).performClick();
+        idleUntil(() -> started(profile) != null);
+        Intent call = started(profile);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9876500001", call.getDataString());
+        shadowOf(profile).getNextStartedActivity();
+
+        showActivityTab(profile);
+        openPictureFullScreen(profile, "Olivia Grant");
+    }
+
+    @Test
+    public void privatePhoneIsNotShown()
+    {
+        signIn("Asha", "asha@example.com");
+        backend.users.get("3").phone_privacy = "Private";
+        ActivityOtherUserProfile profile = open(ActivityOtherUserProfile.class, "userProfile", "3");
+        idleUntil(() -> profile.findViewById(R.id.txtEmail) != null && text(profile, R.id.txtEmail).equals("donor@alumni.example"));
+        assertEquals(View.GONE, profile.findViewById(R.id.rLayoutPhone).getVisibility());
+    }
+
+    @Test
+    public void sayHiThenChatOnceConnected() throws Exception
+    {
+        SessionManager session = signIn("Asha", "asha@example.com");
+        ActivityOtherUserProfile profile = open(ActivityOtherUserProfile.class, "userProfile", "3");
+        idleUntil(() -> text(profile, R.id.txtSendInvite).equals("Say Hi!"));
+        profile.findViewById(R.id.rLayoutSayHi).performClick();
+        assertEquals("Request Sent", text(profile, R.id.txtSendInvite));
+        idleUntil(() -> backend.invites.size() == 1);
+
+        String daniel = post("user/login", "email", "donor@alumni.example", "password", "donor1", "android_device_token", "")
+                .getJSONObject("data").getString("access_token");
+        post("chat/send/invite", "access_token", daniel, "receiver", session.getUserId());
+        ActivityOtherUserProfile again = open(ActivityOtherUserProfile.class, "userProfile", "3");
+        idleUntil(() -> text(again, R.id.txtSendInvite).equals("Chat"));
+        again.findViewById(R.id.rLayoutSayHi).performClick();
+        assertEquals(ActivityChatMsg.class.getName(), started(again).getComponent().getClassName());
+    }
+
+    /** Taps Pay and hands the PayU stand-in's answer back to the profile, as the system would. */
+    private static void pay(ActivityProfile profile)
+    {
+        profile.findViewById(R.id.rLayoutPay).performClick();
+        idleUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+        PayUBaseActivity payu = Robolectric.buildActivity(PayUBaseActivity.class, request.intent).setup().get();
+        shadowOf(profile).receiveResult(request.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+    }
+
+    @Test
+    public void membershipPaymentFailsUnpaidAndOncePaidShowsTheCard()
+    {
+        // PayU's one-click token server is not this machine: its call fails here, as offline.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        SessionManager session = signIn("Asha", "asha@example.com");
+        ActivityProfile profile = open(ActivityProfile.class, "ownProfile", session.getUserId());
+        idleUntil(() -> profile.findViewById(R.id.txtMembershipNumber) != null && text(profile, R.id.txtMembershipNumber).equals("EVA Membership"));
+
+        pay(profile);
+        assertEquals("Transaction failed. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.orders.isEmpty());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rLayoutPay).getVisibility());
+
+        PayUBaseActivity.answerPaid = true;
+        pay(profile);
+        String code = backend.users.get(session.getUserId()).membership_code;
+        idleUntil(() -> text(profile, R.id.txtMembershipNumber).startsWith("Membership No."));
+        profile.findViewById(R.id.txtMembershipNumber).performClick();
+        ActivityMembershipDetails card = follow(profile, ActivityMembershipDetails.class);
+        assertTrue(text(card, R.id.txtMembershipNoValue).contains(code.replaceAll("/$", "")));
+    }
+}

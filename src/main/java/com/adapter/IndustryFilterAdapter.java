@@ -1,23 +1,15 @@
 package com.adapter;
 
-import android.content.Context;
 import android.app.Activity;
-import java.util.List;
-import java.util.ArrayList;
-import com.models.*;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import com.utils.Constants;
 
-public class IndustryFilterAdapter extends BaseAdapter
-{
-    public IndustryFilterAdapter(Activity ctx, String[] list) {}
+/**
+ * Lists industry values with checkboxes; checked ones are kept in Constants.industryFilterList.
+ */
+public class IndustryFilterAdapter extends CheckFilterAdapter {
 
-    public android.widget.Filter getFilter() { return null; }
-
-    @Override public int getCount() { return 0; }
-    @Override public Object getItem(int position) { return null; }
-    @Override public long getItemId(int position) { return position; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return convertView; }
+	public IndustryFilterAdapter(Activity context, String[] searchIndustry) {
+		super(context, searchIndustry, Constants.industryFilterList);
+	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.payu.payuui.Activity.PayUBaseActivity;
+import com.models.UserGetSet;
 import com.userdatabase.UserDb;
 import com.utils.SessionManager;
 import com.zalnevan.EventFragment;
@@ -121,7 +122,11 @@ public class EventsTest extends AppTest
 
         EditText box = details.findViewById(R.id.edtComment);
         box.setText("See you there Olivia");
-        ((AutoCompleteTextView) box).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AutoCompleteTextView members = (AutoCompleteTextView) box;
+        int olivia = 0;
+        while (!((UserGetSet) members.getAdapter().getItem(olivia)).getUserFname().equals("Olivia"))
+            olivia++;
+        members.getOnItemClickListener().onItemClick(null, null, olivia, 0);
         details.findViewById(R.id.txtSend).performClick();
         idleUntil(() -> comments.getAdapter().getCount() == 1);
         assertEquals("Daniel: See you there Olivia", text(comments.getAdapter().getView(0, null, comments), R.id.comment));

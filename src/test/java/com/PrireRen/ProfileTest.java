@@ -44,7 +44,6 @@ public class ProfileTest extends AppTest
     public void unpaid()
     {
         PayUBaseActivity.answerPaid = false;
-        System.clearProperty("https.proxyHost");
     }
 
     private static String text(Activity a, int id)
@@ -198,9 +197,6 @@ public class ProfileTest extends AppTest
     @Test
     public void membershipPaymentFailsUnpaidAndOncePaidShowsTheCard()
     {
-        // PayU's one-click token server is not this machine: its call fails here, as offline.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
         SessionManager session = signIn("Asha", "asha@example.com");
         ActivityProfile profile = open(ActivityProfile.class, "ownProfile", session.getUserId());
         idleUntil(() -> profile.findViewById(R.id.txtMembershipNumber) != null && text(profile, R.id.txtMembershipNumber).equals("EVA Membership"));

@@ -296,6 +296,7 @@ public class HomeFeedsAdapter extends BaseAdapter {
             });
         } else {
             holder.dropDownEdit.setVisibility(View.GONE);
+            holder.rLayoutPostTime.setOnClickListener(null);
         }
         try {
             imageLoader.displayImage(_listHomeFeeds.get(position).getThumbImage(), holder.imgUser, optionsUsers, new SimpleImageLoadingListener() {

@@ -29,11 +29,7 @@ import java.util.HashMap;
  * screen.
  */
 public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHolder> {
-	/**
-	 * This field is static, so every construction replaces the list for all instances. Counts,
-	 * binds and clicks all read the most recently assigned list.
-	 */
-	public static ArrayList<HashMap<String, String>> feed__arrlist;
+	public ArrayList<HashMap<String, String>> feed__arrlist;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
@@ -143,7 +139,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 					Intent i = new Intent(_context, MenuFullScreenActivity.class);
 					Log.e("get_url::::", "get_url::::" + get_url);
 					i.putExtra("get_url", get_url);
-					// The position is an index into the static feed__arrlist.
+					// The position is an index into this adapter's feed__arrlist.
 					i.putExtra("position", position);
 					_context.startActivity(i);
 					_context.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);

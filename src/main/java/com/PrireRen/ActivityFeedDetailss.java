@@ -111,28 +111,41 @@ public class ActivityFeedDetailss extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject resObj = new JSONObject(response);
-                    if (!resObj.optString("status").equals("true")) {
+                    if (resObj.optString("status").equals("true")) {
+                        txtUserFullName.setText(resObj.optJSONObject("data").optString("firstName"));
+                        txtFeedDescription.setText(resObj.optJSONObject("data").optString("feed_description"));
+                        getComments();
+                    } else {
                         Toast.makeText(ActivityFeedDetailss.this, resObj.optString("message"), Toast.LENGTH_SHORT).show();
-                        return;
                     }
-                    JSONObject data = resObj.optJSONObject("data");
-                    txtUserFullName.setText(data.optJSONObject("user").optString("first_name"));
-                    txtFeedDescription.setText(data.optString("description"));
-                    JSONArray comments = data.optJSONArray("comments");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, errorListener));
+    }
+
+    private void getComments() {
+        String url = Global.SERVER_URL + "post/" + feedId + "/comments?access_token=" + sessionManager.getUserAccessToken();
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray data = new JSONObject(response).optJSONArray("data");
                     List<FeedCommentGetSet> list = new ArrayList<>();
-                    for (int i = 0; i < comments.length(); i++) {
-                        JSONObject obj = comments.optJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject obj = data.optJSONObject(i);
                         FeedCommentGetSet comment = new FeedCommentGetSet();
                         comment.setComment(obj.optString("comment"));
-                        comment.setCommentPostedTime(obj.optString("time"));
-                        comment.setUserCommentId(obj.optJSONObject("user").optString("id"));
-                        comment.setFirstName(obj.optJSONObject("user").optString("first_name"));
-                        comment.setThumbImage(obj.optJSONObject("user").optString("image_thumb"));
-                        JSONArray tagged = obj.optJSONArray("tagged_users");
+                        comment.setCommentPostedTime(obj.optString("commentPostedTime"));
+                        comment.setUserCommentId(obj.optString("userCommentId"));
+                        comment.setFirstName(obj.optString("firstName"));
+                        comment.setThumbImage(obj.optString("thumbImage"));
+                        JSONArray tagged = obj.optJSONArray("array_TaggedUser");
                         for (int j = 0; j < tagged.length(); j++) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("TAGGEDUSERID", tagged.optJSONObject(j).optString("id"));
-                            map.put("TAGGEDUSERNAME", tagged.optJSONObject(j).optString("first_name"));
+                            map.put("TAGGEDUSERID", tagged.optJSONObject(j).optString("TAGGEDUSERID"));
+                            map.put("TAGGEDUSERNAME", tagged.optJSONObject(j).optString("TAGGEDUSERNAME"));
                             comment.getArray_TaggedUser().add(map);
                         }
                         list.add(comment);
@@ -183,7 +196,7 @@ public class ActivityFeedDetailss extends AppCompatActivity {
                 etComment.setText("");
                 taggedUsers.clear();
                 setResult(RESULT_OK);
-                getFeedDetail();
+                getComments();
             }
         }, errorListener) {
             @Override

@@ -47,9 +47,9 @@ public class ActivityLikeFeed extends AppCompatActivity {
                     ArrayList<LikeGetSet> likes = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         LikeGetSet like = new LikeGetSet();
-                        like.setfName(data.optJSONObject(i).optString("first_name"));
-                        like.setProfileDescription(data.optJSONObject(i).optString("profile_description"));
-                        like.setImage(data.optJSONObject(i).optString("image_thumb"));
+                        like.setfName(data.optJSONObject(i).optString("fName"));
+                        like.setProfileDescription(data.optJSONObject(i).optString("profileDescription"));
+                        like.setImage(data.optJSONObject(i).optString("image"));
                         likes.add(like);
                     }
                     listLikes.setAdapter(new FeedLikesAdapter(ActivityLikeFeed.this, likes));

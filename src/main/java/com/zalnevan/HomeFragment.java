@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements ShareInterface {
             overLayFlag = 1;
             showDialog.showProgressBar(fragment.getActivity(), "Loading");
         }
-        String url = Global.SERVER_URL + "post/list?access_token=" + new SessionManager(fragment.getActivity()).getUserAccessToken() + "&tag=" + Uri.encode(tag);
+        String url = Global.SERVER_URL + "post/all?access_token=" + new SessionManager(fragment.getActivity()).getUserAccessToken() + "&tag=" + Uri.encode(tag);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -132,21 +132,20 @@ public class HomeFragment extends Fragment implements ShareInterface {
         List<HomeFeedGetSet> list = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
             JSONObject obj = data.optJSONObject(i);
-            JSONObject user = obj.optJSONObject("user");
             HomeFeedGetSet feed = new HomeFeedGetSet();
-            feed.setFeedId(obj.optString("id"));
-            feed.setUserId(user.optString("id"));
-            feed.setFirstName(user.optString("first_name"));
-            feed.setBatch(user.optString("batch"));
-            feed.setUserProfileDescription(user.optString("profile_description"));
-            feed.setThumbImage(user.optString("image_thumb"));
+            feed.setFeedId(obj.optString("feedId"));
+            feed.setUserId(obj.optString("userId"));
+            feed.setFirstName(obj.optString("firstName"));
+            feed.setBatch(obj.optString("batch"));
+            feed.setUserProfileDescription(obj.optString("userProfileDescription"));
+            feed.setThumbImage(obj.optString("thumbImage"));
             feed.setTime(obj.optString("time"));
             feed.setType(obj.optString("type"));
             feed.setUrl(obj.optString("url"));
             feed.setLink_title(obj.optString("link_title"));
             feed.setLink_description(obj.optString("link_description"));
             feed.setLink_image(obj.optString("link_image"));
-            feed.setFeed_description(obj.optString("description"));
+            feed.setFeed_description(obj.optString("feed_description"));
             JSONArray images = obj.optJSONArray("images");
             for (int j = 0; j < images.length(); j++) {
                 HashMap<String, String> map = new HashMap<>();
@@ -161,8 +160,8 @@ public class HomeFragment extends Fragment implements ShareInterface {
                 feed.getArray_feed_hash_tag().add(map);
                 tags.add(hashtags.optString(j));
             }
-            userDb.insertFeed(feed.getFeedId(), obj.optString("is_liked"), obj.optString("total_likes"),
-                    obj.optString("is_commented"), obj.optString("total_comments"),
+            userDb.insertFeed(feed.getFeedId(), obj.optString("feedIsLiked"), obj.optString("totalLikes"),
+                    obj.optString("feedIsCommented"), obj.optString("totalComments"),
                     feed.getFeed_description(), TextUtils.join(",", tags));
             list.add(feed);
         }

@@ -1,0 +1,33 @@
+package com.models;
+
+/** One member who liked a post or an event. */
+public class LikeGetSet {
+
+	private String fName = "";
+	private String profileDescription = "";
+	private String image = "";
+
+	public String getfName() {
+		return fName;
+	}
+
+	public String getProfileDescription() {
+		return profileDescription;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setfName(String fName) {
+		this.fName = fName;
+	}
+
+	public void setProfileDescription(String profileDescription) {
+		this.profileDescription = profileDescription;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+}

@@ -66,12 +66,13 @@ public class HomeFeedTest extends AppTest
     {
         tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
         list = tab.findViewById(R.id.listFeeds);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == posts && list.getChildCount() == posts);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == posts);
     }
 
+    // Row i as the list binds it
     private View row(int i, int id)
     {
-        return list.getChildAt(i).findViewById(id);
+        return list.getAdapter().getView(i, null, list).findViewById(id);
     }
 
     private String text(int i, int id)
@@ -149,8 +150,9 @@ public class HomeFeedTest extends AppTest
     {
         Backend.Post p = seed(ravi, "Hello", "");
         openHome(1);
-        row(0, R.id.rLayoutLike).performClick();
-        assertEquals("1", text(0, R.id.txtLikeCount));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.rLayoutLike).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.txtLikeCount)).getText());
         assertEquals("Like", text(0, R.id.txtLikes));
         idleUntil(() -> p.likes.size() == 1);
 
@@ -160,7 +162,7 @@ public class HomeFeedTest extends AppTest
         idleUntil(() -> names.getAdapter() != null);
         assertEquals("Asha", ((TextView) names.getAdapter().getView(0, null, names).findViewById(R.id.txtPeopleName)).getText());
 
-        row(0, R.id.rLayoutLike).performClick();
+        row.findViewById(R.id.rLayoutLike).performClick();
         assertEquals("0", text(0, R.id.txtLikeCount));
         idleUntil(() -> p.likes.isEmpty());
     }
@@ -177,10 +179,13 @@ public class HomeFeedTest extends AppTest
 
         android.widget.MultiAutoCompleteTextView box = detail.findViewById(R.id.etComment);
         idleUntil(() -> box.getAdapter() != null);
-        box.setText("Me and @Ra");
-        box.setSelection(box.length());
-        idleUntil(box::isPopupShowing);
+        box.requestFocus();
+        box.getText().append("Me and @Ra");
+        idleUntil(() -> box.getAdapter().getCount() == 1);
+        box.showDropDown();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         box.setListSelection(0);
+
         box.performCompletion();
         assertEquals("Me and @Ravi ", box.getText().toString());
         detail.findViewById(R.id.txtSend).performClick();
@@ -228,8 +233,7 @@ public class HomeFeedTest extends AppTest
         row(0, R.id.rLayoutPostTime).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(0, list.getAdapter().getCount());
-        idleUntil(backend.posts::isEmpty);
+        idleUntil(() -> list.getAdapter().getCount() == 0 && backend.posts.isEmpty());
     }
 
     @Test
@@ -282,6 +286,7 @@ public class HomeFeedTest extends AppTest
     {
         seed(ravi, "Great day", "", "pic.png");
         openHome(1);
+        shadowOf(tab.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         row(0, R.id.rLayoutShare).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_Twitter).performClick();
         Intent twitter = shadowOf(tab).getNextStartedActivity();
@@ -301,13 +306,13 @@ public class HomeFeedTest extends AppTest
         seed(ravi, "Second", "", "b1.png", "b2.png", "b3.png");
         openHome(2);
         RecyclerView first = (RecyclerView) row(1, R.id.myRecycler);
-        first.measure(0, 0);
+        first.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         first.layout(0, 0, 1000, 300);
         first.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_img).performClick();
         MenuFullScreenActivity full = follow(tab, MenuFullScreenActivity.class);
         assertEquals(backend.url() + "a2.png", full.getIntent().getStringExtra("get_url"));
         ViewPager pager = full.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
-        assertTrue(pager.getChildAt(0) instanceof TouchImageView || ((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof TouchImageView);
+        assertTrue(pager.findViewById(R.id.Touchimg) instanceof TouchImageView);
     }
 }

@@ -2,7 +2,6 @@ package com.PrireRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.adapter.HomeFeedsAdapter;
-import com.utils.Global;
 import com.utils.MenuFullScreenActivity;
 import com.utils.TouchImageView;
 import com.zalnevan.HomeFragment;
@@ -81,17 +79,21 @@ public class HomeFeedTest extends AppTest
     }
 
     @Test
-    public void feedShowsAuthorTextLinkCardCountsAndHashtags() throws Exception
+    public void feedShowsAuthorTextLinkCardPicturesCountsAndHashtags() throws Exception
     {
         seed(ravi, "Watch https://www.youtube.com/watch?v=abc", "#alumni");
-        openHome(1);
-        assertEquals("Ravi", text(0, R.id.txtUserFullName));
-        assertEquals("Watch https://www.youtube.com/watch?v=abc", text(0, R.id.txtFeedDescription));
-        assertEquals(View.VISIBLE, row(0, R.id.rLayoutLink).getVisibility());
-        assertEquals("https://www.youtube.com/watch?v=abc", text(0, R.id.txtLinkTitle));
-        assertEquals("0", text(0, R.id.txtLikeCount));
-        assertEquals("Comments", text(0, R.id.txtComment));
-        assertEquals("#alumni", ((TextView) ((ViewGroup) ((ViewGroup) row(0, R.id.flow_container)).getChildAt(0)).getChildAt(0)).getText());
+        seed(ravi, "One picture", "", "p.png");
+        seed(ravi, "Two pictures", "", "a.png", "b.png");
+        openHome(3);
+        assertEquals(View.VISIBLE, row(0, R.id.rLayoutRecycleView).getVisibility());
+        assertEquals(View.VISIBLE, row(1, R.id.rLayoutFeedImg).getVisibility());
+        assertEquals("Ravi", text(2, R.id.txtUserFullName));
+        assertEquals("Watch https://www.youtube.com/watch?v=abc", text(2, R.id.txtFeedDescription));
+        assertEquals(View.VISIBLE, row(2, R.id.rLayoutLink).getVisibility());
+        assertEquals("https://www.youtube.com/watch?v=abc", text(2, R.id.txtLinkTitle));
+        assertEquals("0", text(2, R.id.txtLikeCount));
+        assertEquals("Comments", text(2, R.id.txtComment));
+        assertEquals("#alumni", ((TextView) ((ViewGroup) ((ViewGroup) row(2, R.id.flow_container)).getChildAt(0)).getChildAt(0)).getText());
     }
 
     @Test
@@ -306,9 +308,10 @@ public class HomeFeedTest extends AppTest
         seed(ravi, "Second", "", "b1.png", "b2.png", "b3.png");
         openHome(2);
         RecyclerView first = (RecyclerView) row(1, R.id.myRecycler);
+        row(0, R.id.myRecycler);
         first.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         first.layout(0, 0, 1000, 300);
-        first.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_img).performClick();
+        first.findViewHolderForAdapterPosition(1).itemView.performClick();
         MenuFullScreenActivity full = follow(tab, MenuFullScreenActivity.class);
         assertEquals(backend.url() + "a2.png", full.getIntent().getStringExtra("get_url"));
         ViewPager pager = full.findViewById(R.id.pager);

@@ -274,9 +274,8 @@ public class HomeFeedTest extends AppTest
         seed(ravi, "See https://alumni.example/news", "");
         openHome(2);
         row(1, R.id.rLayoutLink).performClick();
-        Intent video = shadowOf(tab).getNextStartedActivity();
-        assertEquals(ActivityYouTube.class.getName(), video.getComponent().getClassName());
-        assertEquals("https://youtu.be/abc", video.getStringExtra("url"));
+        ActivityYouTube video = follow(tab, ActivityYouTube.class);
+        assertEquals("https://youtu.be/abc", shadowOf((android.webkit.WebView) video.findViewById(R.id.webView)).getLastLoadedUrl());
         row(0, R.id.rLayoutLink).performClick();
         Intent link = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

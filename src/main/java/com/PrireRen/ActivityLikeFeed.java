@@ -46,11 +46,7 @@ public class ActivityLikeFeed extends AppCompatActivity {
                     JSONArray data = new JSONObject(response).optJSONArray("data");
                     ArrayList<LikeGetSet> likes = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
-                        LikeGetSet like = new LikeGetSet();
-                        like.setfName(data.optJSONObject(i).optString("fName"));
-                        like.setProfileDescription(data.optJSONObject(i).optString("profileDescription"));
-                        like.setImage(data.optJSONObject(i).optString("image"));
-                        likes.add(like);
+                        likes.add(new LikeGetSet(data.optJSONObject(i)));
                     }
                     listLikes.setAdapter(new FeedLikesAdapter(ActivityLikeFeed.this, likes));
                 } catch (JSONException e) {

@@ -26,16 +26,4 @@ public class LikeGetSet {
 	public String getImage() {
 		return image;
 	}
-
-	public void setfName(String fName) {
-		this.fName = fName;
-	}
-
-	public void setProfileDescription(String profileDescription) {
-		this.profileDescription = profileDescription;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
 }

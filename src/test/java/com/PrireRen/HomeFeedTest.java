@@ -39,6 +39,7 @@ import backend.Backend;
 public class HomeFeedTest extends AppTest
 {
     private String ravi, me;
+    private ActivityController<ActivityTab> home;
     private ActivityTab tab;
     private ListView list;
 
@@ -62,7 +63,8 @@ public class HomeFeedTest extends AppTest
 
     private void openHome(int posts)
     {
-        tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        home = Robolectric.buildActivity(ActivityTab.class).setup();
+        tab = home.get();
         list = tab.findViewById(R.id.listFeeds);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == posts);
     }
@@ -132,6 +134,8 @@ public class HomeFeedTest extends AppTest
         assertEquals(1, p.images.size());
         assertEquals("[#reunion]", p.hashtags.toString());
         assertEquals("Feed created", ActivityTab.create_type);
+        home.pause().resume();
+        assertEquals("", ActivityTab.create_type);
         assertTrue(post.getSharedPreferences("hashTagPreference", 0).getStringSet("hashTagKey", null).contains("#reunion"));
 
         shadowOf(tab).receiveResult(intent, Activity.RESULT_OK, null);

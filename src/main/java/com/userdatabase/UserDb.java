@@ -232,6 +232,13 @@ public class UserDb extends SQLiteOpenHelper {
         return value("SELECT hash_tag FROM feed WHERE feed_id = ?", feedId, "");
     }
 
+    // The state of a post as the feed gives it
+    public void insertFeed(String feedId, String isLiked, String totalLikes, String isCommented, String totalComments,
+                           String description, String hashTag) {
+        save("feed", "feed_id", feedId, "is_liked", isLiked, "total_likes", totalLikes, "is_commented", isCommented,
+                "total_comments", totalComments, "description", description, "hash_tag", hashTag);
+    }
+
     public int updateFeedLikeValue(String feedId, String isLiked, String totalLikes) {
         return save("feed", "feed_id", feedId, "is_liked", isLiked, "total_likes", totalLikes);
     }

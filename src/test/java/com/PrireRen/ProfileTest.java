@@ -117,7 +117,7 @@ public class ProfileTest extends AppTest
     }
 
     @Test
-    public void pickedPhotoIsShownAndKeepsTheLocation() throws Exception
+    public void pickedPhotoIsShownKeepsTheLocationAndIsUploaded() throws Exception
     {
         SessionManager session = signIn("Asha", "asha@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -134,6 +134,13 @@ public class ProfileTest extends AppTest
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idleUntil(() -> session.getUserImage().startsWith("file://"));
         assertEquals("Chandigarh", text(edit, R.id.etLocation));
+        ((EditText) edit.findViewById(R.id.etCompany)).setText("Acme");
+        ((EditText) edit.findViewById(R.id.etUniv)).setText("Harvard");
+        ((Spinner) edit.findViewById(R.id.spinnerIndustry)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.imgDone).performClick();
+        idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
+        assertTrue(backend.users.get(session.getUserId()).image.startsWith(backend.url() + "uploads/"));
     }
 
     @Test

@@ -177,7 +177,8 @@ public class ProfileTest extends AppTest
     {
         SessionManager session = signIn("Asha", "asha@example.com");
         ActivityOtherUserProfile profile = open(ActivityOtherUserProfile.class, "userProfile", "3");
-        idleUntil(() -> text(profile, R.id.txtSendInvite).equals("Say Hi!"));
+        idleUntil(() -> text(profile, R.id.txtUserFullName).startsWith("Daniel"));
+        assertEquals("Say Hi!", text(profile, R.id.txtSendInvite));
         profile.findViewById(R.id.rLayoutSayHi).performClick();
         assertEquals("Request Sent", text(profile, R.id.txtSendInvite));
         idleUntil(() -> backend.invites.size() == 1);

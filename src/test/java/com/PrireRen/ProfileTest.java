@@ -41,9 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends AppTest
 {
     @After
-    public void unpaid()
+    public void freshProcessState()
     {
         PayUBaseActivity.answerPaid = false;
+        ActivityProfile.fromUpdateFrofile = 0;
     }
 
     private static String text(Activity a, int id)
@@ -100,24 +101,7 @@ public class ProfileTest extends AppTest
     }
 
     @Test
-    public void editOwnProfile()
-    {
-        SessionManager session = signIn("Asha", "asha@example.com");
-        ActivityEditProfile edit = editProfile(session);
-        ((EditText) edit.findViewById(R.id.etCompany)).setText("Acme");
-        ((EditText) edit.findViewById(R.id.etUniv)).setText("Harvard");
-        ((Spinner) edit.findViewById(R.id.spinnerIndustry)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.imgDone).performClick();
-        idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
-        Backend.User me = backend.users.get(session.getUserId());
-        assertEquals("Acme", me.company);
-        assertEquals("Harvard", me.university_c_s);
-        assertEquals("Chandigarh", me.location);
-    }
-
-    @Test
-    public void pickedPhotoIsShownKeepsTheLocationAndIsUploaded() throws Exception
+    public void editOwnProfileWithPickedPhoto() throws Exception
     {
         SessionManager session = signIn("Asha", "asha@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -140,7 +124,11 @@ public class ProfileTest extends AppTest
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.imgDone).performClick();
         idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
-        assertTrue(backend.users.get(session.getUserId()).image.startsWith(backend.url() + "uploads/"));
+        Backend.User me = backend.users.get(session.getUserId());
+        assertTrue(me.image.startsWith(backend.url() + "uploads/"));
+        assertEquals("Acme", me.company);
+        assertEquals("Harvard", me.university_c_s);
+        assertEquals("Chandigarh", me.location);
     }
 
     @Test

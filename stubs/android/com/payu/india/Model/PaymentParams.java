@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class PaymentParams implements Serializable {
 
-    private String key, amount, productInfo, firstName, email, phone, txnId, surl, furl, notifyURL,
+    private String key, amount, productInfo, firstName, email, txnId, surl,
             udf1, udf2, udf3, udf4, udf5, userCredentials, offerKey;
 
     public String getKey() { return key; }
@@ -18,13 +18,13 @@ public class PaymentParams implements Serializable {
     public void setFirstName(String s) { firstName = s; }
     public String getEmail() { return email; }
     public void setEmail(String s) { email = s; }
-    public void setPhone(String s) { phone = s; }
+    public void setPhone(String s) {}
     public String getTxnId() { return txnId; }
     public void setTxnId(String s) { txnId = s; }
     public String getSurl() { return surl; }
     public void setSurl(String s) { surl = s; }
-    public void setFurl(String s) { furl = s; }
-    public void setNotifyURL(String s) { notifyURL = s; }
+    public void setFurl(String s) {}
+    public void setNotifyURL(String s) {}
     public String getUdf1() { return udf1; }
     public void setUdf1(String s) { udf1 = s; }
     public String getUdf2() { return udf2; }

@@ -1,13 +1,9 @@
-// Stand-in for the PayU SDK's PayuConfig: holds the environment (0 = production) handed to PayUBaseActivity.
+// Stand-in for the PayU SDK's PayuConfig: the environment handed to PayUBaseActivity, which no stand-in reads.
 package com.payu.india.Model;
 
 import java.io.Serializable;
 
 public class PayuConfig implements Serializable {
 
-    private int environment;
-
-    public void setEnvironment(int environment) {
-        this.environment = environment;
-    }
+    public void setEnvironment(int environment) {}
 }

@@ -157,7 +157,7 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
                 params.put("access_token", sessionManager.getUserAccessToken());
                 params.put("email", sessionManager.getUserEmail());
                 params.put("description", etDescription.getText().toString());
-                params.put("type", "Contact");
+                params.put("type", m_Title);
                 // Log the params without the access token
                 Map<String, String> loggedParams = new HashMap<>(params);
                 loggedParams.remove("access_token");

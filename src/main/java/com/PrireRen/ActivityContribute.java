@@ -78,14 +78,18 @@ public class ActivityContribute extends AppCompatActivity implements View.OnClic
         rgCreditCard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Unchecks the other two modes so only one is selected across the three groups.
-                rbDeditCard.setChecked(false);
-                rbNetBanking.setChecked(false);
+                // A group cleared below reports its unticked button, then -1: neither picks a mode.
+                if (i == -1 || !rbCreditCard.isChecked()) {
+                    return;
+                }
+                // Clears the other two groups so only one mode is selected across the three.
+                rgDeditCard.clearCheck();
+                rgNetBanking.clearCheck();
                 // A mode cannot stay selected while the amount is empty. The user is told, and the
-                // button just checked is cleared.
+                // group just checked is cleared.
                 if(etAmount.getText().length() <= 0){
                     Toast.makeText(ActivityContribute.this, "Please enter the amount.", Toast.LENGTH_SHORT).show();
-                    rbCreditCard.setChecked(false);
+                    rgCreditCard.clearCheck();
                 }
             }
         });
@@ -94,11 +98,14 @@ public class ActivityContribute extends AppCompatActivity implements View.OnClic
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Same rule as the credit card group: the other modes are cleared, and this one is
                 // cleared too when no amount is entered.
-                rbCreditCard.setChecked(false);
-                rbNetBanking.setChecked(false);
+                if (i == -1 || !rbDeditCard.isChecked()) {
+                    return;
+                }
+                rgCreditCard.clearCheck();
+                rgNetBanking.clearCheck();
                 if(etAmount.getText().length() <= 0){
                     Toast.makeText(ActivityContribute.this, "Please enter the amount.", Toast.LENGTH_SHORT).show();
-                    rbDeditCard.setChecked(false);
+                    rgDeditCard.clearCheck();
                 }
             }
         });
@@ -107,11 +114,14 @@ public class ActivityContribute extends AppCompatActivity implements View.OnClic
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Same rule again for net banking: the card modes are cleared, and this one is
                 // cleared too without an amount.
-                rbCreditCard.setChecked(false);
-                rbDeditCard.setChecked(false);
+                if (i == -1 || !rbNetBanking.isChecked()) {
+                    return;
+                }
+                rgCreditCard.clearCheck();
+                rgDeditCard.clearCheck();
                 if(etAmount.getText().length() <= 0){
                     Toast.makeText(ActivityContribute.this, "Please enter the amount.", Toast.LENGTH_SHORT).show();
-                    rbNetBanking.setChecked(false);
+                    rgNetBanking.clearCheck();
                 }
             }
         });

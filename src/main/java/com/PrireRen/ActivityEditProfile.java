@@ -202,12 +202,11 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
             etEmail.setEnabled(false);
             etLocation.setText(sessionManager.getUserLoc());
 
-            // etUniv joins editTextList only when a university was stored. The save step joins
-            // editTextList and reads etUniv directly only while the list is empty.
+            // etUniv is always the first field of editTextList, which the save step joins.
+            editTextList.add(etUniv);
             if (userUniv.length() > 0) {
                 // Only the first stored university goes into the fixed field.
                 etUniv.setText(items.get(0));
-                editTextList.add(etUniv);
             }
 
             etPhone.setText(sessionManager.getUserPhone());
@@ -713,9 +712,8 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                 break;
             case R.id.imgAddUniv:
-                // Adding stops once editTextList holds three fields. When a university was stored,
-                // etUniv is already one of them, so at most two extra rows can be added here. When
-                // none was stored, etUniv is not in the list.
+                // Adding stops once editTextList holds three fields. etUniv is always one of them,
+                // so at most two extra rows can be added here.
                 if (editTextList.size() > 2) {
                     return;
                 }
@@ -875,8 +873,10 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                         sessionManager.createUserCompany(strCompany);
                         sessionManager.createUserIndustry(strIndustry);
                         // "Class of " is prefixed before storing. strClass stays "" unless a year
-                        // was picked in this screen, which stores just "Class of ".
-                        sessionManager.createUserClass("Class of " + strClass);
+                        // was picked in this screen, and then the stored class is kept.
+                        if (strClass.length() > 0) {
+                            sessionManager.createUserClass("Class of " + strClass);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -672,11 +672,12 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
     protected void onResume()
     {
 
-        // The static flag is reset before reloading, so the image and account fragment are
-        // refreshed once per update, not on every resume.
+        // The static flag is reset before reloading, so the fields, the image and the account
+        // fragment are refreshed once per update, not on every resume.
         if (fromUpdateFrofile == 1)
         {
             fromUpdateFrofile = 0;
+            fetchUserFields("2");
 
             try
             {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -67,6 +69,7 @@ public class MoreTest extends AppTest
         contact.findViewById(R.id.txtSubmit).performClick();
         idleUntil(() -> "Thank you, your message has been sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The event page is blank", backend.contacts.get(0).description);
+        assertEquals("Report a bug", backend.contacts.get(0).type);
     }
 
     @Test
@@ -91,6 +94,18 @@ public class MoreTest extends AppTest
         Intent contribute = shadowOf(funds).getNextStartedActivity();
         assertEquals(ActivityContribute.class.getName(), contribute.getComponent().getClassName());
         assertEquals("2", contribute.getStringExtra("fundId"));
+
+        ActivityContribute give = Robolectric.buildActivity(ActivityContribute.class, contribute).setup().get();
+        RadioButton credit = give.findViewById(R.id.rbCreditCard), debit = give.findViewById(R.id.rbDeditCard), net = give.findViewById(R.id.rbNetBanking);
+        credit.performClick();
+        assertEquals("Please enter the amount.", ShadowToast.getTextOfLatestToast());
+        assertFalse(credit.isChecked());
+        ((EditText) give.findViewById(R.id.etAmount)).setText("750.50");
+        for (RadioButton mode : new RadioButton[]{credit, net, debit, credit})
+            mode.performClick();
+        assertTrue(credit.isChecked() && !debit.isChecked() && !net.isChecked());
+        assertEquals(-1, ((RadioGroup) give.findViewById(R.id.rgDeditCard)).getCheckedRadioButtonId());
+        assertEquals(-1, ((RadioGroup) give.findViewById(R.id.rgNetBanking)).getCheckedRadioButtonId());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,9 +94,8 @@ public class ProfileTest extends AppTest
         openPictureFullScreen(profile, "");
     }
 
-    private static ActivityEditProfile editProfile(SessionManager session)
+    private static ActivityEditProfile editProfile(ActivityProfile profile)
     {
-        ActivityProfile profile = open(ActivityProfile.class, "ownProfile", session.getUserId());
         idleUntil(() -> profile.findViewById(R.id.txtEmail) != null && text(profile, R.id.txtEmail).equals("asha@example.com"));
         profile.findViewById(R.id.rLayoutEditProfile).performClick();
         return follow(profile, ActivityEditProfile.class);
@@ -106,7 +107,10 @@ public class ProfileTest extends AppTest
         SessionManager session = signIn("Asha", "asha@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityEditProfile edit = editProfile(session);
+        ActivityController<ActivityProfile> profile = Robolectric.buildActivity(ActivityProfile.class,
+                new Intent().putExtra("profileType", "ownProfile").putExtra("userId", session.getUserId())).setup();
+        ActivityEditProfile edit = editProfile(profile.get());
+        String heading = session.getUserClass();
         edit.findViewById(R.id.imgUserProfile).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -120,15 +124,29 @@ public class ProfileTest extends AppTest
         assertEquals("Chandigarh", text(edit, R.id.etLocation));
         ((EditText) edit.findViewById(R.id.etCompany)).setText("Acme");
         ((EditText) edit.findViewById(R.id.etUniv)).setText("Harvard");
+        edit.findViewById(R.id.imgAddUniv).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) edit.findViewById(R.id.lLayoutUniv)).getChildAt(0)).getChildAt(0);
+        ((EditText) row.getChildAt(0)).setText("Oxford");
         ((Spinner) edit.findViewById(R.id.spinnerIndustry)).setSelection(2);
+        ((Spinner) edit.findViewById(R.id.spinnerType)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.imgDone).performClick();
         idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
         Backend.User me = backend.users.get(session.getUserId());
         assertTrue(me.image.startsWith(backend.url() + "uploads/"));
         assertEquals("Acme", me.company);
-        assertEquals("Harvard", me.university_c_s);
+        assertEquals("Harvard, Oxford", me.university_c_s);
         assertEquals("Chandigarh", me.location);
+        assertEquals("Private", me.phone_privacy);
+        assertEquals(heading, session.getUserClass());
+
+        // Back on the profile its fields are reloaded, so a second edit starts from the saved values.
+        me.company = "Acme Labs";
+        profile.pause().resume();
+        idleUntil(() -> text(profile.get(), R.id.txtCompanyName).equals("Acme Labs"));
+        editProfile(profile.get()).findViewById(R.id.imgDone).performClick();
+        idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
+        assertEquals("Private", me.phone_privacy);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -208,7 +209,7 @@ public class SignInTest extends AppTest
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(acp).getNextStartedActivityForResult();
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         shadowOf(acp).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         idleUntil(() -> ((ImageView) acp.findViewById(R.id.imgUserProfile)).getDrawable() instanceof BitmapDrawable);
@@ -225,6 +226,9 @@ public class SignInTest extends AppTest
         idleUntil(() -> u.is_completed_profile.equals("1"));
         assertEquals("Banking", u.industry);
         assertTrue(u.image, u.image.startsWith(backend.url() + "uploads/"));
+        byte[] upload = backend.uploads.get(u.image.substring((backend.url() + "uploads/").length()));
+        assertEquals(Math.round(120 * acp.getResources().getDisplayMetrics().density),
+                BitmapFactory.decodeByteArray(upload, 0, upload.length).getWidth());
         follow(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityTab.class);
     }
 }

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.CustomerAdapter;
 import com.adapter.FeedDetailAdapter;
+import com.adapter.RecycleAdapter;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,6 +43,7 @@ public class ActivityFeedDetailss extends AppCompatActivity {
 
     private TextView txtUserFullName, txtFeedDescription;
     private ListView listComments;
+    private RecyclerView recyclerImages;
     private MultiAutoCompleteTextView etComment;
     private SessionManager sessionManager;
     private String feedId = "";
@@ -76,6 +80,8 @@ public class ActivityFeedDetailss extends AppCompatActivity {
         txtUserFullName = (TextView) findViewById(R.id.txtUserFullName);
         txtFeedDescription = (TextView) findViewById(R.id.txtFeedDescription);
         listComments = (ListView) findViewById(R.id.listComments);
+        recyclerImages = (RecyclerView) findViewById(R.id.recyclerImages);
+        recyclerImages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         etComment = (MultiAutoCompleteTextView) findViewById(R.id.etComment);
         etComment.setTokenizer(tagTokenizer);
         etComment.setThreshold(1);
@@ -114,6 +120,15 @@ public class ActivityFeedDetailss extends AppCompatActivity {
                     if (resObj.optString("status").equals("true")) {
                         txtUserFullName.setText(resObj.optJSONObject("data").optString("firstName"));
                         txtFeedDescription.setText(resObj.optJSONObject("data").optString("feed_description"));
+                        // The post's pictures, shown as the feed shows a gallery
+                        JSONArray images = resObj.optJSONObject("data").optJSONArray("images");
+                        ArrayList<HashMap<String, String>> pictures = new ArrayList<>();
+                        for (int i = 0; i < images.length(); i++) {
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("FEEDIMAGE", images.optString(i));
+                            pictures.add(map);
+                        }
+                        recyclerImages.setAdapter(new RecycleAdapter(ActivityFeedDetailss.this, pictures));
                         getComments();
                     } else {
                         Toast.makeText(ActivityFeedDetailss.this, resObj.optString("message"), Toast.LENGTH_SHORT).show();

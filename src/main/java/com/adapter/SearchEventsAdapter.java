@@ -615,7 +615,7 @@ public class SearchEventsAdapter extends BaseAdapter {
                                 eventComments.get(position).getImage());
                         i.putExtra("eventId",
                                 eventComments.get(position).getId());
-                        context.startActivity(i);
+                        ((Activity) context).startActivityForResult(i, 2);
                         ((Activity) context).overridePendingTransition(R.anim.trans_left_in,
                                 R.anim.trans_left_out);
                     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -169,14 +171,23 @@ public class EventsTest extends AppTest
         openEvents("organiser@alumni.example", "organiser1");
         row(TALK).findViewById(R.id.dropDownEdit).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.ll_edit);
+        ShadowActivity.IntentForResult forResult = shadowOf(tab).peekNextStartedActivityForResult();
+        assertEquals(2, forResult.requestCode);
         ActivityUpdateEvent edit = follow(tab, ActivityUpdateEvent.class);
         assertEquals("05-06-2099", ((TextView) edit.findViewById(R.id.tvstartdate)).getText().toString());
+        ((View) edit.findViewById(R.id.tvstarttime).getParent()).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ((View) edit.findViewById(R.id.tvenddate).getParent()).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) edit.findViewById(R.id.etEventitle)).setText("Career Talk II");
         ((EditText) edit.findViewById(R.id.etvenue)).setText("Room 14");
         edit.findViewById(R.id.ivdone).performClick();
         idleUntil(edit::isFinishing);
         assertEquals("Career Talk II", backend.events.get("2").name);
         assertEquals("Room 14", backend.events.get("2").venue);
+        shadowOf(tab).receiveResult(forResult.intent, shadowOf(edit).getResultCode(), null);
+        idleUntil(() -> list.getAdapter() != null && text(list.getAdapter().getView(1, null, list), R.id.txtEventName).equals("Career Talk II"));
     }
 
     @Test

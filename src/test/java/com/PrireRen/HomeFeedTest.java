@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,8 +178,16 @@ public class HomeFeedTest extends AppTest
     @Test
     public void openPostAndCommentTaggingAMember() throws Exception
     {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.uploads.put("p.png", png.toByteArray());
+        seed(ravi, "", "", "uploads/p.png");
         Backend.Post p = seed(ravi, "Who is coming?", "");
-        openHome(1);
+        openHome(2);
+        row(1, R.id.rLayoutFeedImg).performClick();
+        RecyclerView pictures = follow(tab, ActivityFeedDetailss.class).findViewById(R.id.recyclerImages);
+        idleUntil(() -> pictures.getChildCount() == 1 && ((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) pictures.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 40);
         row(0, R.id.rLayoutComment).performClick();
         ActivityFeedDetailss detail = follow(tab, ActivityFeedDetailss.class);
         TextView description = detail.findViewById(R.id.txtFeedDescription);

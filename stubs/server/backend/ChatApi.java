@@ -6,7 +6,10 @@ import backend.Backend.*;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static backend.Backend.*;
 
@@ -16,24 +19,27 @@ class ChatApi {
         switch (r.route) {
             case "chat/send/invite": return invite(b, r);
             case "chat/get/threads.json": {
-                List<Object> list = new ArrayList<>();
+                // Latest activity first: ids are handed out in turn, so the id of a thread's last message,
+                // or else of the thread (opened by the invitation back), orders them even within a millisecond.
+                Map<Long, Object> list = new TreeMap<>(Comparator.reverseOrder());
                 for (ChatThread t : b.threads.values()) {
                     if (!t.a.equals(r.me.id) && !t.b.equals(r.me.id)) continue;
                     User other = b.users.get(t.a.equals(r.me.id) ? t.b : t.a);
                     String last = "";
-                    long at = t.time;
+                    long at = t.time, latest = Long.parseLong(t.id);
                     int unread = 0;
                     for (Message msg : t.messages) {
                         last = msg.text;
                         at = msg.time;
+                        latest = Long.parseLong(msg.id);
                         if (!msg.read && !msg.from.equals(r.me.id)) unread++;
                     }
-                    list.add(m("id", t.id, "thread_name", other.first_name, "image_thumb", other.image,
+                    list.put(latest, m("id", t.id, "thread_name", other.first_name, "image_thumb", other.image,
                             "user_id", other.id, "last_message",
                             Base64.getEncoder().encodeToString(last.getBytes(StandardCharsets.UTF_8)),
                             "chat_status", "chat", "last_activated_at", ago(at), "chat_count", String.valueOf(unread)));
                 }
-                return m("status", "true", "message", "", "threads", list);
+                return m("status", "true", "message", "", "threads", new ArrayList<>(list.values()));
             }
             case "chat/{id}/messages":
             case "chat/{id}/send": {

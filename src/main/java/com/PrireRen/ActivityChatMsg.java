@@ -36,7 +36,6 @@ import com.utils.SessionManager;
 import com.utils.ShowProgressDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -98,9 +97,7 @@ public class ActivityChatMsg extends AppCompatActivity {
                         userGetSetTemp.setLastActivatedMsg("Just Now");
                         userGetSetTemp.setUserThread_id(thread_id);
                         userList.set(j, userGetSetTemp);
-                        // This swaps rows rather than shifting them. With threads A, B, C and an
-                        // update to C, the order becomes C, B, A.
-                        Collections.swap(userList, j, 0);
+                        userList.add(0, userList.remove(j));
                         // A new adapter is built instead of notifying the old one, which also
                         // resets the scroll position.
                         ChatMsgAdapter = new ChatMsgAdapter(ActivityChatMsg.this, userList);
@@ -208,6 +205,7 @@ public class ActivityChatMsg extends AppCompatActivity {
                     status = object.optString("status");
                     if (status.equals("true")) {
                         txtNoChat.setVisibility(View.GONE);
+                        listChat.setVisibility(View.VISIBLE);
                         userList = new ArrayList<>();
                         JSONArray msgs = object.optJSONArray("threads");
                         if (msgs.length() > 0) {

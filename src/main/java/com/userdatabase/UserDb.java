@@ -32,15 +32,15 @@ public class UserDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE users (id TEXT PRIMARY KEY, first_name TEXT, batch TEXT, image TEXT, city TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS users (id TEXT PRIMARY KEY, first_name TEXT, batch TEXT, image TEXT, city TEXT,"
                 + " industry TEXT, location TEXT, latitude TEXT, longitude TEXT, company TEXT, designation TEXT,"
                 + " distance TEXT, profile_description TEXT, university TEXT)");
-        db.execSQL("CREATE TABLE university (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
-        db.execSQL("CREATE TABLE user_university (university_id INTEGER, user_id TEXT)");
-        db.execSQL("CREATE TABLE feed (feed_id TEXT PRIMARY KEY, is_liked TEXT DEFAULT '0', total_likes TEXT DEFAULT '0',"
+        db.execSQL("CREATE TABLE IF NOT EXISTS university (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS user_university (university_id INTEGER, user_id TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS feed (feed_id TEXT PRIMARY KEY, is_liked TEXT DEFAULT '0', total_likes TEXT DEFAULT '0',"
                 + " is_commented TEXT DEFAULT '0', total_comments TEXT DEFAULT '0', description TEXT DEFAULT '',"
                 + " hash_tag TEXT DEFAULT '')");
-        db.execSQL("CREATE TABLE event (event_id TEXT PRIMARY KEY, is_liked TEXT DEFAULT '0', total_likes TEXT DEFAULT '0',"
+        db.execSQL("CREATE TABLE IF NOT EXISTS event (event_id TEXT PRIMARY KEY, is_liked TEXT DEFAULT '0', total_likes TEXT DEFAULT '0',"
                 + " total_comments TEXT DEFAULT '0', is_going TEXT DEFAULT '0', is_not_going TEXT DEFAULT '0',"
                 + " is_interested TEXT DEFAULT '0', description TEXT DEFAULT '')");
     }

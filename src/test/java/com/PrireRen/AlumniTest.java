@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.userdatabase.UserDb;
 import com.utils.Constants;
 import com.zalnevan.IndustryFragment;
 import com.zalnevan.UniversityFragment;
@@ -70,6 +71,9 @@ public class AlumniTest extends AppTest
     public void findAlumnusByNameAndOpenTheirProfile()
     {
         ListView list = alumni();
+        // on a fresh install a second helper may run onCreate over the tables the first one made
+        UserDb db = new UserDb(tab.get());
+        db.onCreate(db.getWritableDatabase());
         ((EditText) tab.get().findViewById(R.id.etSearch)).setText("dan");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Daniel", name(list, 0));

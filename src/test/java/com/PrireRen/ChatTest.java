@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -65,6 +66,12 @@ public class ChatTest extends AppTest
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The names on the chat list's first three rows, top first. */
+    static String names(View view)
+    {
+        return text(row(view, 1), R.id.txtUserName) + " " + text(row(view, 2), R.id.txtUserName) + " " + text(row(view, 3), R.id.txtUserName);
+    }
+
     static void click(View view, int position)
     {
         list(view).performItemClick(row(view, position), position, position);
@@ -103,9 +110,12 @@ public class ChatTest extends AppTest
     }
 
     @Test
-    public void searchFromChatOpensTheMembersProfile()
+    public void searchFromChatOpensTheMembersProfile() throws Exception
     {
-        ActivityChatMsg threads = openThreads();
+        String deeToken = signIn("Dee", "dee@example.com").getUserAccessToken();
+        ActivityController<ActivityChatMsg> controller = Robolectric.buildActivity(ActivityChatMsg.class).setup();
+        ActivityChatMsg threads = controller.get();
+        idleUntil(() -> threads.findViewById(R.id.txtNoChat).getVisibility() == View.VISIBLE);
         threads.findViewById(R.id.imgSearchUser).performClick();
         ActivitySearchUsersForChat search = follow(threads, ActivitySearchUsersForChat.class);
         row(search.findViewById(R.id.listUsers), 1);
@@ -116,6 +126,14 @@ public class ChatTest extends AppTest
         Intent profile = started(search);
         assertEquals(ActivityOtherUserProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals(bobId, profile.getStringExtra("userId"));
+
+        // Dee and Bob say hi; back on Chat the list shows their thread
+        post("chat/send/invite", "access_token", deeToken, "receiver", bobId);
+        post("chat/send/invite", "access_token", bobToken, "receiver", backend.tokens.get(deeToken));
+        controller.pause().resume();
+        assertEquals("Bob", text(row(threads.findViewById(R.id.listChat), 1), R.id.txtUserName));
+        assertEquals(View.VISIBLE, threads.findViewById(R.id.listChat).getVisibility());
+        assertEquals(View.GONE, threads.findViewById(R.id.txtNoChat).getVisibility());
     }
 
     @Test
@@ -185,13 +203,25 @@ public class ChatTest extends AppTest
         post("chat/send/invite", "access_token", cy.getString("access_token"), "receiver", backend.tokens.get(annToken));
         String cyThread = post("chat/send/invite", "access_token", annToken, "receiver", cy.getString("id"))
                 .getJSONObject("data").getString("thread_id");
+        JSONObject dee = post("user/register", "email", "dee@example.com", "password", "secret1", "first_name", "Dee")
+                .getJSONObject("data");
+        post("chat/send/invite", "access_token", dee.getString("access_token"), "receiver", backend.tokens.get(annToken));
+        String deeThread = post("chat/send/invite", "access_token", annToken, "receiver", dee.getString("id"))
+                .getJSONObject("data").getString("thread_id");
+        post("chat/" + cyThread + "/send", "access_token", cy.getString("access_token"), "message", "Hi Ann");
         ActivityChatMsg threads = openThreads();
-        row(threads.findViewById(R.id.listChat), 2);
+        // latest activity first: Cy's message, Dee's accepted invitation, Bob's message
+        assertEquals("Cy Dee Bob", names(threads.findViewById(R.id.listChat)));
 
-        push("push_type", "chat", "message", "Hi again", "count", "2", "thread_id", threadId);
+        push("push_type", "chat", "message", "Hi again", "count", "2", "thread_id", cyThread);
         shadowOf(Looper.getMainLooper()).idle();
         click(threads.findViewById(R.id.listChat), 2);
-        assertEquals(cyThread, started(threads).getStringExtra("thread_id"));
+        assertEquals(deeThread, started(threads).getStringExtra("thread_id"));
+
+        // a push for the bottom thread moves it to the top and keeps the others in their order
+        push("push_type", "chat", "message", "Still there?", "count", "3", "thread_id", threadId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob Cy Dee", names(threads.findViewById(R.id.listChat)));
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.models.UserGetSet;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -129,7 +128,7 @@ public class ActivityChat extends AppCompatActivity {
         final ShowProgressDialog showDialog = new ShowProgressDialog();
         showDialog.showProgressBar(this, "Fetching data. Please wait!");
         String url = Global.SERVER_URL + "chat/" + thread_id + "/messages?access_token=" + sessionManager.getUserAccessToken();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 showDialog.dismissProgressBar();
@@ -153,7 +152,7 @@ public class ActivityChat extends AppCompatActivity {
 
     // POST chat/<thread_id>/send: the answer's data is the stored message, shown at the bottom.
     private void sendMsg(final String message) {
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, Global.SERVER_URL + "chat/" + thread_id + "/send",
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.POST, Global.SERVER_URL + "chat/" + thread_id + "/send",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

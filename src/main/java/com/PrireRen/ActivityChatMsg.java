@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.models.UserGetSet;
@@ -265,7 +264,7 @@ public class ActivityChatMsg extends AppCompatActivity {
         // up to about 180 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
         // A new request queue is created for each fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityChatMsg.this);
+        RequestQueue requestQueue = Global.newRequestQueue(ActivityChatMsg.this);
         requestQueue.add(stringRequest);
     }
 

@@ -50,7 +50,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.interfaces.PermissionsInterface;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -372,7 +371,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         int socketTimeout = 90000;//90 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Global.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1016,7 +1015,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         req.setRetryPolicy(policy);
 
         //Adding request to the queue
-        Volley.newRequestQueue(this).add(req);
+        Global.newRequestQueue(this).add(req);
     }
 
     /**

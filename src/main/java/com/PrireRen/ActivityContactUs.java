@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.utils.ConnectionDetector;
 import com.utils.Global;
 import com.utils.SessionManager;
@@ -170,7 +169,7 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
         // multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(strReq);
+        Global.newRequestQueue(this).add(strReq);
 
     }
 

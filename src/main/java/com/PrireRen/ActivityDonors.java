@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.models.DonorGetSet;
 import com.utils.ConnectionDetector;
@@ -165,7 +164,7 @@ public class ActivityDonors extends AppCompatActivity implements View.OnClickLis
         // multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is created for each call.
-        Volley.newRequestQueue(ActivityDonors.this).add(request);
+        Global.newRequestQueue(ActivityDonors.this).add(request);
 
     }
 }

@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.utils.Global;
 import com.utils.SessionManager;
 
@@ -122,6 +121,6 @@ public class ActivityEditFeed extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        Global.newRequestQueue(this).add(request);
     }
 }

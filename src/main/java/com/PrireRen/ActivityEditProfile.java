@@ -43,7 +43,6 @@ import com.adapter.UserTypesSelectedAdapter;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.interfaces.PermissionsInterface;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -899,7 +898,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
         // The timeout is 900000 ms, which is 15 minutes, with one retry and a backoff multiplier
         // of 1.0. A retry therefore waits another 15 minutes before the error listener runs.
         req.setRetryPolicy(new DefaultRetryPolicy(900000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(req);
+        Global.newRequestQueue(this).add(req);
     }
 
     private boolean isValidPhoneNumber(String number) {

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.models.EventCommentsGetSet;
 import com.models.LikeGetSet;
@@ -189,7 +188,7 @@ public class ActivityEventDetails extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        Global.newRequestQueue(this).add(request);
     }
 
     private void showEvent(EventCommentsGetSet event) {
@@ -236,6 +235,6 @@ public class ActivityEventDetails extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        Global.newRequestQueue(this).add(request);
     }
 }

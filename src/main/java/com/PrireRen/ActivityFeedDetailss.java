@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.models.FeedCommentGetSet;
 import com.models.UserGetSet;
 import com.utils.Global;
@@ -112,7 +111,7 @@ public class ActivityFeedDetailss extends AppCompatActivity {
 
     private void getFeedDetail() {
         String url = Global.SERVER_URL + "post/" + feedId + "/get?access_token=" + sessionManager.getUserAccessToken();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -142,7 +141,7 @@ public class ActivityFeedDetailss extends AppCompatActivity {
 
     private void getComments() {
         String url = Global.SERVER_URL + "post/" + feedId + "/comments?access_token=" + sessionManager.getUserAccessToken();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -175,7 +174,7 @@ public class ActivityFeedDetailss extends AppCompatActivity {
 
     // The members who can be tagged
     private void getUsers() {
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, Global.SERVER_URL + "user/all", new Response.Listener<String>() {
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.GET, Global.SERVER_URL + "user/all", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -205,7 +204,7 @@ public class ActivityFeedDetailss extends AppCompatActivity {
                 ids.add(user.getUserId());
             }
         }
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, Global.SERVER_URL + "post/" + feedId + "/comment", new Response.Listener<String>() {
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.POST, Global.SERVER_URL + "post/" + feedId + "/comment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 etComment.setText("");

@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.utils.ConnectionDetector;
 import com.utils.Global;
 import com.utils.ShowProgressDialog;
@@ -94,6 +93,6 @@ public class ActivityForgotPassword extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(strReq);
+        Global.newRequestQueue(this).add(strReq);
     }
 }

@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.models.LikeGetSet;
 import com.utils.Global;
 import com.utils.SessionManager;
@@ -39,7 +38,7 @@ public class ActivityLikeFeed extends AppCompatActivity {
             }
         });
         String url = Global.SERVER_URL + "post/" + getIntent().getStringExtra("feed_id") + "/likes?access_token=" + new SessionManager(this).getUserAccessToken();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        Global.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.utils.Global;
 import com.utils.SessionManager;
 import com.utils.ShowProgressDialog;
@@ -423,7 +422,7 @@ public class ActivityLinkedIn extends AppCompatActivity {
         stringRequest.setRetryPolicy(policy);
 
         // Each call builds its own request queue.
-        RequestQueue requestQueue= Volley. newRequestQueue(this);
+        RequestQueue requestQueue= Global.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -494,7 +493,7 @@ public class ActivityLinkedIn extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue= Volley. newRequestQueue(this);
+        RequestQueue requestQueue= Global.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -689,7 +688,7 @@ public class ActivityLinkedIn extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue= Volley. newRequestQueue(this);
+        RequestQueue requestQueue= Global.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.models.NotificationsGetSet;
 import com.utils.Global;
 import com.utils.SessionManager;
@@ -171,7 +170,7 @@ public class ActivityNotifications extends AppCompatActivity implements View.OnC
         // retry waits up to 180 s, so a slow server can keep the dialog up for about four and a
         // half minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityNotifications.this);
+        RequestQueue requestQueue = Global.newRequestQueue(ActivityNotifications.this);
         requestQueue.add(stringRequest);
 
     }

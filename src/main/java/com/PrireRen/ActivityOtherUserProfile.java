@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zalnevan.AccountFragment;
 import com.zalnevan.ActivityFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -380,7 +379,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 		requestLogin.setRetryPolicy(new DefaultRetryPolicy(90000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		Volley.newRequestQueue(ActivityOtherUserProfile.this).add(requestLogin);
+		Global.newRequestQueue(ActivityOtherUserProfile.this).add(requestLogin);
 	}
 
 	// Loads the viewed user's profile. type "1" is the first load, with a blocking progress
@@ -774,7 +773,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 		requestLogin.setRetryPolicy(new DefaultRetryPolicy(90000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		Volley.newRequestQueue(ActivityOtherUserProfile.this).add(requestLogin);
+		Global.newRequestQueue(ActivityOtherUserProfile.this).add(requestLogin);
 	}
 
 	@Override

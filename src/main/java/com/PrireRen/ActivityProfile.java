@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zalnevan.UserAccountFragment;
 import com.zalnevan.UserActivityFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -649,7 +648,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
         final int socketTimeout = 90000; // 90 sec.
         strReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityProfile.this);
+        RequestQueue requestQueue = Global.newRequestQueue(ActivityProfile.this);
         requestQueue.add(strReq);
 
     }

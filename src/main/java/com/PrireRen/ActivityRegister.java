@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.utils.ConnectionDetector;
 import com.utils.Global;
 import com.utils.SessionManager;
@@ -424,7 +423,7 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // A new request queue is created for every registration attempt.
-        Volley.newRequestQueue(ActivityRegister.this).add(request);
+        Global.newRequestQueue(ActivityRegister.this).add(request);
     }
 
     private boolean isValidPhoneNumber(String phoneNumber) {

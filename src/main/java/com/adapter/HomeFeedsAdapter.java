@@ -43,7 +43,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
@@ -874,7 +873,7 @@ public class HomeFeedsAdapter extends BaseAdapter {
         // twice.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(_ctx);
+        RequestQueue requestQueue = Global.newRequestQueue(_ctx);
         requestQueue.add(postRequest);
     }
 
@@ -916,7 +915,7 @@ public class HomeFeedsAdapter extends BaseAdapter {
         // retry.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(_ctx);
+        RequestQueue requestQueue = Global.newRequestQueue(_ctx);
         requestQueue.add(postRequest);
     }
 

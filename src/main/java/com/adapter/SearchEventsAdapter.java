@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.login.LoginManager;
 import com.interfaces.PayInterface;
 import com.interfaces.ShareInterface;
@@ -932,7 +931,7 @@ public class SearchEventsAdapter extends BaseAdapter {
         request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
         // Creates and starts a new request queue for every call, rather than sharing one across
         // the adapter.
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        RequestQueue rQueue = Global.newRequestQueue(context);
         rQueue.add(request);
     }
 
@@ -965,7 +964,7 @@ public class SearchEventsAdapter extends BaseAdapter {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        RequestQueue rQueue = Global.newRequestQueue(context);
         rQueue.add(request);
     }
     /**
@@ -997,7 +996,7 @@ public class SearchEventsAdapter extends BaseAdapter {
         // 10 s first timeout and one retry at 20 s. Failures are only logged, so the local like
         // state stays as already written.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        RequestQueue rQueue = Global.newRequestQueue(context);
         rQueue.add(request);
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.models.UserGetSet;
 import com.userdatabase.UserDb;
 import com.utils.Constants;
@@ -170,7 +169,7 @@ public class AlumniFragment extends Fragment
                 showAlumni(userDb.fetchUsers());
             }
         });
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        Global.newRequestQueue(getActivity()).add(strReq);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.interfaces.PayInterface;
@@ -152,7 +151,7 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        Global.newRequestQueue(getActivity()).add(request);
     }
 
     /**
@@ -255,7 +254,7 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        Global.newRequestQueue(getActivity()).add(request);
     }
 
     @Override
@@ -308,6 +307,6 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        Global.newRequestQueue(getActivity()).add(request);
     }
 }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.models.RSVPGetSet;
 import com.utils.Global;
@@ -160,7 +159,7 @@ public class GoingFragment extends Fragment{
 
 
         // Each call creates a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Global.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 }

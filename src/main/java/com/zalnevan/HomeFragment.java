@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.interfaces.ShareInterface;
@@ -124,7 +123,7 @@ public class HomeFragment extends Fragment implements ShareInterface {
                 Toast.makeText(fragment.getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(fragment.getActivity()).add(request);
+        Global.newRequestQueue(fragment.getActivity()).add(request);
     }
 
     private static List<HomeFeedGetSet> parseFeeds(JSONArray data) {

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.models.RSVPGetSet;
 import com.utils.Global;
@@ -149,7 +148,7 @@ public class MayBeFragment extends Fragment {
         peopleRSVPReq.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Uses the 90000 ms per-attempt timeout set above, with Volley's default retry count and
         // backoff.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Global.newRequestQueue(getActivity());
         requestQueue.add(peopleRSVPReq);
     }
 }

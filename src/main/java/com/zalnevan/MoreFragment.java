@@ -36,7 +36,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.utils.Global;
 import com.utils.SessionManager;
 import com.utils.ShowProgressDialog;
@@ -364,7 +363,7 @@ public class MoreFragment extends Fragment
         // Adding request to request queue
         loginReq.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Same 90000 ms timeout as the RSVP request.
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = Global.newRequestQueue(ctx);
         requestQueue.add(loginReq);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.models.RSVPGetSet;
 import com.utils.Global;
@@ -148,7 +147,7 @@ public class NotGoingFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each call builds its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Global.newRequestQueue(getActivity());
         queue.add(strRequest);
     }
 

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.models.UserFieldsGetSet;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -598,7 +597,7 @@ public class UserAccountFragment extends Fragment {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		Volley.newRequestQueue(getActivity()).add(request);
+		Global.newRequestQueue(getActivity()).add(request);
 
 	}
 
@@ -804,7 +803,7 @@ public class UserAccountFragment extends Fragment {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		Volley.newRequestQueue(getActivity()).add(request);
+		Global.newRequestQueue(getActivity()).add(request);
 
 	}
 }

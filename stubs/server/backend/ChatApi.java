@@ -70,9 +70,9 @@ class ChatApi {
                     User from = b.users.get(n.fromId);
                     list.add(m("id", n.id, "type", n.type, "notification_sent_time", ago(n.time),
                             "metadata", n.metadata,
-                            "user", m("id", from.id, "full_name", (from.first_name + " " + from.last_name).trim(),
+                            "user", from == null ? null : m("id", from.id, "full_name", (from.first_name + " " + from.last_name).trim(),
                                     "image", from.image),
-                            "clickable_data", m("metaType", n.metaType, "metaId", n.metaId)));
+                            "clickable_data", n.metaType == null ? null : m("metaType", n.metaType, "metaId", n.metaId)));
                 }
                 if (list.isEmpty()) return fail("No notifications yet");
                 return m("status", "true", "message", "", "count", String.valueOf(list.size()), "notifications", list);

@@ -281,6 +281,12 @@ public class ActivityChatMsg extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(searchTextReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);

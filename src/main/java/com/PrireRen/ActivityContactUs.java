@@ -138,6 +138,7 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     showDialog.dismissProgressBar();
+                    Toast.makeText(ActivityContactUs.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

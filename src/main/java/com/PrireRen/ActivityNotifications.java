@@ -125,15 +125,14 @@ public class ActivityNotifications extends AppCompatActivity implements View.OnC
                                         notificationsGetSet.setNotiTime(jsonObject1.optString("notification_sent_time"));
                                         notificationsGetSet.setNotiMsg(jsonObject1.optString("metadata"));
 
-                                        // Each item is expected to carry "user" and
-                                        // "clickable_data" objects. Only JSONException is caught
-                                        // here.
-                                        JSONObject jsonObject2 = jsonObject1.optJSONObject("user");
+                                        // An item without "user" or "clickable_data" objects
+                                        // (a system notification) reads them as empty.
+                                        JSONObject jsonObject2 = jsonObject1.optJSONObject("user") != null ? jsonObject1.optJSONObject("user") : new JSONObject();
                                         notificationsGetSet.setUserId(jsonObject2.optString("id"));
                                         notificationsGetSet.setUserFullName(jsonObject2.optString("full_name"));
                                         notificationsGetSet.setUserImage(jsonObject2.optString("image"));
 
-                                        JSONObject jsonObject3 = jsonObject1.optJSONObject("clickable_data");
+                                        JSONObject jsonObject3 = jsonObject1.optJSONObject("clickable_data") != null ? jsonObject1.optJSONObject("clickable_data") : new JSONObject();
                                         notificationsGetSet.setNotiClickType(jsonObject3.optString("metaType"));
                                         notificationsGetSet.setNotiId(jsonObject3.optString("metaId"));
                                         listArrayNotifications.add(notificationsGetSet);

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -254,16 +255,20 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
                 try {
                     JSONObject resObj = new JSONObject(responseUserFetch);
                     status = resObj.optString("status");
-                    // Only the exact string "true" starts the import. The progress dialog shown in
-                    // fetchUsers is dismissed only by AsyncTaskRunner.onPostExecute.
+                    // Only the exact string "true" starts the import, whose
+                    // AsyncTaskRunner.onPostExecute dismisses the progress dialog shown in
+                    // fetchUsers; any other answer dismisses it here.
                     if (status.equals("true")) {
                         JSONArray jsonArray = resObj.optJSONArray("data");
                         // Records the server's user count as a string before the local insert has
                         // finished.
                         Constants.UserSize = String.valueOf(jsonArray.length());
                         new AsyncTaskRunner(jsonArray).execute();
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     Log.e("exception:::", "::::" + e.toString());
                     e.printStackTrace();
                 }
@@ -272,7 +277,8 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ActivitySearchUsersForChat.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
 

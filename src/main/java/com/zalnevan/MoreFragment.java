@@ -470,4 +470,10 @@ public class MoreFragment extends Fragment
         // super.onResume is called after the badge state has been updated.
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        ctx.unregisterReceiver(searchTextReceiver);
+        super.onDestroy();
+    }
 }

@@ -16,6 +16,7 @@ import com.Services.MyFirebaseMessagingService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.utils.Global;
 import com.utils.SessionManager;
 
 import org.json.JSONObject;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -137,6 +140,19 @@ public class ChatTest extends AppTest
     }
 
     @Test
+    public void memberSearchClosesItsProgressWhenTheFetchFails()
+    {
+        backend.failure = "Database unavailable";
+        Robolectric.buildActivity(ActivitySearchUsersForChat.class).setup();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Global.SERVER_URL = "https://alumni.example/";   // no network: outside hosts fail at once
+        Robolectric.buildActivity(ActivitySearchUsersForChat.class).setup();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void conversationReadsAndSendsMessages()
     {
         ActivityChatMsg threads = openThreads();
@@ -160,9 +176,14 @@ public class ChatTest extends AppTest
         String postId = post("post/create", "access_token", annToken, "description", "Reunion photos", "hashtags", "")
                 .getJSONObject("data").getString("feedId");
         post("post/" + postId + "/like", "access_token", bobToken, "status", "1");
+        Backend.Notification welcome = new Backend.Notification();   // a system notification: no sender, nothing to open
+        welcome.userId = backend.tokens.get(annToken);
+        welcome.metadata = "Welcome to the alumni network";
+        backend.notifications.add(0, welcome);
         ActivityNotifications notifications = Robolectric.buildActivity(ActivityNotifications.class).setup().get();
         View list = notifications.findViewById(R.id.listNotifications);
-        // newest first: the like, the message, the accepted invitation
+        // newest first: the like, the message, the accepted invitation, the welcome
+        assertEquals("Welcome to the alumni network", text(row(list, 3), R.id.txtNotiMsg));
         assertEquals("Bob liked your post", text(row(list, 0), R.id.txtNotiMsg));
         row(list, 0).performClick();
         Intent feed = started(notifications);

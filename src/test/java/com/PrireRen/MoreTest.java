@@ -2,6 +2,7 @@ package com.PrireRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,14 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.utils.SessionManager;
+import com.zalnevan.MoreFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The More tab: log out, contact us, fundraisers, about us, privacy policy, invite friends. */
@@ -121,6 +126,18 @@ public class MoreTest extends AppTest
         ActivityPrivacyPolicy privacy = follow(tab, ActivityPrivacyPolicy.class);
         assertEquals("Privacy Policy", ((TextView) privacy.findViewById(R.id.txtHeading)).getText().toString());
         assertEquals(privacy.getString(R.string.privacy_policy_text), ((TextView) privacy.findViewById(R.id.txtText)).getText().toString());
+    }
+
+    @Test
+    public void closedDashboardLeavesNoMoreTabReceiver()
+    {
+        signIn("Asha", "asha@example.com");
+        ActivityController<ActivityTab> tab = Robolectric.buildActivity(ActivityTab.class).setup();
+        ((TabLayout) tab.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            assertNotEquals(MoreFragment.class, receiver.getBroadcastReceiver().getClass().getEnclosingClass());
     }
 
     @Test

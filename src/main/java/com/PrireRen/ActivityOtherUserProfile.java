@@ -252,7 +252,10 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 		case R.id.imgUserProfile:
 			// The full-screen viewer gets the bitmap through a static field rather than the
-			// intent. The cast assumes the view currently holds a BitmapDrawable.
+			// intent. While the picture loads the view holds no BitmapDrawable, and a tap does
+			// nothing.
+			if (!(imgUserProfile.getDrawable() instanceof BitmapDrawable))
+				break;
 			Constants.feedEventBitMap = ((BitmapDrawable) imgUserProfile
 					.getDrawable()).getBitmap();
 			Intent intentShowImage = new Intent(ActivityOtherUserProfile.this,
@@ -314,7 +317,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 		case R.id.rLayoutSayHi:
 
-			// requestFlag is "1" only after the server reported chatFlag "2". In that state a tap
+			// requestFlag is "1" while the server's last chatFlag was "2". In that state a tap
 			// is ignored, even if the layout is still clickable.
 			if (requestFlag.equals("1")) {
 
@@ -590,7 +593,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 									JSONArray jArrActivity = jObjData
 											.optJSONArray("activities");
 
-									if (jArrActivity.length() > 0) {
+									if (jArrActivity != null && jArrActivity.length() > 0) {
 
 										for (int index = 0; index < jArrActivity
 												.length(); index++) {
@@ -619,7 +622,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 									JSONArray jArrUniversity = jObjData
 											.optJSONArray("universities");
 
-									if (jArrUniversity.length() > 0) {
+									if (jArrUniversity != null && jArrUniversity.length() > 0) {
 
 										for (int index1 = 0; index1 < jArrUniversity
 												.length(); index1++) {
@@ -676,12 +679,15 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 									// chatFlag drives the greeting button: "0" shows Say Hi! and a
 									// tap sends an invitation, "1" shows Chat and a tap opens the
 									// message screen, "2" marks a pending request and sets
-									// requestFlag so taps do nothing, and "3" shows a disabled Say
-									// Hi!. Any other value leaves the button as it was.
+									// requestFlag so taps do nothing ("0" and "1" clear it), and
+									// "3" shows a disabled Say Hi!. Any other value leaves the
+									// button as it was.
 									if (chatFlag.equals("0")) {
+										requestFlag = "0";
 										txtSendInvite.setText("Say Hi!");
 										rLayoutSayHi.setEnabled(true);
 									} else if (chatFlag.equals("1")) {
+										requestFlag = "0";
 										txtSendInvite.setText("Chat");
 										rLayoutSayHi.setEnabled(true);
 									} else if (chatFlag.equals("2")) {

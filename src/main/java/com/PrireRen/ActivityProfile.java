@@ -214,7 +214,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
             // through intent extras.
             case R.id.imgUserProfile:
 
-                if(((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap() != null)
+                if(imgUserProfile.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap() != null)
                 {
                     Constants.feedEventBitMap = ((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap();
                     Intent startWebActivity = new Intent(ActivityProfile.this, ActivityShowImage.class);
@@ -489,7 +489,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
 
                         JSONArray activitiesArrray = jsonMessageObject.optJSONArray("activities");
 
-                        if(activitiesArrray.length() > 0)
+                        if(activitiesArrray != null && activitiesArrray.length() > 0)
                         {
                             // Each activity entry becomes one UserActivityGetSet, added in server
                             // order.
@@ -510,7 +510,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
 
                         JSONArray universitiesArrray = jsonMessageObject.optJSONArray("universities");
 
-                        if(universitiesArrray.length() > 0)
+                        if(universitiesArrray != null && universitiesArrray.length() > 0)
                         {
                             for(int i = 0; i < universitiesArrray.length(); i++)
                             {

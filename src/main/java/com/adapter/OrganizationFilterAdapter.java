@@ -74,16 +74,15 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	/**
-	 * Gives each row its own view type. With 5 organizations there are types 0 to 4, so a recycled
-	 * view is offered back only to the same position.
+	 * All rows share one view type, so a recycled row view may show another organization.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
@@ -107,6 +106,8 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 		holder.txtCompanyItem.setTypeface(typeLatoRegular);
 
 		if (Constants.organizationFilterList.size() > 0) {
+			// clear state left over from a recycled row
+			holder.checkboxCompany.setChecked(false);
 			for (int i = 0; i < Constants.organizationFilterList.size(); i++) {
 				if (Constants.organizationFilterList.get(i).equals(holder.txtCompanyItem.getText().toString())) {
 					holder.checkboxCompany.setChecked(true);

@@ -107,6 +107,7 @@ public class SearchAlumniAdapter extends BaseAdapter {
 		// the location icon.
 		if (!getLocation.equals("")) {
 			holder.txtLocation.setText(getLocation);
+			holder.txtLocation.setVisibility(View.VISIBLE);
 			holder.imgLoc.setVisibility(View.VISIBLE);
 		} else {
 			holder.txtLocation.setVisibility(View.GONE);
@@ -141,17 +142,16 @@ public class SearchAlumniAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Gives each row its own view type, so a recycled view is offered back only to the same
-	 * position.
+	 * All rows share one view type, so any recycled row view may be bound again to another user.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	private void uiInitialize(Holder holder, View convertView) {

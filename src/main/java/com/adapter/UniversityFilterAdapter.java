@@ -111,12 +111,12 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
         holder.txtUnivItem.setTypeface(typeLatoRegular);
         Log.e("Constants.universityFilterList.size()::::", "::::" +Constants.universityFilterList.size());
 
-        if(Constants.universityFilterList.size()>0) {
+        if(Constants.universityNameFilterList.size()>0) {
             // clear state left over from a recycled row
             holder.checkboxUniv.setChecked(false);
-            // The loop is bounded by the id list but reads the name list, so both lists must keep
-            // the same length.
-            for (int i = 0; i < Constants.universityFilterList.size(); i++) {
+            // The loop is bounded by the name list it reads, so a name list shorter than the id
+            // list cannot overrun.
+            for (int i = 0; i < Constants.universityNameFilterList.size(); i++) {
                 // Rows are matched by name, so two universities with the same name are checked
                 // together.
                 if (Constants.universityNameFilterList.get(i).equals(holder.txtUnivItem.getText().toString())) {
@@ -291,9 +291,8 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        // Each position has its own view type, so ListView reuses a row view only for the same
-        // position.
-        return getCount();
+        // All rows share one view type, so ListView may reuse a row view for any position.
+        return 1;
     }
 
 
@@ -301,7 +300,7 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     private List<UnivGetSet> univList_orignal ;

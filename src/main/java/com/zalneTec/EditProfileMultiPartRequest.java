@@ -97,8 +97,9 @@ public class EditProfileMultiPartRequest extends Request<String> {
 			entity.writeTo(bos);
 			Log.e("volley", "body bytes: " + bos.size());
 		} catch (IOException e) {
-			// Only logs the failure. Whatever bytes were written before it are still returned.
+			// Logs the failure and fails the request, so no partial body is posted.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
 		}
 		return bos.toByteArray();
 	}

@@ -134,8 +134,7 @@ public class AlumniFragment extends Fragment
     }
 
     /**
-     * Lists the given members, or says that none were found. An empty list gets no adapter,
-     * since SearchAlumniAdapter cannot have zero view types.
+     * Lists the given members, or says that none were found. An empty list gets no adapter.
      */
     private void showAlumni(List<UserGetSet> list) {
         userList = list;

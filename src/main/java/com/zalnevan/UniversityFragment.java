@@ -59,9 +59,9 @@ public class UniversityFragment extends Fragment {
         // create search array and assign value from saved university list
         for (UnivGetSet objUniv : univList) {
 
-                // In effect only the length test filters: empty names are dropped, but a name of
-                // spaces still passes.
-                if(objUniv.getUserUniversity().length()>0 && (objUniv.getUserUniversity() != null || !objUniv.getUserUniversity().equals("") || !objUniv.getUserUniversity().equals(" ") || !objUniv.getUserUniversity().equals(null)))
+                // In effect only the null and length tests filter: null and empty names are
+                // dropped, but a name of spaces still passes.
+                if(objUniv.getUserUniversity() != null && objUniv.getUserUniversity().length()>0 && (objUniv.getUserUniversity() != null || !objUniv.getUserUniversity().equals("") || !objUniv.getUserUniversity().equals(" ") || !objUniv.getUserUniversity().equals(null)))
                 {
 
                     // Copies name and id together so the two stay paired.

@@ -1,11 +1,13 @@
 package com.PrireRen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,15 +16,30 @@ import androidx.fragment.app.Fragment;
 import com.userdatabase.UserDb;
 import com.utils.Constants;
 import com.zalnevan.IndustryFragment;
+import com.zalnevan.OrganizationFragment;
 import com.zalnevan.UniversityFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
 public class AlumniTest extends AppTest
 {
     private ActivityController<ActivityTab> tab;
+
+    @After
+    public void freshProcessState()
+    {
+        for (List<String> filter : Arrays.asList(Constants.industryFilterList, Constants.locationFilterList, Constants.batchFilterList,
+                Constants.organizationFilterList, Constants.universityFilterList, Constants.universityNameFilterList))
+            filter.clear();
+    }
 
     private ListView alumni()
     {
@@ -81,6 +98,42 @@ public class AlumniTest extends AppTest
         list.performItemClick(null, 0, 0);
         ActivityOtherUserProfile profile = follow(tab.get(), ActivityOtherUserProfile.class);
         assertEquals("3", profile.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void filterScreenOpensWhenNoMemberHasACompanyOrUniversity()
+    {
+        for (Backend.User u : backend.users.values())
+        {
+            u.company = "";
+            u.university_c_s = "";
+        }
+        alumni();
+        ActivityAdvanceSearchTab search = openSearch();
+        row(search, IndustryFragment.class, "Finance").performClick();
+        search.findViewById(R.id.imgDone).performClick();
+        assertEquals("Daniel", name(backToAlumni(), 0));
+    }
+
+    @Test
+    public void narrowedOrganizationsShowOnlyTickedOnesTicked()
+    {
+        alumni();
+        ActivityAdvanceSearchTab search = openSearch();
+        ListView list = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments())
+            if (f instanceof OrganizationFragment)
+                list = f.getView().findViewById(R.id.listView);
+        View ticked = list.getAdapter().getView(0, null, list);
+        ticked.findViewById(R.id.txtCompanyItem).performClick();
+        String other = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txtCompanyItem)).getText().toString();
+        ((EditText) search.findViewById(R.id.edOrganization)).setText(other);
+        ListAdapter narrowed = list.getAdapter();
+        idleUntil(() -> narrowed.getCount() == 1);
+        // the list view hands the ticked row's view back for the one row left
+        View row = narrowed.getView(0, ticked, list);
+        assertEquals(other, ((TextView) row.findViewById(R.id.txtCompanyItem)).getText().toString());
+        assertFalse(((CheckBox) row.findViewById(R.id.checkboxCompany)).isChecked());
     }
 
     @Test

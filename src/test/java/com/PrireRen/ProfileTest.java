@@ -2,6 +2,7 @@ package com.PrireRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.payu.payuui.Activity.PayUBaseActivity;
 import com.utils.Constants;
 import com.utils.SessionManager;
@@ -47,6 +50,7 @@ public class ProfileTest extends AppTest
     {
         PayUBaseActivity.answerPaid = false;
         ActivityProfile.fromUpdateFrofile = 0;
+        ImageLoader.getInstance().resume();
     }
 
     private static String text(Activity a, int id)
@@ -166,6 +170,24 @@ public class ProfileTest extends AppTest
 
         showActivityTab(profile);
         openPictureFullScreen(profile, "Olivia Grant");
+    }
+
+    @Test
+    public void pictureTappedWhileLoadingOpensNothing()
+    {
+        SessionManager session = signIn("Asha", "asha@example.com");
+        backend.users.get("1").image = backend.url() + "uploads/olivia.png";
+        backend.users.get(session.getUserId()).image = backend.url() + "uploads/asha.png";
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        ImageLoader.getInstance().pause(); // the pictures are still loading
+        ActivityOtherUserProfile other = open(ActivityOtherUserProfile.class, "userProfile", "1");
+        idleUntil(() -> text(other, R.id.txtUserFullName).equals("Olivia Grant"));
+        other.findViewById(R.id.imgUserProfile).performClick();
+        ActivityProfile own = open(ActivityProfile.class, "ownProfile", session.getUserId());
+        idleUntil(() -> text(own, R.id.txtUserFullName).startsWith("Asha"));
+        own.findViewById(R.id.imgUserProfile).performClick();
+        assertNull(started(other));
+        assertNull(started(own));
     }
 
     @Test

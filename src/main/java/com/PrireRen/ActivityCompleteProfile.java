@@ -271,7 +271,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         setTypeFace();
         setValues();
         try {
-            if (userImage.equals("")) {
+            if (!userImage.equals("")) {
                 imageLoader.displayImage(userImage, imgUserProfile, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -934,7 +934,9 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     @Override

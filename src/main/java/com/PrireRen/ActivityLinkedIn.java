@@ -294,8 +294,9 @@ public class ActivityLinkedIn extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             try {
-                // The dialog shown here is dismissed only by the listeners of the registration
-                // request in setUserInformation.
+                // The dialog shown here is dismissed by a failed exchange in onPostExecute, by the
+                // error listeners of the profile and email requests, and by the listeners of the
+                // registration request in setUserInformation.
                 showDialog=new ShowProgressDialog();
                 showDialog.showProgressBar(ActivityLinkedIn.this,"Logging in User. Please wait!");
             } catch (Exception e) {
@@ -363,7 +364,10 @@ public class ActivityLinkedIn extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             Log.e("hitPost","OnPost");
-
+            if (!result) {
+                showDialog.dismissProgressBar();
+                Toast.makeText(ActivityLinkedIn.this,"Could not sign in with LinkedIn, please try again",Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -404,6 +408,8 @@ public class ActivityLinkedIn extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                showDialog.dismissProgressBar();
+                Toast.makeText(ActivityLinkedIn.this,error.toString(),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -479,6 +485,8 @@ public class ActivityLinkedIn extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                showDialog.dismissProgressBar();
+                Toast.makeText(ActivityLinkedIn.this,error.toString(),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -559,7 +567,7 @@ public class ActivityLinkedIn extends AppCompatActivity {
 
                     userAccessToken = dataObj.optString("access_token");
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

@@ -69,7 +69,7 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
     private String isCompleteProfile = "0", userEmail = "", userFName = "", phn_number = "", location = "", batch = "", designation = "", companyName = "", userIndustry = "", userImage = "";
     private ShowProgressDialog showDialog = null;
     private String userLocation = "", userLat = "", userLong = "";
-    private CallbackManager callbackManager;
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -396,7 +396,7 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
                         UserDOB = dataObject.optString("dob");
                         userAccessToken = dataObject.optString("access_token");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Runs outside the parse try, so it uses whatever status the parse left.
@@ -656,6 +656,7 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
                     sessionManager.createUserEmailId(m_email);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ActivityLogin.this, "Could not log in, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -712,7 +713,8 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the Facebook login result to the SDK; the callback registered in fbLogin only
-        // fires after this forwarding. The manager used is the one from the latest fbLogin call.
+        // fires after this forwarding. The manager used is the one from the latest fbLogin call,
+        // or, before any call in this instance (e.g. after a rotation), the one made with it.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

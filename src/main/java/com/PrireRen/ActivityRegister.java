@@ -294,11 +294,12 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            status = "";
                         }
 
-                        // Only the strings "true" and "false" are handled. Any other status, or
-                        // none, closes the dialog and shows nothing.
-                        if (status.equals("true")) {
+                        // Success needs status "true" and a data object; "false" shows the
+                        // server's message, and any other reply a plain failure message.
+                        if (status.equals("true") && obj != null) {
                             sessionManager.createUserId(obj.optString("id"));
                             isNewUser = obj.optString("is_new_user");
                             isCompleteProfile = obj.optString("is_completed_profile");
@@ -381,6 +382,8 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
 
                         } else if (status.equals("false")) {
                             Toast.makeText(ActivityRegister.this, message, Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(ActivityRegister.this, "Could not register, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
 

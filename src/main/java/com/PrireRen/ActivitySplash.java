@@ -73,7 +73,7 @@ public class ActivitySplash extends AppCompatActivity
             finish();
             return;
         }
-        new CheckUpdateAsyncTask().execute();
+        mRegisterTask = new CheckUpdateAsyncTask().execute();
     }
 
     private void matchUpdate(String str)
@@ -105,7 +105,12 @@ public class ActivitySplash extends AppCompatActivity
                 Log.e("newVersion::", "newVersion::" + str);
                 Log.e("version_name::" + newVersionName,"::newVersion::" + str);
 
-                if(Float.parseFloat(newVersionName.trim()) <   Float.parseFloat(str.trim()))
+                // Dotted names are compared part by part as numbers, so 1.10 is newer than 1.9.
+                String[] installed = newVersionName.trim().split("\\."), store = str.trim().split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(installed.length, store.length); i++)
+                    compare = Integer.compare(i < installed.length ? Integer.parseInt(installed[i]) : 0, i < store.length ? Integer.parseInt(store[i]) : 0);
+                if(compare < 0)
                 {
                     Log.e("0000", "0000");
                     isCorrectVersion    =    false;
@@ -248,7 +253,7 @@ public class ActivitySplash extends AppCompatActivity
         handler.postDelayed(runnable, 2000);
     }
 
-    AsyncTask<Void, Void, Void> mRegisterTask;
+    AsyncTask<String, String, String> mRegisterTask;
 
     private class CheckUpdateAsyncTask extends AsyncTask<String , String, String >
     {
@@ -303,6 +308,7 @@ public class ActivitySplash extends AppCompatActivity
         {
             mRegisterTask.cancel(true);
         }
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }

@@ -102,8 +102,10 @@ public class CompleteProfileMultiPartRequest extends Request<String> {
 			entity.writeTo(bos);
 			Log.e("volley", "body bytes: " + bos.size());
 		} catch (IOException e) {
-			// Only logs the failure. The bytes written before it are still returned as the body.
+			// A body that could not be written whole (e.g. a missing image file) is not sent; the
+			// request ends in its error listener.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError("Could not write the request body", e);
 		}
 		return bos.toByteArray();
 	}

@@ -2,6 +2,7 @@ package com.PrireRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,15 +26,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.utils.Global;
 import com.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -71,6 +82,34 @@ public class SignInTest extends AppTest
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         assertEquals("No Internet connection available", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItMovesOnOpensNoScreen() throws Exception
+    {
+        // Left during the update check: the Play Store's answer is slow (a proxy that takes the call, then drops it).
+        ActivityController<ActivitySplash> duringCheck;
+        String proxyPort = System.getProperty("https.proxyPort");
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            slow.setSoTimeout(10000);
+            System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
+            duringCheck = Robolectric.buildActivity(ActivitySplash.class).setup();
+            Socket check = slow.accept();
+            duringCheck.pause().stop().destroy();
+            check.close();
+        }
+        finally
+        {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        // Left during the two seconds' wait that follows the check.
+        ActivityController<ActivitySplash> duringDelay = Robolectric.buildActivity(ActivitySplash.class).setup();
+        idleUntil(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000);
+        duringDelay.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(started(duringCheck.get()));
+        assertNull(started(duringDelay.get()));
     }
 
     @Test
@@ -176,17 +215,49 @@ public class SignInTest extends AppTest
     }
 
     @Test
-    public void facebookButtonStartsTheSdkLogin()
+    public void unreadableRegisterAndLogInRepliesShowAFailure()
     {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.PrireRen.FacebookInitProvider");
+        // The stand-in answers the app's calls with stored pages: a server's error page, then a reply without data.
+        Global.SERVER_URL = backend.url() + "uploads/";
+        backend.uploads.put("user/register", "<html>Internal Server Error</html>".getBytes());
+        backend.uploads.put("user/login", "<html>Internal Server Error</html>".getBytes());
+        ActivityRegister reg = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        type(reg, R.id.etName, "Dan");
+        type(reg, R.id.etEmail, "dan@example.com");
+        type(reg, R.id.etPassword, "secret1");
+        type(reg, R.id.etPhone, "9876543210");
+        type(reg, R.id.etLocation, "Mumbai");
+        ((Spinner) reg.findViewById(R.id.spinnerUserType)).setSelection(2);
+        reg.findViewById(R.id.txtRegister).performClick();
+        toast("Could not register, please try again");
+        ShadowToast.reset();
+        backend.uploads.put("user/register", "{\"status\":\"true\",\"message\":\"Registered\"}".getBytes());
+        reg.findViewById(R.id.txtRegister).performClick();
+        toast("Could not register, please try again");
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        login.findViewById(R.id.imgFacebook).performClick();
-        assertEquals("com.facebook.FacebookActivity",
-                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        type(login, R.id.etEmail, "dan@example.com");
+        type(login, R.id.etPassword, "secret1");
+        login.findViewById(R.id.txtLogin).performClick();
+        toast("Could not log in, please try again");
+        assertFalse(session().isLoggedIn());
     }
 
     @Test
-    public void linkedInScreenLoadsTheAuthorizationAddress()
+    public void facebookButtonStartsTheSdkLoginWhoseAnswerOutlivesARotation()
+    {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.PrireRen.FacebookInitProvider");
+        ActivityController<ActivityLogin> controller = Robolectric.buildActivity(ActivityLogin.class).setup();
+        controller.get().findViewById(R.id.imgFacebook).performClick();
+        Intent facebook = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        // Turned while Facebook's screen is open: its answer reaches the new login screen.
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void linkedInScreenLoadsTheAuthorizationAddressAndShowsAFailedExchange()
     {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         login.findViewById(R.id.imgLinkedIn).performClick();
@@ -195,6 +266,25 @@ public class SignInTest extends AppTest
         assertTrue(url, url.startsWith("https://www.linkedin.com/oauth/v2/authorization?response_type=code&client_id="
                 + li.getString(R.string.linkedin_clientId) + "&state="));
         assertTrue(url, url.contains("&redirect_uri=" + li.getString(R.string.linkedin_redirect) + "&"));
+        // LinkedIn answers the authorization; the code's exchange then fails offline.
+        WebView web = li.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, li.getString(R.string.linkedin_redirect)
+                + "?state=" + Uri.parse(url).getQueryParameter("state") + "&code=abc");
+        toast("Could not sign in with LinkedIn, please try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void completeProfileShowsThePictureItIsGiven()
+    {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.uploads.put("fb.png", png.toByteArray());
+        signIn("Ravi", "ravi@example.com");
+        ActivityCompleteProfile acp = Robolectric.buildActivity(ActivityCompleteProfile.class,
+                new Intent().putExtra("userImage", backend.url() + "uploads/fb.png")).setup().get();
+        ImageView picture = acp.findViewById(R.id.imgUserProfile);
+        idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
     }
 
     @Test

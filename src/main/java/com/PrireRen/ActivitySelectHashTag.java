@@ -100,10 +100,9 @@ public class ActivitySelectHashTag extends AppCompatActivity{
         if (Global.listTagsRecent.size() > 0) {
             flow_container.setVisibility(View.VISIBLE);
             imgDone.setVisibility(View.VISIBLE);
-            // This shares the same list object as Global.listTagsRecent rather than copying it, so
-            // every add or remove on this screen changes the global list at once, even before Done
+            // A copy, so the adds and removes on this screen reach the global lists only when Done
             // is pressed.
-            listTags = Global.listTagsRecent;
+            listTags = new ArrayList<>(Global.listTagsRecent);
             for (int i = 0; i < Global.listTagsRecent.size(); i++) {
                 // getTagName is a single field shared by every listener, so it is reassigned right
                 // before each use.
@@ -465,8 +464,8 @@ public class ActivitySelectHashTag extends AppCompatActivity{
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing the screen drops the tracked chip labels, but listTags keeps whatever
-                // was added or removed, since it is the shared global list.
+                // Closing the screen drops the tracked chip labels and the changes in listTags,
+                // which reach the global lists only through Done.
                 textViewList.clear();
                 finish();
                 // overridePendingTransition takes effect only when called right after finish(), so

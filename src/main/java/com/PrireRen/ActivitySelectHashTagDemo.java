@@ -84,10 +84,9 @@ public class ActivitySelectHashTagDemo extends AppCompatActivity {
         if(Global.listTagsRecent.size()>0){
             flow_container.setVisibility(View.VISIBLE);
             imgDone.setVisibility(View.VISIBLE);
-            // This makes listTags the same list object as Global.listTagsRecent, not a copy, so
-            // every add or remove on this screen also changes that shared list, even if the user
-            // leaves with Back instead of Done.
-            listTags = Global.listTagsRecent;
+            // A copy, so the adds and removes on this screen reach the caller only through Done,
+            // not when the user leaves with Back.
+            listTags = new ArrayList<>(Global.listTagsRecent);
             for (int i=0;i<Global.listTagsRecent.size();i++) {
                 getTagName=Global.listTagsRecent.get(i);
                 flow_container.addView(createLayouts(getTagName), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -440,8 +439,8 @@ public class ActivitySelectHashTagDemo extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back does not assign Global.listTags. Changes still reach Global.listTagsRecent
-                // when listTags was aliased to it in onCreate.
+                // Back does not assign Global.listTags or Global.listTagsRecent, so the changes
+                // made on this screen are dropped.
                 textViewList.clear();
                 finish();
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);

@@ -329,8 +329,12 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
             @Override
             public void run() {
                 // The decode runs off the UI thread. The view update and the flag are posted back
-                // to it.
-                bitmap = BitmapFactory.decodeFile(file);
+                // to it. A file that does not decode leaves the image as it was.
+                final Bitmap decoded = BitmapFactory.decodeFile(file);
+                if (decoded == null) {
+                    return;
+                }
+                bitmap = decoded;
                 File f = new File(file);
                 final String info = "path: " + file + "\n\n" + "length: " + (int) (f.length() / 1024.0) + "KB" + "\n\n" +
                         "image size: (" + bitmap.getWidth() + ", " + bitmap.getHeight() + ")";
@@ -453,6 +457,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
         et_title.setText(eventTitle);
         et_venue.setText(venue);
         tv_starttime.setText(str_startTime);
+        startTime = formattedTime(str_startTime);
         tv_endtime.setText(str_endTime);
         et_description.setText(description);
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory, and
@@ -525,16 +530,22 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
             str_startDate = day + "-" + (month + 1) + "-" + year + " ";
             str_endDate = day + "-" + (month + 1) + "-" + year + " ";
             // set selected date into textview
+            // Each pick is checked against the other date as shown, the event's own until it is
+            // changed. A rejected date is never put into its TextView. The done handler re-reads
+            // all values from the TextViews, so a rejected pick is never uploaded.
             if (dateId == 1) {
-
-                tv_startdate.setText(str_startDate);
-                date_flag = 1;
-                startDate = formattedDate(str_startDate);
+                endDate = formattedDate(tv_enddate.getText().toString());
+                if (endDate != null && endDate.before(formattedDate(str_startDate))) {
+                    Toast.makeText(getApplicationContext(), "Event cannot end before start", Toast.LENGTH_SHORT).show();
+                } else {
+                    tv_startdate.setText(str_startDate);
+                    date_flag = 1;
+                    startDate = formattedDate(str_startDate);
+                }
             }
             if (dateId == 2) {
+                startDate = formattedDate(tv_startdate.getText().toString());
                 endDate = formattedDate(str_endDate);
-                // A rejected end date is never put into tv_enddate. The done handler re-reads all
-                // values from the TextViews, so a rejected pick is never uploaded.
                 if (startDate != null && endDate.before(startDate)) {
                     Toast.makeText(getApplicationContext(), "Event cannot end before start", Toast.LENGTH_SHORT).show();
                 } else {
@@ -615,12 +626,13 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
             String hour = String.valueOf(hourOfDay);
             String minute = String.valueOf(minuteOfHour);
 
-            // The picked time is compared with the stored hour and minute: the current time from
-            // selectTime, or the last accepted pick. Both are parsed with "HH:mm", so only the
-            // time of day counts. For example, with 14:30 stored, picking 09:15 is rejected.
+            // On today's date the picked time is compared with the stored hour and minute, the
+            // current time from selectTime. Both are parsed with "HH:mm". For example, at 14:30
+            // picking 09:15 for today is rejected; any time on a later date is taken.
             Date before = parseDate(ActivityUpdateEvent.this.hour + ":" + ActivityUpdateEvent.this.minute);
+            Date today = formattedDate(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
 
-            if (parseDate(hour + ":" + minute).before(before)) {
+            if (today.equals(formattedDate((timeId == 1 ? tv_startdate : tv_enddate).getText().toString())) && parseDate(hour + ":" + minute).before(before)) {
                 Toast.makeText(ActivityUpdateEvent.this, "Select a valid time.", Toast.LENGTH_SHORT).show();
             } else {
                 ActivityUpdateEvent.this.hour = hourOfDay;
@@ -654,9 +666,8 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                     endDate = formattedDate(str_endDate);
                     str_endTime = pad(ActivityUpdateEvent.this.hour) + ":" + pad(ActivityUpdateEvent.this.minute);
                     endTime = formattedTime(str_endTime + " ");
-                    // On the same day, the end time must be strictly after the start time. This
-                    // check runs only when a start time was picked on this screen. Otherwise
-                    // startTime is null and the end time is not shown. On different days any end
+                    // On the same day, the end time must be strictly after the start time, the
+                    // event's own until one is picked on this screen. On different days any end
                     // time is accepted.
                     if (startDate.equals(endDate)) {
                         if (startTime != null && endTime != null) {

@@ -85,7 +85,7 @@ public class ActivityYouTube extends AppCompatActivity
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 
-                return true;
+                return false;
             }
         });
 

@@ -143,14 +143,13 @@ public class CustomerAdapter extends ArrayAdapter<UserGetSet> {
 
 	@Override
 	public int getViewTypeCount() {
-		// Each position is its own view type, so a convertView is only handed back for the same
-		// position.
-		return getCount();
+		// All rows share one view type; getView sets every field of a recycled row again.
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	class Holder {

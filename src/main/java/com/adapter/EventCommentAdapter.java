@@ -153,11 +153,13 @@ public class EventCommentAdapter extends BaseAdapter {
 		for (i = 0; i < comment_taggedUserList.size(); i++) {
 			getUserName = comment_taggedUserList.get(i).get("TAGGEDUSERNAME");
 			getTaggedUserId=comment_taggedUserList.get(i).get("TAGGEDUSERID");
-			if (text.contains(getUserName)) {
+			// The search starts after the author's name and ": ", so only a mention in the
+			// comment itself is linked.
+			if (text.indexOf(getUserName, list.get(position).getFirstName().trim().length() + 2) >= 0) {
 				 int getUserNameLength=  getUserName.length();
 				 // indexOf gives the first occurrence, so only that occurrence of a tagged name
 				 // becomes clickable.
-				 idx1=text.indexOf(getUserName);
+				 idx1=text.indexOf(getUserName, list.get(position).getFirstName().trim().length() + 2);
 				 idx2=idx1+getUserNameLength;
 				 final String clickString = text.substring(idx1, idx2);
 				ClickableSpan clickableSpan1 = new ClickableSpan() {			

@@ -139,17 +139,14 @@ public class SearchEventsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        // Each position is its own view type, so a recycled row is only ever handed back for the
-        // same position it was built for. This is why per-row state left in a reused row cannot
-        // leak into a different event.
-        return i;
+        // All rows share one view type, so a recycled row may come from another event: getView
+        // sets every field of the row again.
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        // The type count follows the list size, which keeps the one-type-per-position scheme
-        // consistent with getItemViewType.
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -273,13 +270,15 @@ public class SearchEventsAdapter extends BaseAdapter {
 
 
         // Going takes precedence over not going, and not going over maybe. If no flag is "1", the
-        // RSVP text is left as it was.
+        // row shows the plain "RSVP" of its layout.
         if (getEventGoing.equals("1")) {
             holder.txtRsvp.setText("GOING");
         } else if(getEventNotGoing.equals("1")) {
             holder.txtRsvp.setText("NOT GOING");
         }else if (getEventInterested.equals("1")) {
             holder.txtRsvp.setText("MAYBE");
+        } else {
+            holder.txtRsvp.setText("RSVP");
         }
 
         // These counters are adapter fields shared by every row, so they must be reset before each
@@ -384,11 +383,12 @@ public class SearchEventsAdapter extends BaseAdapter {
         holder.txtPay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Recomputes availability from this row's tickets at click time. The shared field
+                // may hold whichever row was bound last, not this one, so it starts again at zero.
+                eventTicketsAvailable = 0;
                 try {
                     listEventTickets = eventComments.get(position).getListEventTickets();
                     Log.e("listEventTickets}}", "listEventTickets}}" + listEventTickets.size());
-                    // Recomputes availability from this row's tickets at click time. The shared
-                    // field may hold whichever row was bound last, not this one.
                     for (int i = 0; i < listEventTickets.size(); i++) {
                         Log.e("getTickets}}", "getTickets}}" + listEventTickets.get(i).getTickets());
                         Log.e("getPurchased}}", "getPurchased}}" + listEventTickets.get(i).getPurchased());
@@ -451,8 +451,8 @@ public class SearchEventsAdapter extends BaseAdapter {
         } else {
             holder.txtBatch.setVisibility(View.GONE);
         }
-        // The event image loads only for a non-empty URI. The user image below is always
-        // requested.
+        // The event image loads only for a non-empty URI; otherwise the row shows the placeholder
+        // of its layout. The user image below is always requested.
         if (!eventComments.get(position).getImage().equals("")) {
             try {
                 imageLoader.displayImage((eventComments.get(position).getImage()), holder.ivbusinessevent, options, new SimpleImageLoadingListener() {
@@ -474,6 +474,8 @@ public class SearchEventsAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.ivbusinessevent.setImageResource(R.drawable.defaultplaceholder);
         }
         holder.ivbusinessevent.setOnClickListener(new OnClickListener() {
 

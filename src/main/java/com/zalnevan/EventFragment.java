@@ -114,7 +114,7 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
 
     private static void showList(List<EventCommentsGetSet> list) {
         shownList = list;
-        // SearchEventsAdapter has one view type per row, and ListView refuses zero view types.
+        // An empty result shows no adapter at all.
         listEvents.setAdapter(list.isEmpty() ? null : new SearchEventsAdapter(instance.getActivity(), instance, instance, list));
     }
 

@@ -112,17 +112,16 @@ public class GoingFragment extends Fragment{
                             // the list empty, and the adapter is still replaced, which clears the
                             // screen.
                             if (GoingFragment.this.status.equals("true")) {
-                                JSONObject dataJsonObject = mainJson.optJSONObject("data");
+                                JSONObject dataJsonObject = mainJson.getJSONObject("data");
 
-                                  // A "true" status assumes data.going exists and that every entry
-                                  // has a user object. The opt methods return null when a key is
-                                  // missing.
-                                  userArry = dataJsonObject.optJSONArray("going");
+                                  // A "true" status without data.going, or an entry without a user
+                                  // object, throws JSONException and is caught below.
+                                  userArry = dataJsonObject.getJSONArray("going");
 
                                 for (int i = 0; i < userArry.length(); i++) {
-                                    JSONObject userJson = userArry.optJSONObject(i);
+                                    JSONObject userJson = userArry.getJSONObject(i);
 
-                                    JSONObject userData = userJson.optJSONObject("user");
+                                    JSONObject userData = userJson.getJSONObject("user");
 
                                     rs = new RSVPGetSet();
                                     rs.setId(userData.optString("id"));

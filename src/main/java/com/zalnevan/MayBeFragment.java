@@ -104,15 +104,15 @@ public class MayBeFragment extends Fragment {
                     // like a failure.
                     if (status.equals("true")) {
 
-                        JSONObject jData = jObj.optJSONObject("data");
-                        JSONArray jInterestedArray = jData.optJSONArray("interested");
+                        JSONObject jData = jObj.getJSONObject("data");
+                        JSONArray jInterestedArray = jData.getJSONArray("interested");
 
                         for (int i = 0; i < jInterestedArray.length(); i++)
                         {
-                            JSONObject jUserObj = jInterestedArray.optJSONObject(i);
+                            JSONObject jUserObj = jInterestedArray.getJSONObject(i);
                             // Each entry nests its fields under "user". profile_description is
                             // stored as the batch.
-                            JSONObject jObjUser = jUserObj.optJSONObject("user");
+                            JSONObject jObjUser = jUserObj.getJSONObject("user");
 
                             RSVPGetSet rsvpGetSet = new RSVPGetSet();
                             rsvpGetSet.setId(jObjUser.optString("id"));

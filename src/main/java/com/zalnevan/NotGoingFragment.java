@@ -105,12 +105,12 @@ public class NotGoingFragment extends Fragment {
                                 // as "" and leaves the list empty.
                                 if (status.equals("true")) {
 
-                                    jResponse = jResponse.optJSONObject("data");
-                                    jdetArray = jResponse.optJSONArray("notgoing");
+                                    jResponse = jResponse.getJSONObject("data");
+                                    jdetArray = jResponse.getJSONArray("notgoing");
 
                                     for (int i = 0; i < jdetArray.length(); i++) {
                                         // Each "notgoing" entry nests the person under "user".
-                                        jdetail = jdetArray.optJSONObject(i).optJSONObject("user");
+                                        jdetail = jdetArray.getJSONObject(i).getJSONObject("user");
                                         RSVPGetSet rsvp = new RSVPGetSet();
                                         // optString gives "" for a missing field, so absent values
                                         // show as blank text.

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -28,10 +32,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -81,6 +91,16 @@ public class EventsTest extends AppTest
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Opens the picker of this date or time box and sets it to a, b (and c, the day). */
+    private static void pick(View screen, int box, int a, int b, int c)
+    {
+        ((View) screen.findViewById(box).getParent()).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof TimePickerDialog) ((TimePickerDialog) d).updateTime(a, b); else ((DatePickerDialog) d).updateDate(a, b, c);
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(Dialog d, int id)
     {
         d.findViewById(id).performClick();
@@ -110,6 +130,8 @@ public class EventsTest extends AppTest
         gala.rsvp.put("1", "1");
         openAsMember();
         new UserDb(tab).insertUserData("1", "Olivia", "2005", "", "", "", "", "", "", "", "", "", "", "");
+        new UserDb(tab).insertUserData("8", "Oliver", "2006", "", "", "", "", "", "", "", "", "", "", "");
+        new UserDb(tab).insertUserData("9", "Olive", "2007", "", "", "", "", "", "", "", "", "", "", "");
         row(GALA).findViewById(R.id.eventLayout).performClick();
         ActivityEventDetails details = follow(tab, ActivityEventDetails.class);
         ListView likes = details.findViewById(R.id.listLikes), comments = details.findViewById(R.id.listComments);
@@ -123,8 +145,15 @@ public class EventsTest extends AppTest
         assertEquals("Olivia", text(going.getAdapter().getView(going.getHeaderViewsCount(), null, going), R.id.txtPeopleName));
 
         EditText box = details.findViewById(R.id.edtComment);
-        box.setText("See you there Olivia");
         AutoCompleteTextView members = (AutoCompleteTextView) box;
+        // The member list narrows, then widens again while it shows
+        box.requestFocus();
+        box.getText().append("@olive");
+        idleUntil(() -> members.getAdapter().getCount() == 2);
+        members.showDropDown();
+        box.getText().delete(5, 6);
+        assertEquals(3, members.getAdapter().getCount());
+        box.setText("See you there Olivia");
         int olivia = 0;
         while (!((UserGetSet) members.getAdapter().getItem(olivia)).getUserFname().equals("Olivia"))
             olivia++;
@@ -166,6 +195,7 @@ public class EventsTest extends AppTest
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editOwnEvent() throws Exception
     {
         openEvents("organiser@alumni.example", "organiser1");
@@ -174,12 +204,28 @@ public class EventsTest extends AppTest
         ShadowActivity.IntentForResult forResult = shadowOf(tab).peekNextStartedActivityForResult();
         assertEquals(2, forResult.requestCode);
         ActivityUpdateEvent edit = follow(tab, ActivityUpdateEvent.class);
-        assertEquals("05-06-2099", ((TextView) edit.findViewById(R.id.tvstartdate)).getText().toString());
-        ((View) edit.findViewById(R.id.tvstarttime).getParent()).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        ((View) edit.findViewById(R.id.tvenddate).getParent()).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        View form = edit.getWindow().getDecorView();
+        // A start after the event's end, or an end before its start, is refused
+        pick(form, R.id.tvstartdate, 2099, 5, 6);
+        pick(form, R.id.tvenddate, 2099, 5, 4);
+        assertEquals("Event cannot end before start", ShadowToast.getTextOfLatestToast());
+        assertEquals("05-06-2099 05-06-2099", text(form, R.id.tvstartdate) + " " + text(form, R.id.tvenddate));
+        // The end time alone, on the event's own day, is checked against its start; any time of a later day is taken
+        pick(form, R.id.tvendtime, 14, 0, 0);
+        pick(form, R.id.tvstarttime, 0, 0, 0);
+        assertEquals("0:00 AM 2:00 PM ", text(form, R.id.tvstarttime) + text(form, R.id.tvendtime));
+        // A picked file that is no picture leaves the image as it was, with no crash on the loading thread
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        edit.onPermissionsGranted();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File notes = new File(edit.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(was);
+        assertEquals("[]", crashes.toString());
         ((EditText) edit.findViewById(R.id.etEventitle)).setText("Career Talk II");
         ((EditText) edit.findViewById(R.id.etvenue)).setText("Room 14");
         edit.findViewById(R.id.ivdone).performClick();
@@ -250,6 +296,22 @@ public class EventsTest extends AppTest
             t.purchased = t.tickets;
         openAsMember();
         row(GALA).findViewById(R.id.txtPay).performClick();
+        assertEquals("Sold out! Tickets are no longer available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eventWithNoTicketsIsSoldOutWhicheverRowWasShownLast() throws Exception
+    {
+        for (Backend.Ticket t : backend.events.get("1").tickets)
+            t.tickets = 0;
+        Backend.Event talk = backend.events.get("2");
+        talk.type = "paid";
+        talk.tickets.add(new Backend.Ticket());
+        talk.tickets.get(0).tickets = 10;
+        openAsMember();
+        View gala = row(GALA);
+        row(TALK);
+        gala.findViewById(R.id.txtPay).performClick();
         assertEquals("Sold out! Tickets are no longer available.", ShadowToast.getTextOfLatestToast());
     }
 

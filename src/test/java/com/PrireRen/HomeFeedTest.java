@@ -128,6 +128,13 @@ public class HomeFeedTest extends AppTest
         c.pause().resume();
         assertEquals("#reunion", ((TextView) post.findViewById(R.id.txtTags)).getText().toString());
         assertEquals(0, ActivityFeedPost.fromCropImage);
+        post.findViewById(R.id.txtAddTags).performClick();
+        picker = follow(post, ActivitySelectHashTag.class);
+        ((EditText) picker.findViewById(R.id.etHashTag)).setText("cancelled");
+        picker.findViewById(R.id.imgAddTag).performClick();
+        picker.onBackPressed();
+        c.pause().resume();
+        assertEquals("#reunion", ((TextView) post.findViewById(R.id.txtTags)).getText().toString());
 
         post.findViewById(R.id.txtPost).performClick();
         idleUntil(post::isFinishing);
@@ -289,7 +296,10 @@ public class HomeFeedTest extends AppTest
         openHome(2);
         row(1, R.id.rLayoutLink).performClick();
         ActivityYouTube video = follow(tab, ActivityYouTube.class);
-        assertEquals("https://youtu.be/abc", shadowOf((android.webkit.WebView) video.findViewById(R.id.webView)).getLastLoadedUrl());
+        android.webkit.WebView web = video.findViewById(R.id.webView);
+        assertEquals("https://youtu.be/abc", shadowOf(web).getLastLoadedUrl());
+        // The page's own redirects and links load in the viewer
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.youtube.com/watch?v=abc"));
         row(0, R.id.rLayoutLink).performClick();
         Intent link = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

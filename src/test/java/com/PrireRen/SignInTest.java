@@ -200,7 +200,7 @@ public class SignInTest extends AppTest
     }
 
     @Test
-    public void registerWithTakenEmailShowsMessageAndNoSession()
+    public void registerWithTakenEmailOrUnreadableRepliesShowsMessageAndNoSession()
     {
         ActivityRegister reg = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         type(reg, R.id.etName, "Dan");
@@ -211,23 +211,11 @@ public class SignInTest extends AppTest
         ((Spinner) reg.findViewById(R.id.spinnerUserType)).setSelection(2);
         reg.findViewById(R.id.txtRegister).performClick();
         toast("This e-mail is already registered");
-        assertFalse(session().isLoggedIn());
-    }
-
-    @Test
-    public void unreadableRegisterAndLogInRepliesShowAFailure()
-    {
         // The stand-in answers the app's calls with stored pages: a server's error page, then a reply without data.
         Global.SERVER_URL = backend.url() + "uploads/";
         backend.uploads.put("user/register", "<html>Internal Server Error</html>".getBytes());
         backend.uploads.put("user/login", "<html>Internal Server Error</html>".getBytes());
-        ActivityRegister reg = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        type(reg, R.id.etName, "Dan");
-        type(reg, R.id.etEmail, "dan@example.com");
-        type(reg, R.id.etPassword, "secret1");
-        type(reg, R.id.etPhone, "9876543210");
-        type(reg, R.id.etLocation, "Mumbai");
-        ((Spinner) reg.findViewById(R.id.spinnerUserType)).setSelection(2);
+        ShadowToast.reset();
         reg.findViewById(R.id.txtRegister).performClick();
         toast("Could not register, please try again");
         ShadowToast.reset();

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.utils.SessionManager;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 /** The More tab: log out, contact us, fundraisers, about us, privacy policy, invite friends. */
 public class MoreTest extends AppTest
@@ -132,9 +135,11 @@ public class MoreTest extends AppTest
     public void closedDashboardLeavesNoMoreTabReceiver()
     {
         signIn("Asha", "asha@example.com");
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
         ActivityController<ActivityTab> tab = Robolectric.buildActivity(ActivityTab.class).setup();
         ((TabLayout) tab.get().findViewById(R.id.tabs)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The tabs' calls are answered first: an answer after the close would reach the next test.
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetworkDispatcher && !earlier.contains(t)));
         tab.pause().stop().destroy();
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
             assertNotEquals(MoreFragment.class, receiver.getBroadcastReceiver().getClass().getEnclosingClass());

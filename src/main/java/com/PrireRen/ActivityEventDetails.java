@@ -71,26 +71,7 @@ public class ActivityEventDetails extends AppCompatActivity {
         // "@" starts a member's name; a picked member is tagged in the comment.
         final CustomerAdapter customerAdapter = new CustomerAdapter(this, R.layout.layout_item_custom_spinner, new UserDb(this).fetchUsers());
         edtComment.setAdapter(customerAdapter);
-        edtComment.setTokenizer(new MultiAutoCompleteTextView.Tokenizer() {
-            @Override
-            public int findTokenStart(CharSequence text, int cursor) {
-                int i = cursor;
-                while (i > 0 && text.charAt(i - 1) != '@' && text.charAt(i - 1) != ' ') {
-                    i--;
-                }
-                return i > 0 && text.charAt(i - 1) == '@' ? i : cursor;
-            }
-
-            @Override
-            public int findTokenEnd(CharSequence text, int cursor) {
-                return cursor;
-            }
-
-            @Override
-            public CharSequence terminateToken(CharSequence text) {
-                return text + " ";
-            }
-        });
+        edtComment.setTokenizer(ActivityFeedDetailss.tagTokenizer);
         edtComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -48,8 +48,8 @@ public class ActivityFeedDetailss extends AppCompatActivity {
     private String feedId = "";
     private List<UserGetSet> taggedUsers = new ArrayList<>();
 
-    // The name typed after an "@" is the text the member list is filtered by
-    private MultiAutoCompleteTextView.Tokenizer tagTokenizer = new MultiAutoCompleteTextView.Tokenizer() {
+    // The name typed after an "@" is the text the member list is filtered by (here and in event comments)
+    static final MultiAutoCompleteTextView.Tokenizer tagTokenizer = new MultiAutoCompleteTextView.Tokenizer() {
         @Override
         public int findTokenStart(CharSequence text, int cursor) {
             int i = cursor;

@@ -388,18 +388,18 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
     }
 
     private void uiInitialize() {
-        rLayoutClass = (RelativeLayout) findViewById(R.id.rLayoutClass);
-        lLayoutUniv = (LinearLayout) findViewById(R.id.lLayoutUniv);
-        imgUserProfile = (ImageView) findViewById(R.id.imgUserProfile);
-        imgAddUniv = (ImageView) findViewById(R.id.imgAddUniv);
-        etEmail = (EditText) findViewById(R.id.etEmail);
+        rLayoutClass = findViewById(R.id.rLayoutClass);
+        lLayoutUniv = findViewById(R.id.lLayoutUniv);
+        imgUserProfile = findViewById(R.id.imgUserProfile);
+        imgAddUniv = findViewById(R.id.imgAddUniv);
+        etEmail = findViewById(R.id.etEmail);
         // Email is shown from the session and cannot be edited, but it is still checked against
         // EMAIL_REGEX on submit.
         etEmail.setEnabled(false);
-        etName = (EditText) findViewById(R.id.etName);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etOrganization = (EditText) findViewById(R.id.etOrganization);
-        etUniv = (EditText) findViewById(R.id.etUniv);
+        etName = findViewById(R.id.etName);
+        etPhone = findViewById(R.id.etPhone);
+        etOrganization = findViewById(R.id.etOrganization);
+        etUniv = findViewById(R.id.etUniv);
         try {
             etPhone.clearFocus();
             etEmail.clearFocus();
@@ -407,15 +407,15 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        etLocation = (TextView) findViewById(R.id.etLocation);
-        txtRegister = (TextView) findViewById(R.id.txtRegister);
-        txtHint = (TextView) findViewById(R.id.txtHint);
+        etLocation = findViewById(R.id.etLocation);
+        txtRegister = findViewById(R.id.txtRegister);
+        txtHint = findViewById(R.id.txtHint);
 
         //Spinner PhoneNo Privacy Initialize
-        spClassOf = (Spinner) findViewById(R.id.spinnerClass);
-        spUserType = (Spinner) findViewById(R.id.spinnerUserType);
-        spIndustry = (Spinner) findViewById(R.id.spinnerIndustry);
-        spType = (Spinner) findViewById(R.id.spinnerType);
+        spClassOf = findViewById(R.id.spinnerClass);
+        spUserType = findViewById(R.id.spinnerUserType);
+        spIndustry = findViewById(R.id.spinnerIndustry);
+        spType = findViewById(R.id.spinnerType);
         listType = new ArrayList<>();
         listType.add("Public");
         listType.add("Private");

@@ -131,7 +131,7 @@ public class ActivityLinkedIn extends AppCompatActivity {
         sessionManager=new SessionManager(ActivityLinkedIn.this);
 
         // capturing the reference of our webview and initialising it
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.requestFocus(View.FOCUS_DOWN);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);

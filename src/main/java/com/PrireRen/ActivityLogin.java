@@ -119,14 +119,14 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
      * initialize UI
      */
     private void uiInitialize() {
-        txtRegister = (TextView) findViewById(R.id.txtRegister);
-        txtForgotPswd = (TextView) findViewById(R.id.txtForgotPswd);
-        txtLogin = (TextView) findViewById(R.id.txtLogin);
-        txtConnectWith = (TextView) findViewById(R.id.txtConnectWith);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        imgFacebook = (ImageView) findViewById(R.id.imgFacebook);
-        imgLinkedIn = (ImageView) findViewById(R.id.imgLinkedIn);
+        txtRegister = findViewById(R.id.txtRegister);
+        txtForgotPswd = findViewById(R.id.txtForgotPswd);
+        txtLogin = findViewById(R.id.txtLogin);
+        txtConnectWith = findViewById(R.id.txtConnectWith);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
+        imgFacebook = findViewById(R.id.imgFacebook);
+        imgLinkedIn = findViewById(R.id.imgLinkedIn);
     }
 
     /**
@@ -272,9 +272,9 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
                                                     // This local etEmail belongs to the dialog layout
                                                     // and hides the activity's email field inside the
                                                     // listeners below.
-                                                    final EditText etEmail = (EditText) dialog.findViewById(R.id.etEmail);
-                                                    TextView txtDone = (TextView) dialog.findViewById(R.id.txtDone);
-                                                    TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+                                                    final EditText etEmail = dialog.findViewById(R.id.etEmail);
+                                                    TextView txtDone = dialog.findViewById(R.id.txtDone);
+                                                    TextView txtCancel = dialog.findViewById(R.id.txtCancel);
                                                     txtDone.setOnClickListener(new OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {

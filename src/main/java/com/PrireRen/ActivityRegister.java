@@ -128,20 +128,20 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
     }
 
     private void uiInitialize() {
-        viewClass = (View) findViewById(R.id.viewClass);
-        rLayoutAlreadyRegistered = (RelativeLayout) findViewById(R.id.rLayoutAlreadyRegistered);
-        rLayoutClass = (RelativeLayout) findViewById(R.id.rLayoutClass);
+        viewClass = findViewById(R.id.viewClass);
+        rLayoutAlreadyRegistered = findViewById(R.id.rLayoutAlreadyRegistered);
+        rLayoutClass = findViewById(R.id.rLayoutClass);
 
-        View mainView = (View) findViewById(R.id.mainLayout);
+        View mainView = findViewById(R.id.mainLayout);
         // Focus is given to the container so none of the fields holds focus when the screen opens.
         mainView.requestFocus();
 
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etName = (EditText) findViewById(R.id.etName);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etLocation = (TextView) findViewById(R.id.etLocation);
-        txtHint = (TextView) findViewById(R.id.txtHint);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
+        etName = findViewById(R.id.etName);
+        etPhone = findViewById(R.id.etPhone);
+        etLocation = findViewById(R.id.etLocation);
+        txtHint = findViewById(R.id.txtHint);
 
         try {
             etPhone.clearFocus();
@@ -153,12 +153,12 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        txtRegister = (TextView) findViewById(R.id.txtRegister);
-        txtSetLogin = (TextView) findViewById(R.id.txtSetLogin);
-        txtLogin = (TextView) findViewById(R.id.txtLogin);
+        txtRegister = findViewById(R.id.txtRegister);
+        txtSetLogin = findViewById(R.id.txtSetLogin);
+        txtLogin = findViewById(R.id.txtLogin);
 
-        spClassOf = (Spinner) findViewById(R.id.spinnerClass);
-        spUserType = (Spinner) findViewById(R.id.spinnerUserType);
+        spClassOf = findViewById(R.id.spinnerClass);
+        spUserType = findViewById(R.id.spinnerUserType);
 
         listUserTypes = new ArrayList<String>();
         listUserTypes.add("Alumni");

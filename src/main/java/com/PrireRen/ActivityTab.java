@@ -176,9 +176,9 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
 
     private void uiInitialize()
     {
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
     }
 
     private void setValue(int position)
@@ -474,11 +474,11 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
         public View getTabView(int position)
         {
             View v = LayoutInflater.from(context).inflate(R.layout.layout_custom_tabs, null);
-            TextView tv = (TextView) v.findViewById(R.id.text_tab);
+            TextView tv = v.findViewById(R.id.text_tab);
             tv.setText(tabTitles[position]);
-            ImageView tab_icon = (ImageView) v.findViewById(R.id.iv_icon);
+            ImageView tab_icon = v.findViewById(R.id.iv_icon);
             tab_icon.setImageResource(imageResId[position]);
-            imgNoti = (ImageView) v.findViewById(R.id.imgNoti);
+            imgNoti = v.findViewById(R.id.imgNoti);
             return v;
         }
     }

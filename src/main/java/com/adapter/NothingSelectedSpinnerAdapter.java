@@ -92,7 +92,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 		// 2010".
 		String value = (String) getItem(position);
 
-		TextView valueText = (TextView) view.findViewById(R.id.spinner_value);
+		TextView valueText = view.findViewById(R.id.spinner_value);
 		valueText.setTypeface(typeLatoRegular);
 		valueText.setText("Class of " + value);
 

@@ -59,7 +59,7 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
         View customView = viewLayoutInflator.inflate(R.layout.layout_spinner_main_view,parent,false);
         // The wrapped adapter must return Strings, or this cast fails.
         String item = (String) getItem(position);
-        TextView textView = (TextView) customView.findViewById(R.id.spinner_value);
+        TextView textView = customView.findViewById(R.id.spinner_value);
         textView.setText(item);
         return customView;
     }
@@ -69,7 +69,7 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
                 parent, false);
         String titleName=promptessage;
 
-        TextView textView = (TextView) view.findViewById(R.id.dropdown_title);
+        TextView textView = view.findViewById(R.id.dropdown_title);
         // textValue must be non-null. "1" draws the prompt in the normal text colour, and any
         // other value uses the hint colour.
         if(textValue.equals("1"))
@@ -90,7 +90,7 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
                     : getNothingSelectedDropdownView(parent);
         }
         View customView = viewLayoutInflator.inflate(R.layout.layout_spinner_dropdown_view,parent,false);
-        TextView textView = (TextView) customView.findViewById(R.id.spinner_dropdown_value);
+        TextView textView = customView.findViewById(R.id.spinner_dropdown_value);
         textView.setText((CharSequence) getItem(position));
 
         return customView;

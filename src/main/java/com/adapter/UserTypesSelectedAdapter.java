@@ -82,7 +82,7 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
         // CharSequence.
         String itemName = (String) getItem(position);
 
-        TextView textView = (TextView) view.findViewById(R.id.spinner_value);
+        TextView textView = view.findViewById(R.id.spinner_value);
         textView.setTypeface(typeLatoRegular);
         textView.setText(itemName);
         return view;
@@ -94,7 +94,7 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
 
         String itemName = promptessage;
 
-        TextView textView = (TextView) view.findViewById(R.id.dropdown_title);
+        TextView textView = view.findViewById(R.id.dropdown_title);
 
         if(textValue.equals("1")){
             textView.setTextColor(context.getResources().getColor(R.color.text_color));
@@ -121,7 +121,7 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
 
         CharSequence item = (CharSequence) getItem(position);
 
-        TextView textView = (TextView) view.findViewById(R.id.spinner_dropdown_value);
+        TextView textView = view.findViewById(R.id.spinner_dropdown_value);
         textView.setTypeface(typeLatoRegular);
         textView.setText(item);
         return view;

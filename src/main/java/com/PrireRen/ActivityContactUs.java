@@ -63,9 +63,9 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
         }
         conDet = new ConnectionDetector(this);
         sessionManager = new SessionManager(this);
-        txtSubmit = (TextView) findViewById(R.id.txtSubmit);
+        txtSubmit = findViewById(R.id.txtSubmit);
         txtSubmit.setOnClickListener(this);
-        spinnerTitle = (Spinner) findViewById(R.id.spinnerTitle);
+        spinnerTitle = findViewById(R.id.spinnerTitle);
         listTitle = new ArrayList<>();
         listTitle.add("General Enquiry");
         listTitle.add("Report a bug");
@@ -77,8 +77,8 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
         adapterTitle = new ArrayAdapter<String>(ActivityContactUs.this, -1, listTitle);
         spinnerTitle.setAdapter(new UserTypesSelectedAdapter(adapterTitle, -1, this, "Contact us for?", "","0"));
         spinnerTitle.setOnItemSelectedListener(this);
-        etDescription = (EditText) findViewById(R.id.etDescription);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        etDescription = findViewById(R.id.etDescription);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
     }
 

@@ -70,11 +70,11 @@ public class ActivityDonors extends AppCompatActivity implements View.OnClickLis
 
     private void initialization()
     {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgGif1 = (ImageView) findViewById(R.id.imgGif1);
+        imgBack = findViewById(R.id.imgBack);
+        imgGif1 = findViewById(R.id.imgGif1);
         sessionManager = new SessionManager(this);
         imgBack.setOnClickListener(this);
-        listView = (PullToRefreshListView) findViewById(R.id.lvPullToRefresh);
+        listView = findViewById(R.id.lvPullToRefresh);
         // Null when the extra is absent. It is put into the request path as is.
         fundRaiserId = getIntent().getStringExtra("fundRaiserId");
     }

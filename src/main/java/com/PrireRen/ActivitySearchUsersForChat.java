@@ -203,9 +203,9 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
     }
 
     private void uiInitialize() {
-        listUsers = (PullToRefreshListView) findViewById(R.id.listUsers);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        listUsers = findViewById(R.id.listUsers);
+        etSearch = findViewById(R.id.etSearch);
+        imgBack = findViewById(R.id.imgBack);
     }
 
     /**

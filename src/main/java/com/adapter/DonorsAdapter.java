@@ -69,9 +69,9 @@ public class DonorsAdapter extends BaseAdapter {
 			// With a null root, attachToRoot has no effect and the inflated row is returned
 			// unattached.
 			convertView = inflater.inflate(R.layout.layout_item_rsvp, null, true);
-			holder.txtPeopleName = (TextView) convertView.findViewById(R.id.txtPeopleName);
-			holder.txtPeoplebatch = (TextView) convertView.findViewById(R.id.txtPeopleBatch);
-			holder.imgPeoplePic = (ImageView) convertView.findViewById(R.id.imgUser);
+			holder.txtPeopleName = convertView.findViewById(R.id.txtPeopleName);
+			holder.txtPeoplebatch = convertView.findViewById(R.id.txtPeopleBatch);
+			holder.imgPeoplePic = convertView.findViewById(R.id.imgUser);
 			// Typefaces are created only when a new row is inflated. They are stored in fields
 			// shared by every row.
 			typeLatoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Regular.ttf");

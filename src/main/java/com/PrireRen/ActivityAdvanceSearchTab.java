@@ -223,7 +223,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
             // A custom view replaces each default tab label. It is inflated with no parent and
             // TabLayout attaches it.
             LinearLayout relativeLayout = (LinearLayout) LayoutInflater.from(ActivityAdvanceSearchTab.this).inflate(R.layout.item_nav_tab, null);
-            TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.nav_label);
+            TextView tabTextView = relativeLayout.findViewById(R.id.nav_label);
             tabTextView.setText(tabLabel[i]);
             tabTextView.setTextColor(getResources().getColor(R.color.colorBlack));
             tabLayout.getTabAt(i).setCustomView(relativeLayout);
@@ -255,9 +255,9 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
     }
 
     private void uiInitialize() {
-        imgDone = (ImageView) findViewById(R.id.imgDone);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgResetFilter = (TextView) findViewById(R.id.imgResetFilter);
+        imgDone = findViewById(R.id.imgDone);
+        imgBack = findViewById(R.id.imgBack);
+        imgResetFilter = findViewById(R.id.imgResetFilter);
     }
 
     /**

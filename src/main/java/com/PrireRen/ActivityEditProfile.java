@@ -257,7 +257,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
 
                     // A 1 px tall EditText with the line colour serves as the divider under the
                     // row.
-                    final TextView txtLine = (EditText) new EditText(ActivityEditProfile.this);
+                    final TextView txtLine = new EditText(ActivityEditProfile.this);
                     txtLine.setBackgroundColor(ActivityEditProfile.this.getResources().getColor(R.color.lineColor));
                     txtLine.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, 1));
@@ -672,21 +672,21 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
     }
 
     private void uiInitialize() {
-        spType = (Spinner) findViewById(R.id.spinnerType);
-        spIndustry = (Spinner) findViewById(R.id.spinnerIndustry);
-        spClassOf = (Spinner) findViewById(R.id.spinnerClass1);
-        imgUserProfile = (ImageView) findViewById(R.id.imgUserProfile);
-        imgDone = (ImageView) findViewById(R.id.imgDone);
-        imgAddUniv = (ImageView) findViewById(R.id.imgAddUniv);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        rLayoutImg = (RelativeLayout) findViewById(R.id.rLayoutImg);
-        lLayoutUniv = (LinearLayout) findViewById(R.id.lLayoutUniv);
-        etLocation = (TextView) findViewById(R.id.etLocation);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etUniv = (EditText) findViewById(R.id.etUniv);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etCompany = (EditText) findViewById(R.id.etCompany);
+        spType = findViewById(R.id.spinnerType);
+        spIndustry = findViewById(R.id.spinnerIndustry);
+        spClassOf = findViewById(R.id.spinnerClass1);
+        imgUserProfile = findViewById(R.id.imgUserProfile);
+        imgDone = findViewById(R.id.imgDone);
+        imgAddUniv = findViewById(R.id.imgAddUniv);
+        imgBack = findViewById(R.id.imgBack);
+        rLayoutImg = findViewById(R.id.rLayoutImg);
+        lLayoutUniv = findViewById(R.id.lLayoutUniv);
+        etLocation = findViewById(R.id.etLocation);
+        txtHeading = findViewById(R.id.txtHeading);
+        etEmail = findViewById(R.id.etEmail);
+        etUniv = findViewById(R.id.etUniv);
+        etPhone = findViewById(R.id.etPhone);
+        etCompany = findViewById(R.id.etCompany);
     }
 
     private void setOnClickListener() {
@@ -751,7 +751,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 imgRemove.setLayoutParams(param1);
                 ll.addView(imgRemove);
 
-                final TextView txtLine = (EditText) new EditText(ActivityEditProfile.this);
+                final TextView txtLine = new EditText(ActivityEditProfile.this);
                 txtLine.setBackgroundColor(ActivityEditProfile.this.getResources().getColor(R.color.lineColor));
                 txtLine.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 1));

@@ -211,25 +211,25 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 		viewAboutMe = findViewById(R.id.viewAboutMe);
 		viewActivity = findViewById(R.id.viewActivity);
 
-		imgUserProfile = (ImageView) findViewById(R.id.imgUserProfile);
+		imgUserProfile = findViewById(R.id.imgUserProfile);
 
-		imgBack = (ImageView) findViewById(R.id.imgBack);
+		imgBack = findViewById(R.id.imgBack);
 
-		layoutAccount = (RelativeLayout) findViewById(R.id.rLayoutAccount);
-		layoutActivity = (RelativeLayout) findViewById(R.id.rLayoutActivity);
-		rLayoutLogoImg = (RelativeLayout) findViewById(R.id.rLayoutLogoImg);
-		rLayoutEditProfile = (RelativeLayout) findViewById(R.id.rLayoutEditProfile);
-		rLayoutSayHi = (RelativeLayout) findViewById(R.id.rLayoutSayHi);
+		layoutAccount = findViewById(R.id.rLayoutAccount);
+		layoutActivity = findViewById(R.id.rLayoutActivity);
+		rLayoutLogoImg = findViewById(R.id.rLayoutLogoImg);
+		rLayoutEditProfile = findViewById(R.id.rLayoutEditProfile);
+		rLayoutSayHi = findViewById(R.id.rLayoutSayHi);
 
-		txtUserFullName = (TextView) findViewById(R.id.txtUserFullName);
-		txtClass = (TextView) findViewById(R.id.txtClass);
-		txtHeading = (TextView) findViewById(R.id.txtHeading);
+		txtUserFullName = findViewById(R.id.txtUserFullName);
+		txtClass = findViewById(R.id.txtClass);
+		txtHeading = findViewById(R.id.txtHeading);
 
-		txtAboutMe = (TextView) findViewById(R.id.txtAboutMe);
-		txtActivity = (TextView) findViewById(R.id.txtActivity);
-		txtSendInvite = (TextView) findViewById(R.id.txtSendInvite);
+		txtAboutMe = findViewById(R.id.txtAboutMe);
+		txtActivity = findViewById(R.id.txtActivity);
+		txtSendInvite = findViewById(R.id.txtSendInvite);
 
-		scrollView = (PullToRefreshScrollView) findViewById(R.id.scrollView);
+		scrollView = findViewById(R.id.scrollView);
 		// Only pull-down is enabled, which is why onPullUpToRefresh below is left empty.
 		scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
@@ -630,7 +630,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 											// That exception is handled by the outer catch, which
 											// shows "Server Error".
 											listUniversities
-													.add((String) jArrUniversity
+													.add(jArrUniversity
 															.get(index1)
 															.toString());
 										}

@@ -175,24 +175,24 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
 
     private void uiInitialize()
     {
-        viewAboutMe = (View) findViewById(R.id.viewAboutMe);
-        viewActivity = (View) findViewById(R.id.viewActivity);
-        imgUserProfile = (ImageView) findViewById(R.id.imgUserProfile);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        layoutAccount = (RelativeLayout) findViewById(R.id.rLayoutAccount);
-        layoutActivity = (RelativeLayout) findViewById(R.id.rLayoutActivity);
-        rLayoutLogoImg = (RelativeLayout) findViewById(R.id.rLayoutLogoImg);
-        rLayoutEditProfile = (RelativeLayout) findViewById(R.id.rLayoutEditProfile);
+        viewAboutMe = findViewById(R.id.viewAboutMe);
+        viewActivity = findViewById(R.id.viewActivity);
+        imgUserProfile = findViewById(R.id.imgUserProfile);
+        imgBack = findViewById(R.id.imgBack);
+        layoutAccount = findViewById(R.id.rLayoutAccount);
+        layoutActivity = findViewById(R.id.rLayoutActivity);
+        rLayoutLogoImg = findViewById(R.id.rLayoutLogoImg);
+        rLayoutEditProfile = findViewById(R.id.rLayoutEditProfile);
 
-        txtUserFullName = (TextView) findViewById(R.id.txtUserFullName);
-        txtClass = (TextView) findViewById(R.id.txtClass);
-        txtClassOf = (TextView) findViewById(R.id.txtClassOf);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
-        txtEditProfile = (TextView) findViewById(R.id.txtEditProfile);
-        txtAboutMe = (TextView) findViewById(R.id.txtAboutMe);
-        txtActivity = (TextView) findViewById(R.id.txtActivity);
+        txtUserFullName = findViewById(R.id.txtUserFullName);
+        txtClass = findViewById(R.id.txtClass);
+        txtClassOf = findViewById(R.id.txtClassOf);
+        txtHeading = findViewById(R.id.txtHeading);
+        txtEditProfile = findViewById(R.id.txtEditProfile);
+        txtAboutMe = findViewById(R.id.txtAboutMe);
+        txtActivity = findViewById(R.id.txtActivity);
 
-        scrollView = (PullToRefreshScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         // Only pull-down is enabled, which is why onPullUpToRefresh is left empty.
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }

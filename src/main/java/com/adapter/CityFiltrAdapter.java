@@ -75,7 +75,7 @@ public class CityFiltrAdapter extends BaseAdapter implements Filterable{
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.layout_city_list_item, null);
-			holder.txtCity = (TextView) convertView.findViewById(R.id.txtCity);
+			holder.txtCity = convertView.findViewById(R.id.txtCity);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

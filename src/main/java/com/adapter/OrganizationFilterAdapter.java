@@ -93,10 +93,10 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.layout_item_organization, null, true);
 
-			holder.txtCompanyItem = (TextView) convertView.findViewById(R.id.txtCompanyItem);
+			holder.txtCompanyItem = convertView.findViewById(R.id.txtCompanyItem);
 
-			holder.checkboxCompany = (CheckBox) convertView.findViewById(R.id.checkboxCompany);
-			holder.rLayoutOrganization = (RelativeLayout) convertView.findViewById(R.id.rLayoutOrganization);
+			holder.checkboxCompany = convertView.findViewById(R.id.checkboxCompany);
+			holder.rLayoutOrganization = convertView.findViewById(R.id.rLayoutOrganization);
 
 			convertView.setTag(holder);
 		} else

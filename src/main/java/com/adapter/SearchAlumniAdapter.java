@@ -156,10 +156,10 @@ public class SearchAlumniAdapter extends BaseAdapter {
 
 	private void uiInitialize(Holder holder, View convertView) {
 		
-		holder.imgUser = (ImageView) convertView.findViewById(R.id.imgUser);
-		holder.imgLoc = (ImageView) convertView.findViewById(R.id.imgLoc);
-		holder.txtUserBatch = (TextView) convertView.findViewById(R.id.txtBatch);
-		holder.txtUserName = (TextView) convertView.findViewById(R.id.txtUserName);
+		holder.imgUser = convertView.findViewById(R.id.imgUser);
+		holder.imgLoc = convertView.findViewById(R.id.imgLoc);
+		holder.txtUserBatch = convertView.findViewById(R.id.txtBatch);
+		holder.txtUserName = convertView.findViewById(R.id.txtUserName);
 		holder.txtLocation = (TextView) convertView
 				.findViewById(R.id.txtLocation);
 		

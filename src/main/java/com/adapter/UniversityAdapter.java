@@ -57,8 +57,8 @@ public class UniversityAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.layout_item_university, null, true);
 
-            holder.txtUnivItem = (TextView) convertView.findViewById(R.id.txtUnivItem);
-            holder.checkboxUniv = (CheckBox) convertView.findViewById(R.id.checkboxUniv);
+            holder.txtUnivItem = convertView.findViewById(R.id.txtUnivItem);
+            holder.checkboxUniv = convertView.findViewById(R.id.checkboxUniv);
             convertView.setTag(holder);
         }
 

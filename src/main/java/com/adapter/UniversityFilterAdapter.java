@@ -96,9 +96,9 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) context .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.layout_item_university, null, true);
 
-            holder.txtUnivItem = (TextView) convertView.findViewById(R.id.txtUnivItem);
-            holder.checkboxUniv = (CheckBox) convertView.findViewById(R.id.checkboxUniv);
-            holder.rLayoutUniversity = (RelativeLayout) convertView.findViewById(R.id.rLayoutUniversity);
+            holder.txtUnivItem = convertView.findViewById(R.id.txtUnivItem);
+            holder.checkboxUniv = convertView.findViewById(R.id.checkboxUniv);
+            holder.rLayoutUniversity = convertView.findViewById(R.id.rLayoutUniversity);
             convertView.setTag(holder);
         }
 

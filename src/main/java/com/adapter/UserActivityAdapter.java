@@ -208,8 +208,8 @@ public class UserActivityAdapter extends BaseAdapter {
 
     private void uiInitialize(Holder holder, View v) {
 
-        holder.txtDesc=(TextView)v.findViewById(R.id.txtDesc);
-        holder.txtDate=(TextView)v.findViewById(R.id.txtDate);
+        holder.txtDesc=v.findViewById(R.id.txtDesc);
+        holder.txtDate=v.findViewById(R.id.txtDate);
 
 
     }

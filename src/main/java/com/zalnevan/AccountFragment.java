@@ -135,17 +135,17 @@ public class AccountFragment extends Fragment implements PermissionsInterface
 
     private void uiInitialize(View view)
     {
-        rLayoutPhone = (RelativeLayout) view.findViewById(R.id.rLayoutPhone);
-        rLayoutPay = (RelativeLayout) view.findViewById(R.id.rLayoutPay);
+        rLayoutPhone = view.findViewById(R.id.rLayoutPhone);
+        rLayoutPay = view.findViewById(R.id.rLayoutPay);
         // The pay row is always hidden on this screen.
         rLayoutPay.setVisibility(View.GONE);
-        txtEmail = (TextView)view.findViewById(R.id.txtEmail);
-        txtPhone = (TextView)view.findViewById(R.id.txtPhone);
-        txtCompanyName = (TextView)view.findViewById(R.id.txtCompanyName);
-        txtLocation = (TextView)view.findViewById(R.id.txtLocation);
-        txtCollege = (TextView)view.findViewById(R.id.txtCollege);
-        txtIndustry = (TextView)view.findViewById(R.id.txtIndustry);
-        txtMembershipNumber = (TextView) view.findViewById(R.id.txtMembershipNumber);
+        txtEmail = view.findViewById(R.id.txtEmail);
+        txtPhone = view.findViewById(R.id.txtPhone);
+        txtCompanyName = view.findViewById(R.id.txtCompanyName);
+        txtLocation = view.findViewById(R.id.txtLocation);
+        txtCollege = view.findViewById(R.id.txtCollege);
+        txtIndustry = view.findViewById(R.id.txtIndustry);
+        txtMembershipNumber = view.findViewById(R.id.txtMembershipNumber);
     }
 
     /**

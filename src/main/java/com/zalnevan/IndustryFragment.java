@@ -114,8 +114,8 @@ public class IndustryFragment extends Fragment
     }
     private void uiInitialize(View view)
     {
-        listView = (ListView) view.findViewById(R.id.listView);
-        edIndustry = (AutoCompleteTextView) view.findViewById(R.id.edIndustry);
+        listView = view.findViewById(R.id.listView);
+        edIndustry = view.findViewById(R.id.edIndustry);
         edIndustry.setTypeface(typeLatoRegular);
     }
 

@@ -111,8 +111,8 @@ public class LocationFragment extends Fragment
 
     private void uiInitialize(View view)
     {
-        listView = (ListView) view.findViewById(R.id.listView);
-        edLocation = (AutoCompleteTextView) view.findViewById(R.id.edLocation);
+        listView = view.findViewById(R.id.listView);
+        edLocation = view.findViewById(R.id.edLocation);
 
         edLocation.setTypeface(typeLatoRegular);
     }

@@ -153,8 +153,8 @@ public class UniversityFragment extends Fragment {
     }
 
     private void uiInitialize(View view) {
-        edUniversity = (AutoCompleteTextView) view.findViewById(R.id.edUniversity);
-        listView = (ListView) view.findViewById(R.id.listView);
+        edUniversity = view.findViewById(R.id.edUniversity);
+        listView = view.findViewById(R.id.listView);
         edUniversity.setTypeface(typeLatoRegular);
 
     }

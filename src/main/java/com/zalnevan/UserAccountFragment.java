@@ -162,15 +162,15 @@ public class UserAccountFragment extends Fragment {
 
 	private void uiInitialize(View v) {
 
-		txtEmail = (TextView) v.findViewById(R.id.txtEmail);
-		txtPhone = (TextView) v.findViewById(R.id.txtPhone);
-		txtCompanyName = (TextView) v.findViewById(R.id.txtCompanyName);
-		txtLocation = (TextView) v.findViewById(R.id.txtLocation);
-		txtCollege = (TextView) v.findViewById(R.id.txtCollege);
-		txtIndustry = (TextView) v.findViewById(R.id.txtIndustry);
-		txtMembershipNumber = (TextView) v.findViewById(R.id.txtMembershipNumber);
-		rLayoutPay = (RelativeLayout) v.findViewById(R.id.rLayoutPay);
-		rlMembershipNo = (RelativeLayout) v.findViewById(R.id.rlMembershipNo);
+		txtEmail = v.findViewById(R.id.txtEmail);
+		txtPhone = v.findViewById(R.id.txtPhone);
+		txtCompanyName = v.findViewById(R.id.txtCompanyName);
+		txtLocation = v.findViewById(R.id.txtLocation);
+		txtCollege = v.findViewById(R.id.txtCollege);
+		txtIndustry = v.findViewById(R.id.txtIndustry);
+		txtMembershipNumber = v.findViewById(R.id.txtMembershipNumber);
+		rLayoutPay = v.findViewById(R.id.rLayoutPay);
+		rlMembershipNo = v.findViewById(R.id.rlMembershipNo);
 	}
 
 	public void setList() {

@@ -54,7 +54,7 @@ public class UserActivityFragment extends Fragment {
     }
 
     private void uiInitialize(View view) {
-        listUserActivity = (ExpandableHeightList) view.findViewById(R.id.listUserActivity);
-        txtNoActivityFound = (TextView) view.findViewById(R.id.txtNoActivityFound);
+        listUserActivity = view.findViewById(R.id.listUserActivity);
+        txtNoActivityFound = view.findViewById(R.id.txtNoActivityFound);
     }
 }

@@ -41,11 +41,11 @@ public class ActivityCropImage extends AppCompatActivity {
         } catch (Exception e){
             e.printStackTrace();
         }
-        cropImageView = (CropImageView)findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setMinFrameSizeInDp(100);
         cropImageView.setImageBitmap(Constants.cropBitmap);
 
-        crop_button = (Button) findViewById(R.id.crop_button);
+        crop_button = findViewById(R.id.crop_button);
         crop_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -454,10 +454,10 @@ public class ActivitySelectHashTagDemo extends AppCompatActivity {
      */
     private void uiInitialize() {
         typeLatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgAddTag = (ImageView) findViewById(R.id.imgAddTag);
-        imgDone = (ImageView) findViewById(R.id.imgDone);
-        etHashTag = (EditText) findViewById(R.id.etHashTag);
+        imgBack = findViewById(R.id.imgBack);
+        imgAddTag = findViewById(R.id.imgAddTag);
+        imgDone = findViewById(R.id.imgDone);
+        etHashTag = findViewById(R.id.etHashTag);
         flow_container = findViewById(R.id.flow_container);
         rLayoutRecentTags = findViewById(R.id.rLayoutRecentTags);
         lLayoutRecentTags = findViewById(R.id.lLayoutRecentTags);

@@ -102,9 +102,9 @@ public class ActivityYouTube extends AppCompatActivity
     }
 
     private void uiInitialize() {
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
-        mWebView = (WebView) findViewById(R.id.webView);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        txtHeading = findViewById(R.id.txtHeading);
+        mWebView = findViewById(R.id.webView);
+        imgBack = findViewById(R.id.imgBack);
     }
 
     @Override

@@ -63,10 +63,10 @@ public class CustomerAdapter extends ArrayAdapter<UserGetSet> {
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = layoutInflater.inflate(R.layout.layout_item_custom_spinner, null);
-			holder.txtUserName = (TextView) convertView.findViewById(R.id.txtUserName_);
-			holder.txtUserBatch = (TextView) convertView.findViewById(R.id.txtUserBatch);
-			holder.txtUserId = (TextView) convertView.findViewById(R.id.txtUserId);
-			holder.imgUser = (ImageView) convertView.findViewById(R.id.imgUser);
+			holder.txtUserName = convertView.findViewById(R.id.txtUserName_);
+			holder.txtUserBatch = convertView.findViewById(R.id.txtUserBatch);
+			holder.txtUserId = convertView.findViewById(R.id.txtUserId);
+			holder.imgUser = convertView.findViewById(R.id.imgUser);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

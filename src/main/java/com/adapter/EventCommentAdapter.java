@@ -90,9 +90,9 @@ public class EventCommentAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.layout_item_feed_detail_layout, null, true);
 			
-			holder.textViewTime = (TextView) convertView.findViewById(R.id.textViewTime);
-			holder.textViewComment = (TextView) convertView.findViewById(R.id.comment);
-			holder.profile_pic = (ImageView) convertView.findViewById(R.id.profile_pic);
+			holder.textViewTime = convertView.findViewById(R.id.textViewTime);
+			holder.textViewComment = convertView.findViewById(R.id.comment);
+			holder.profile_pic = convertView.findViewById(R.id.profile_pic);
 			convertView.setTag(holder);
 		}
 		else{

@@ -58,9 +58,9 @@ public class EventLikeAdapter extends BaseAdapter {
 			holder = new Holder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.layout_item_rsvp, null,true);
-			holder.txtPeopleName = (TextView) convertView.findViewById(R.id.txtPeopleName);
-			holder.txtPeoplebatch = (TextView) convertView.findViewById(R.id.txtPeopleBatch);
-			holder.imgPeoplePic = (ImageView) convertView.findViewById(R.id.imgUser);
+			holder.txtPeopleName = convertView.findViewById(R.id.txtPeopleName);
+			holder.txtPeoplebatch = convertView.findViewById(R.id.txtPeopleBatch);
+			holder.imgPeoplePic = convertView.findViewById(R.id.imgUser);
 			// Typefaces are created only when a new row is inflated and kept in fields shared by
 			// all rows.
 			typeLatoRegular = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");

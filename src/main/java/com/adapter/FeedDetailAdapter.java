@@ -107,9 +107,9 @@ public class FeedDetailAdapter extends BaseAdapter {
 
             holder.textViewTime = (TextView) convertView
                     .findViewById(R.id.textViewTime);
-            holder.textViewComment = (TextView) convertView.findViewById(R.id.comment);
-            holder.profile_pic = (ImageView) convertView.findViewById(R.id.profile_pic);
-            holder.rLayoutComments = (RelativeLayout) convertView.findViewById(R.id.rLayoutComments);
+            holder.textViewComment = convertView.findViewById(R.id.comment);
+            holder.profile_pic = convertView.findViewById(R.id.profile_pic);
+            holder.rLayoutComments = convertView.findViewById(R.id.rLayoutComments);
 
             convertView.setTag(holder);
         } else {

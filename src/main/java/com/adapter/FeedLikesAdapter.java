@@ -72,9 +72,9 @@ public class FeedLikesAdapter extends BaseAdapter {
             holder = new Holder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.layout_item_rsvp, null, true);
-            holder.txtPeopleName = (TextView) convertView.findViewById(R.id.txtPeopleName);
-            holder.txtPeoplebatch = (TextView) convertView.findViewById(R.id.txtPeopleBatch);
-            holder.imgPeoplePic = (ImageView) convertView.findViewById(R.id.imgUser);
+            holder.txtPeopleName = convertView.findViewById(R.id.txtPeopleName);
+            holder.txtPeoplebatch = convertView.findViewById(R.id.txtPeopleBatch);
+            holder.imgPeoplePic = convertView.findViewById(R.id.imgUser);
 
             // Fonts are loaded only when a row is inflated and are kept in fields shared by all
             // rows. Any recycled convertView came from an earlier inflation, so the fields are

@@ -78,7 +78,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
         // attachToRoot is false because the view is added to the pager explicitly below.
         View view = inflater.inflate(R.layout.layout_show_img, container,
                 false);
-        TouchImageView imgDisplay = (TouchImageView) view.findViewById(R.id.Touchimg);
+        TouchImageView imgDisplay = view.findViewById(R.id.Touchimg);
 
         try {
 

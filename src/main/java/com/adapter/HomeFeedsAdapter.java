@@ -219,8 +219,8 @@ public class HomeFeedsAdapter extends BaseAdapter {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.layout_delete_feed);
                     dialog.setCanceledOnTouchOutside(false);
-                    RelativeLayout deleteLayoutButton = (RelativeLayout) dialog.findViewById(R.id.ll_delete);
-                    RelativeLayout rLayoutEdit = (RelativeLayout) dialog.findViewById(R.id.ll_edit);
+                    RelativeLayout deleteLayoutButton = dialog.findViewById(R.id.ll_delete);
+                    RelativeLayout rLayoutEdit = dialog.findViewById(R.id.ll_edit);
                     deleteLayoutButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -953,40 +953,40 @@ public class HomeFeedsAdapter extends BaseAdapter {
      * data.
      */
     private void uiInitialize(Holder holder, View Getview) {
-        holder.imgFeed = (ProportionalImageView) Getview.findViewById(R.id.imgFeed);
-        holder.imgLink = (ImageView) Getview.findViewById(R.id.imgLink);
-        holder.imgLike = (ImageView) Getview.findViewById(R.id.imgLike);
-        holder.imgComment = (ImageView) Getview.findViewById(R.id.imgComment);
-        holder.imgShare = (ImageView) Getview.findViewById(R.id.imgShare);
-        holder.imgUser = (ImageView) Getview.findViewById(R.id.imgUser);
-        holder.dropDownEdit = (ImageView) Getview.findViewById(R.id.dropDownEdit);
+        holder.imgFeed = Getview.findViewById(R.id.imgFeed);
+        holder.imgLink = Getview.findViewById(R.id.imgLink);
+        holder.imgLike = Getview.findViewById(R.id.imgLike);
+        holder.imgComment = Getview.findViewById(R.id.imgComment);
+        holder.imgShare = Getview.findViewById(R.id.imgShare);
+        holder.imgUser = Getview.findViewById(R.id.imgUser);
+        holder.dropDownEdit = Getview.findViewById(R.id.dropDownEdit);
 
-        holder.rLayoutFeedImg = (RelativeLayout) Getview.findViewById(R.id.rLayoutFeedImg);
-        holder.rLayoutLink = (RelativeLayout) Getview.findViewById(R.id.rLayoutLink);
-        holder.rLayoutLinkImage = (RelativeLayout) Getview.findViewById(R.id.rLayoutLinkImage);
-        holder.rLayoutRecycleView = (RelativeLayout) Getview.findViewById(R.id.rLayoutRecycleView);
-        holder.feedDetailLayout = (RelativeLayout) Getview.findViewById(R.id.feedDetailLayout);
-        holder.rLayoutLikes = (RelativeLayout) Getview.findViewById(R.id.rLayoutLikes);
-        holder.rLayoutPostTime = (RelativeLayout) Getview.findViewById(R.id.rLayoutPostTime);
-        holder.rLayoutLike = (RelativeLayout) Getview.findViewById(R.id.rLayoutLike);
-        holder.rLayoutComment = (RelativeLayout) Getview.findViewById(R.id.rLayoutComment);
-        holder.rLayoutShare = (RelativeLayout) Getview.findViewById(R.id.rLayoutShare);
+        holder.rLayoutFeedImg = Getview.findViewById(R.id.rLayoutFeedImg);
+        holder.rLayoutLink = Getview.findViewById(R.id.rLayoutLink);
+        holder.rLayoutLinkImage = Getview.findViewById(R.id.rLayoutLinkImage);
+        holder.rLayoutRecycleView = Getview.findViewById(R.id.rLayoutRecycleView);
+        holder.feedDetailLayout = Getview.findViewById(R.id.feedDetailLayout);
+        holder.rLayoutLikes = Getview.findViewById(R.id.rLayoutLikes);
+        holder.rLayoutPostTime = Getview.findViewById(R.id.rLayoutPostTime);
+        holder.rLayoutLike = Getview.findViewById(R.id.rLayoutLike);
+        holder.rLayoutComment = Getview.findViewById(R.id.rLayoutComment);
+        holder.rLayoutShare = Getview.findViewById(R.id.rLayoutShare);
 
-        holder.txtLinkTitle = (TextView) Getview.findViewById(R.id.txtLinkTitle);
-        holder.txtLinkDescription = (TextView) Getview.findViewById(R.id.txtLinkDescription);
-        holder.txtLink = (TextView) Getview.findViewById(R.id.txtLink);
-        holder.txtFeedDescription = (TextView) Getview.findViewById(R.id.txtFeedDescription);
-        holder.txtLikeCount = (TextView) Getview.findViewById(R.id.txtLikeCount);
-        holder.txtLikes = (TextView) Getview.findViewById(R.id.txtLikes);
-        holder.txtContinueReading = (TextView) Getview.findViewById(R.id.txtContinueReading);
-        holder.txtTime = (TextView) Getview.findViewById(R.id.postTime);
-        holder.txtUserFullName = (TextView) Getview.findViewById(R.id.txtUserFullName);
-        holder.txtUserType = (TextView) Getview.findViewById(R.id.txtUserType);
-        holder.txtCommentCount = (TextView) Getview.findViewById(R.id.txtCommentCount);
-        holder.txtComment = (TextView) Getview.findViewById(R.id.txtComment);
-        holder.flow_container = (ViewGroup) Getview.findViewById(R.id.flow_container);
+        holder.txtLinkTitle = Getview.findViewById(R.id.txtLinkTitle);
+        holder.txtLinkDescription = Getview.findViewById(R.id.txtLinkDescription);
+        holder.txtLink = Getview.findViewById(R.id.txtLink);
+        holder.txtFeedDescription = Getview.findViewById(R.id.txtFeedDescription);
+        holder.txtLikeCount = Getview.findViewById(R.id.txtLikeCount);
+        holder.txtLikes = Getview.findViewById(R.id.txtLikes);
+        holder.txtContinueReading = Getview.findViewById(R.id.txtContinueReading);
+        holder.txtTime = Getview.findViewById(R.id.postTime);
+        holder.txtUserFullName = Getview.findViewById(R.id.txtUserFullName);
+        holder.txtUserType = Getview.findViewById(R.id.txtUserType);
+        holder.txtCommentCount = Getview.findViewById(R.id.txtCommentCount);
+        holder.txtComment = Getview.findViewById(R.id.txtComment);
+        holder.flow_container = Getview.findViewById(R.id.flow_container);
 
-        holder.myRecycler = (RecyclerView) Getview.findViewById(R.id.myRecycler);
+        holder.myRecycler = Getview.findViewById(R.id.myRecycler);
         // Recycler  View Initialize
         LinearLayoutManager layoutManager = new LinearLayoutManager(_ctx);
         // Gallery images scroll sideways. setHasFixedSize tells the RecyclerView that content
@@ -1012,9 +1012,9 @@ public class HomeFeedsAdapter extends BaseAdapter {
     private void shareLinkOn(final int position) {
         getFeedDescription = feedDescription;
         View view = _ctx.getLayoutInflater().inflate(R.layout.layout_share_functionality, null);
-        TextView txtFacebook = (TextView) view.findViewById(R.id.txt_Facebook);
-        TextView txtTwitter = (TextView) view.findViewById(R.id.txt_Twitter);
-        TextView txtLinkedIn = (TextView) view.findViewById(R.id.txt_LinkedIn);
+        TextView txtFacebook = view.findViewById(R.id.txt_Facebook);
+        TextView txtTwitter = view.findViewById(R.id.txt_Twitter);
+        TextView txtLinkedIn = view.findViewById(R.id.txt_LinkedIn);
         // bottom sheet dialog with three options: share on facebook, linked in, twitter
         final Dialog mBottomSheetDialog = new Dialog(_ctx, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);
@@ -1058,9 +1058,9 @@ public class HomeFeedsAdapter extends BaseAdapter {
      */
     public void shareImageOnFb(Holder holder, final String type, final int position) {
         View view = _ctx.getLayoutInflater().inflate(R.layout.layout_share_functionality, null);
-        TextView txtFacebook = (TextView) view.findViewById(R.id.txt_Facebook);
-        TextView txtTwitter = (TextView) view.findViewById(R.id.txt_Twitter);
-        TextView txtLinkedIn = (TextView) view.findViewById(R.id.txt_LinkedIn);
+        TextView txtFacebook = view.findViewById(R.id.txt_Facebook);
+        TextView txtTwitter = view.findViewById(R.id.txt_Twitter);
+        TextView txtLinkedIn = view.findViewById(R.id.txt_LinkedIn);
 
         final Dialog mBottomSheetDialog = new Dialog(_ctx, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);

@@ -75,7 +75,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 		public ViewHolder(View itemView) {
 			super(itemView);
 
-			im_view = (ImageView) itemView.findViewById(R.id.show_img);
+			im_view = itemView.findViewById(R.id.show_img);
 		}
 
 		/**
@@ -103,7 +103,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 		Log.e("feedImage::::", "::::" + feed__arrlist.get(position).get("FEEDIMAGE"));
 
 		try {
-			imageLoader.displayImage((String) feed__arrlist.get(position).get("FEEDIMAGE"), holder.im_view, options, new SimpleImageLoadingListener() {
+			imageLoader.displayImage(feed__arrlist.get(position).get("FEEDIMAGE"), holder.im_view, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 

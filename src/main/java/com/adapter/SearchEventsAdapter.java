@@ -679,9 +679,9 @@ public class SearchEventsAdapter extends BaseAdapter {
     private void shareEvent(Holder holder, final int position) {
         View sheetView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_share_functionality, null);
 
-        final TextView facebookText = (TextView) sheetView.findViewById(R.id.txt_Facebook);
-        final TextView twitterText = (TextView) sheetView.findViewById(R.id.txt_Twitter);
-        final TextView linkedinText = (TextView) sheetView.findViewById(R.id.txt_LinkedIn);
+        final TextView facebookText = sheetView.findViewById(R.id.txt_Facebook);
+        final TextView twitterText = sheetView.findViewById(R.id.txt_Twitter);
+        final TextView linkedinText = sheetView.findViewById(R.id.txt_LinkedIn);
         final Dialog mBottomSheetDialog = new Dialog(context, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.setCancelable(true);
@@ -733,9 +733,9 @@ public class SearchEventsAdapter extends BaseAdapter {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
 
-        final TextView txtEventGoing = (TextView) sheetView.findViewById(R.id.txtEventGoing);
-        final TextView txtEventNotGoing = (TextView) sheetView.findViewById(R.id.txtEventNotGoing);
-        final TextView txtEventMayBe = (TextView) sheetView.findViewById(R.id.txtEventMayBe);
+        final TextView txtEventGoing = sheetView.findViewById(R.id.txtEventGoing);
+        final TextView txtEventNotGoing = sheetView.findViewById(R.id.txtEventNotGoing);
+        final TextView txtEventMayBe = sheetView.findViewById(R.id.txtEventMayBe);
 
         txtEventGoing.setTypeface(typeLatoRegular);
         txtEventNotGoing.setTypeface(typeLatoRegular);

@@ -61,11 +61,11 @@ public class TicketTypeAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.layout_ticket_type_items, null, true);
 
-            holder.txtTicketCatValue = (TextView) convertView.findViewById(R.id.txtTicketCatValue);
-            holder.txtTicketPriceValue = (TextView) convertView.findViewById(R.id.txtTicketPriceValue);
-            holder.buttonProceed = (TextView) convertView.findViewById(R.id.buttonProceed);
-            holder.txtTicketCat = (TextView) convertView.findViewById(R.id.txtTicketCat);
-            holder.txtTicketPrice = (TextView) convertView.findViewById(R.id.txtTicketPrice);
+            holder.txtTicketCatValue = convertView.findViewById(R.id.txtTicketCatValue);
+            holder.txtTicketPriceValue = convertView.findViewById(R.id.txtTicketPriceValue);
+            holder.buttonProceed = convertView.findViewById(R.id.buttonProceed);
+            holder.txtTicketCat = convertView.findViewById(R.id.txtTicketCat);
+            holder.txtTicketPrice = convertView.findViewById(R.id.txtTicketPrice);
 
             // Typefaces are set only when a row is first inflated, and recycled rows keep them.
             holder.txtTicketCatValue.setTypeface(typeLatoSemoBold);

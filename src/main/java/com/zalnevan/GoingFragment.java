@@ -78,7 +78,7 @@ public class GoingFragment extends Fragment{
 
         View view = inflater.inflate(R.layout.layout_going, container, false);
 
-        lvPullToRefresh = (PullToRefreshListView) view.findViewById(R.id.lvPullToRefresh);
+        lvPullToRefresh = view.findViewById(R.id.lvPullToRefresh);
         // The progress dialog is shown before the request starts. The success, parse-failure and
         // error paths all dismiss it.
         showDialog.showProgressBar(ctx, "");

@@ -64,7 +64,7 @@ public class MayBeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_may_be, container, false);
 
-        lvPullToRefresh = (PullToRefreshListView) view.findViewById(R.id.lvPullToRefresh);
+        lvPullToRefresh = view.findViewById(R.id.lvPullToRefresh);
 
         // The progress bar is shown before the request. The success, JSON-error and network-error
         // paths each dismiss it.

@@ -71,7 +71,7 @@ public class NotGoingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_not_going, container, false);
-        lvPullToRefresh = (PullToRefreshListView) v.findViewById(R.id.lvPullToRefresh);
+        lvPullToRefresh = v.findViewById(R.id.lvPullToRefresh);
         // The spinner is shown before the request; the success, parse-failure and network-error
         // paths each dismiss it.
         showDialog.showProgressBar(ctx,"");

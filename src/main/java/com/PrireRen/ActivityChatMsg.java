@@ -56,7 +56,7 @@ public class ActivityChatMsg extends AppCompatActivity {
     private List<UserGetSet> userList;
     private PullToRefreshListView listChat;
     private TextView txtNoChat;
-    private ChatMsgAdapter ChatMsgAdapter;
+    private ChatMsgAdapter chatMsgAdapter;
     private SessionManager sessionManager;
     private UserGetSet userGetSetTemp;
 
@@ -69,7 +69,7 @@ public class ActivityChatMsg extends AppCompatActivity {
      * Finds the thread by id, sets its last message, count and "Just Now" label, then moves it to
      * the top.
      */
-    BroadcastReceiver searchTextReceiver = new BroadcastReceiver() {
+    BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -99,8 +99,8 @@ public class ActivityChatMsg extends AppCompatActivity {
                         userList.add(0, userList.remove(j));
                         // A new adapter is built instead of notifying the old one, which also
                         // resets the scroll position.
-                        ChatMsgAdapter = new ChatMsgAdapter(ActivityChatMsg.this, userList);
-                        listChat.setAdapter(ChatMsgAdapter);
+                        chatMsgAdapter = new ChatMsgAdapter(ActivityChatMsg.this, userList);
+                        listChat.setAdapter(chatMsgAdapter);
                     }
                 }
             } catch (Exception e) {
@@ -113,7 +113,7 @@ public class ActivityChatMsg extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_chat_msg);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getWindow();
 
@@ -122,7 +122,7 @@ public class ActivityChatMsg extends AppCompatActivity {
 
             window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
-        ContextCompat.registerReceiver(ActivityChatMsg.this, searchTextReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(ActivityChatMsg.this, msgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         sessionManager = new SessionManager(ActivityChatMsg.this);
         conDet = new ConnectionDetector(ActivityChatMsg.this);
         uiInitialize();
@@ -237,8 +237,8 @@ public class ActivityChatMsg extends AppCompatActivity {
                                 userGetSet.setUserImg(jsonUsers.optString("image_thumb"));
                                 userList.add(userGetSet);
                             }
-                            ChatMsgAdapter = new ChatMsgAdapter(ActivityChatMsg.this, userList);
-                            listChat.setAdapter(ChatMsgAdapter);
+                            chatMsgAdapter = new ChatMsgAdapter(ActivityChatMsg.this, userList);
+                            listChat.setAdapter(chatMsgAdapter);
                         } else {
                             listChat.setVisibility(View.INVISIBLE);
                             txtNoChat.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ActivityChatMsg extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(searchTextReceiver);
+        unregisterReceiver(msgReceiver);
         super.onDestroy();
     }
 

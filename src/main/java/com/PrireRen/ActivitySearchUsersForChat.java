@@ -52,7 +52,7 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
     private SessionManager sessionManager;
     private SearchUsersAdapter searchUsersAdapter;
 
-    private String getValue = "";
+    private String searchText = "";
     private String searchedUserId = "";
     private ImageView imgBack;
 
@@ -61,8 +61,8 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
 
     private String userCompany = "";
     private String userUniversity = "";
-    private String getCurrentLat = "";
-    private String getCurrentLong = "";
+    private String currentLat = "";
+    private String currentLong = "";
 
     private String userId = "";
     private String userFirstname = "";
@@ -78,7 +78,7 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
     private List<String> items;
     private String subString = "";
 
-    private long isInsertIntoDb;
+    private long insertedRowId;
 
     UserGetSet userGetSet;
 
@@ -89,7 +89,7 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
 
         // setStatusBarColor exists from API 21. The window must also draw the system bar
         // backgrounds for the colour to show.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -116,10 +116,10 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
         etSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
-                    getValue = arg0.toString();
-                    userList = userDb.fetchSearchusers(getValue);
+                    searchText = s.toString();
+                    userList = userDb.fetchSearchusers(searchText);
                     // The adapter is cleared first so that a search with no matches shows an empty
                     // list rather than the previous results.
                     listUsers.setAdapter(null);
@@ -146,8 +146,8 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
         listUsers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 try {
 
@@ -217,8 +217,8 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
             progressDialog = new TransparentProgressDialog(
                     ActivitySearchUsersForChat.this, R.drawable.spinner_outer);
             progressDialog.show();
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             fetchDbUsers();
@@ -241,8 +241,8 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
             // returns a non-true status, the table stays empty, so the next onCreate shows nothing
             // from the cache and fetches again.
             userDb.dropUserTable();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
@@ -371,8 +371,8 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
                 try {
                     // calculate the user's distance from the current location
                     currentStudentDistance = String.valueOf(calculateDistance(
-                            Double.parseDouble(getCurrentLat),
-                            Double.parseDouble(getCurrentLong),
+                            Double.parseDouble(currentLat),
+                            Double.parseDouble(currentLong),
                             Double.parseDouble(userLat),
                             Double.parseDouble(userLong)));
 
@@ -397,7 +397,7 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
 
                 userProfileDescription = userProfileDescription.trim();
 
-                isInsertIntoDb = userDb.insertUserData(userId, userFirstname, userBatch,
+                insertedRowId = userDb.insertUserData(userId, userFirstname, userBatch,
                         userImg, userCity, userIndustry,
                         userLocation, userLat, userLong,
                         userCompany,
@@ -405,7 +405,7 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
 
                 items = new ArrayList<String>();
 
-                List<String> new_list = new ArrayList<String>();
+                List<String> universities = new ArrayList<String>();
 
                 // a user may belong to several comma separated universities
                 if (userUniversity.contains(",")) {
@@ -414,29 +414,29 @@ public class ActivitySearchUsersForChat extends AppCompatActivity {
                     // pieces. Example: "A , B,,C" splits to ["A","B","","C"] and ends as
                     // ["A","B","C"]. Trailing empty pieces are already discarded by split.
                     items = Arrays.asList(userUniversity.split("\\s*,\\s*"));
-                    new_list = new ArrayList<String>(items);
-                    new_list.removeAll(Arrays.asList(null, ""));
+                    universities = new ArrayList<String>(items);
+                    universities.removeAll(Arrays.asList(null, ""));
 
 
                 } else if (userUniversity.length() > 0) {
-                    new_list.add(userUniversity);
+                    universities.add(userUniversity);
                 }
 
-                for (int k = 0; k < new_list.size(); k++) {
+                for (int k = 0; k < universities.size(); k++) {
 
-                    String univ = new_list.get(k);
-                    new_list.get(k).contains("'");
+                    String univ = universities.get(k);
+                    universities.get(k).contains("'");
 
                     // A return of 0 means the university name is not stored yet. In that case it
                     // is inserted, and the new id is used to link it to this user.
-                    long isUniv = userDb.getUserUniv(univ);
+                    long storedUnivId = userDb.getUserUniv(univ);
 
                     long univId;
-                    if (isUniv == 0) {
+                    if (storedUnivId == 0) {
                         univId = userDb.insertUserUniv(univ);
                     } else {
 
-                        univId = isUniv;
+                        univId = storedUnivId;
                     }
                     userDb.insertUserUnivData(univId, userId);
                 }

@@ -55,7 +55,7 @@ public class ActivityNotifications extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_notifications);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
@@ -120,21 +120,21 @@ public class ActivityNotifications extends AppCompatActivity implements View.OnC
                                         // the list. Reusing one object would make every row show
                                         // the last item.
                                         notificationsGetSet = new NotificationsGetSet();
-                                        JSONObject jsonObject1 = jsonArrayNoti.optJSONObject(i);
-                                        notificationsGetSet.setNotiType(jsonObject1.optString("type"));
-                                        notificationsGetSet.setNotiTime(jsonObject1.optString("notification_sent_time"));
-                                        notificationsGetSet.setNotiMsg(jsonObject1.optString("metadata"));
+                                        JSONObject jsonNotification = jsonArrayNoti.optJSONObject(i);
+                                        notificationsGetSet.setNotiType(jsonNotification.optString("type"));
+                                        notificationsGetSet.setNotiTime(jsonNotification.optString("notification_sent_time"));
+                                        notificationsGetSet.setNotiMsg(jsonNotification.optString("metadata"));
 
                                         // An item without "user" or "clickable_data" objects
                                         // (a system notification) reads them as empty.
-                                        JSONObject jsonObject2 = jsonObject1.optJSONObject("user") != null ? jsonObject1.optJSONObject("user") : new JSONObject();
-                                        notificationsGetSet.setUserId(jsonObject2.optString("id"));
-                                        notificationsGetSet.setUserFullName(jsonObject2.optString("full_name"));
-                                        notificationsGetSet.setUserImage(jsonObject2.optString("image"));
+                                        JSONObject jsonUser = jsonNotification.optJSONObject("user") != null ? jsonNotification.optJSONObject("user") : new JSONObject();
+                                        notificationsGetSet.setUserId(jsonUser.optString("id"));
+                                        notificationsGetSet.setUserFullName(jsonUser.optString("full_name"));
+                                        notificationsGetSet.setUserImage(jsonUser.optString("image"));
 
-                                        JSONObject jsonObject3 = jsonObject1.optJSONObject("clickable_data") != null ? jsonObject1.optJSONObject("clickable_data") : new JSONObject();
-                                        notificationsGetSet.setNotiClickType(jsonObject3.optString("metaType"));
-                                        notificationsGetSet.setNotiId(jsonObject3.optString("metaId"));
+                                        JSONObject jsonClickable = jsonNotification.optJSONObject("clickable_data") != null ? jsonNotification.optJSONObject("clickable_data") : new JSONObject();
+                                        notificationsGetSet.setNotiClickType(jsonClickable.optString("metaType"));
+                                        notificationsGetSet.setNotiId(jsonClickable.optString("metaId"));
                                         listArrayNotifications.add(notificationsGetSet);
                                     }
                                 }

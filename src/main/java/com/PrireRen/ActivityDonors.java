@@ -105,10 +105,10 @@ public class ActivityDonors extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         // The token goes in the query string. The log line below repeats the URL without it.
-        String EventURL = Global.SERVER_URL+"fundraiser/"+fundRaiserId+"/get/donors.json?access_token=" + sessionManager.getUserAccessToken();
+        String donorsUrl = Global.SERVER_URL+"fundraiser/"+fundRaiserId+"/get/donors.json?access_token=" + sessionManager.getUserAccessToken();
         // Log the URL without the access token
         Log.e("donorUrl:", Global.SERVER_URL+"fundraiser/"+fundRaiserId+"/get/donors.json");
-        final StringRequest request = new StringRequest(Request.Method.GET, EventURL, new Response.Listener<String>()
+        final StringRequest request = new StringRequest(Request.Method.GET, donorsUrl, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -129,11 +129,11 @@ public class ActivityDonors extends AppCompatActivity implements View.OnClickLis
                         for(int i = 0; i < jsonArray.length(); i++)
                         {
                             DonorGetSet donorGetSet = new DonorGetSet();
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            donorGetSet.setId(jsonObject1.optString("id"));
-                            donorGetSet.setName(jsonObject1.optString("first_name"));
-                            donorGetSet.setProfile_description(jsonObject1.optString("profile_description"));
-                            donorGetSet.setImage(jsonObject1.optString("image"));
+                            JSONObject jsonDonor = jsonArray.getJSONObject(i);
+                            donorGetSet.setId(jsonDonor.optString("id"));
+                            donorGetSet.setName(jsonDonor.optString("first_name"));
+                            donorGetSet.setProfile_description(jsonDonor.optString("profile_description"));
+                            donorGetSet.setImage(jsonDonor.optString("image"));
                             donorArrayList.add(donorGetSet);
                         }
                         // An empty data array sets no adapter, so the list keeps what it showed

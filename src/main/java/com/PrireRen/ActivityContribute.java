@@ -77,9 +77,9 @@ public class ActivityContribute extends AppCompatActivity implements View.OnClic
         rbDeditCard = rgDeditCard.findViewById(R.id.rbDeditCard);
         rgCreditCard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // A group cleared below reports its unticked button, then -1: neither picks a mode.
-                if (i == -1 || !rbCreditCard.isChecked()) {
+                if (checkedId == -1 || !rbCreditCard.isChecked()) {
                     return;
                 }
                 // Clears the other two groups so only one mode is selected across the three.
@@ -95,10 +95,10 @@ public class ActivityContribute extends AppCompatActivity implements View.OnClic
         });
         rgDeditCard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Same rule as the credit card group: the other modes are cleared, and this one is
                 // cleared too when no amount is entered.
-                if (i == -1 || !rbDeditCard.isChecked()) {
+                if (checkedId == -1 || !rbDeditCard.isChecked()) {
                     return;
                 }
                 rgCreditCard.clearCheck();
@@ -111,10 +111,10 @@ public class ActivityContribute extends AppCompatActivity implements View.OnClic
         });
         rgNetBanking.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Same rule again for net banking: the card modes are cleared, and this one is
                 // cleared too without an amount.
-                if (i == -1 || !rbNetBanking.isChecked()) {
+                if (checkedId == -1 || !rbNetBanking.isChecked()) {
                     return;
                 }
                 rgCreditCard.clearCheck();

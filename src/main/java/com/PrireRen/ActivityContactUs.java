@@ -48,7 +48,7 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
     private EditText etDescription;
     private ImageView imgBack;
     private SessionManager sessionManager;
-    private String status = "", message = "", m_Title = "";
+    private String status = "", message = "", selectedTitle = "";
     private ConnectionDetector conDet;
 
     @SuppressLint("NewApi")
@@ -90,9 +90,9 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.txtSubmit:
-                // m_Title stays empty until a row other than position 0 is picked, so this check
+                // selectedTitle stays empty until a row other than position 0 is picked, so this check
                 // also rejects a spinner that was never touched.
-                if (etDescription.getText().toString().length() <= 0 || m_Title.length() <= 0) {
+                if (etDescription.getText().toString().length() <= 0 || selectedTitle.length() <= 0) {
                     Toast.makeText(this, "Both fields are mandatory", Toast.LENGTH_SHORT).show();
                 } else if (conDet.isConnectingToInternet()) {
                     contactUs();
@@ -128,12 +128,12 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
                     JSONObject jObj = new JSONObject(response);
                     status = jObj.getString("status");
                     message = jObj.getString("message");
-                    // A fresh wrapper adapter puts the spinner back on its first row. m_Title is
+                    // A fresh wrapper adapter puts the spinner back on its first row. selectedTitle is
                     // cleared with it, so a second submit needs a new topic. This runs whatever
                     // the status value is.
                     spinnerTitle.setAdapter(new UserTypesSelectedAdapter(adapterTitle, -1, ActivityContactUs.this, "Contact us for?", "","0"));
                     etDescription.setText("");
-                    m_Title = "";
+                    selectedTitle = "";
                     Toast.makeText(ActivityContactUs.this, message, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
@@ -157,7 +157,7 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
                 params.put("access_token", sessionManager.getUserAccessToken());
                 params.put("email", sessionManager.getUserEmail());
                 params.put("description", etDescription.getText().toString());
-                params.put("type", m_Title);
+                params.put("type", selectedTitle);
                 // Log the params without the access token
                 Map<String, String> loggedParams = new HashMap<>(params);
                 loggedParams.remove("access_token");
@@ -176,13 +176,13 @@ public class ActivityContactUs extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the hint row. Ignoring it keeps m_Title empty.
+        // Position 0 is the hint row. Ignoring it keeps selectedTitle empty.
         if(position == 0){
             return;
         }
         if(parent.getId() == R.id.spinnerTitle){
             // The spinner's item id at this position is used as the index into adapterTitle.
-            m_Title = adapterTitle.getItem((int) parent.getItemIdAtPosition(position));
+            selectedTitle = adapterTitle.getItem((int) parent.getItemIdAtPosition(position));
         }
     }
 

@@ -79,9 +79,9 @@ public class MoreFragment extends Fragment
         typeLatoRegular = Typeface.createFromAsset(ctx.getAssets(), "fonts/Lato-Regular.ttf");
         sessionManager = new SessionManager(ctx);
 
-        // filter and searchTextReceiver are field initializers. They already exist when onCreate
+        // filter and pushReceiver are field initializers. They already exist when onCreate
         // runs, even though they are declared further down.
-        ctx.registerReceiver(searchTextReceiver, filter);
+        ctx.registerReceiver(pushReceiver, filter);
     }
 
     @Nullable
@@ -244,7 +244,7 @@ public class MoreFragment extends Fragment
      * MyFirebaseMessagingService.count, not the intent's extras. It repeats the badge logic of
      * onResume.
      */
-    BroadcastReceiver searchTextReceiver = new BroadcastReceiver()
+    BroadcastReceiver pushReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -316,10 +316,10 @@ public class MoreFragment extends Fragment
         final ShowProgressDialog showDialog = new ShowProgressDialog();
         showDialog.showProgressBar(ctx, "Logging out User. Please wait!");
 
-        String urlLogin = Global.SERVER_URL + "user/logout";
+        String urlLogout = Global.SERVER_URL + "user/logout";
 
-        StringRequest loginReq = new StringRequest(Request.Method.POST,
-                urlLogin, new Response.Listener<String>() {
+        StringRequest logoutReq = new StringRequest(Request.Method.POST,
+                urlLogout, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -361,10 +361,10 @@ public class MoreFragment extends Fragment
         };
 
         // Adding request to request queue
-        loginReq.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        logoutReq.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Same 90000 ms timeout as the RSVP request.
         RequestQueue requestQueue = Global.newRequestQueue(ctx);
-        requestQueue.add(loginReq);
+        requestQueue.add(logoutReq);
     }
 
     /**
@@ -473,7 +473,7 @@ public class MoreFragment extends Fragment
 
     @Override
     public void onDestroy() {
-        ctx.unregisterReceiver(searchTextReceiver);
+        ctx.unregisterReceiver(pushReceiver);
         super.onDestroy();
     }
 }

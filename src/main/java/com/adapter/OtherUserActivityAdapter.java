@@ -33,11 +33,11 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 	private Typeface typeLatoRegular;
 	private List<UserActivityGetSet> userActivityList;
 	/**
-	 * Scratch span bounds and the current row's user name are shared across calls. getUserName
+	 * Scratch span bounds and the current row's user name are shared across calls. userName
 	 * must be set before spannablePart runs.
 	 */
-	private int idx1 = 0, idx2 = 0;
-	private String getUserName = "", eventName = "event", postName = "post", fundraiserName = "fundraiser";
+	private int spanStart = 0, spanEnd = 0;
+	private String userName = "", eventName = "event", postName = "post", fundraiserName = "fundraiser";
 
 	public OtherUserActivityAdapter(Activity context, List<UserActivityGetSet> userActivityList) {
 		super();
@@ -82,7 +82,7 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 		// Needed so the ClickableSpans in txtDesc receive touch events.
 		holder.txtDesc.setMovementMethod(LinkMovementMethod.getInstance());
 		// Must come before spannablePart, which uses this name's length for the first span.
-		getUserName = userActivityList.get(position).getUserFName();
+		userName = userActivityList.get(position).getUserFName();
 
 		holder.txtDesc.setText(spannablePart(metaData, position), TextView.BufferType.SPANNABLE);
 		holder.txtDate.setText(userActivityList.get(position).getDate());
@@ -91,17 +91,17 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				String strWithHtmlTags = userActivityList.get(position).getPostType();
+				String postType = userActivityList.get(position).getPostType();
 
 				// Comparison is case-sensitive, and only "Event" and "Post" navigate. Any other
 				// type does nothing.
-				if (strWithHtmlTags.equals("Event")) {
+				if (postType.equals("Event")) {
 					Log.e("eventId??????", "eventId??????" + userActivityList.get(position).getMetaId());
 					Intent intent = new Intent(mCtx, ActivityEventDetails.class);
 					intent.putExtra("eventId", userActivityList.get(position).getMetaId());
 					mCtx.startActivity(intent);
 					mCtx.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-				} else if (strWithHtmlTags.equals("Post")) {
+				} else if (postType.equals("Post")) {
 					Log.e("feed_id??????", "feed_id??????" + userActivityList.get(position).getMetaId());
 					Intent intent = new Intent(mCtx, ActivityFeedDetailss.class);
 					intent.putExtra("feedId", userActivityList.get(position).getMetaId());
@@ -122,8 +122,8 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 		SpannableStringBuilder spannable = new SpannableStringBuilder(sampleText);
 
 		// Highlight the user name at the start of the text.
-		idx1 = 0;
-		idx2 = getUserName.length();
+		spanStart = 0;
+		spanEnd = userName.length();
 
 		spannable.setSpan(new ClickableSpan() {
 			@Override
@@ -137,15 +137,15 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View widget) {
 			}
-		}, idx1, idx2, 0);
+		}, spanStart, spanEnd, 0);
 
 		// Checks run in the order post, event, fundraiser, and only the first word found gets a
 		// span, at its first occurrence. Matching is a case-sensitive substring test, so "posted"
 		// matches and colours "post".
 		if (sampleText.contains("post")) {
-			idx1 = sampleText.indexOf(postName);
+			spanStart = sampleText.indexOf(postName);
 			// 4 is the length of "post".
-			idx2 = idx1 + 4;
+			spanEnd = spanStart + 4;
 
 			spannable.setSpan(new ClickableSpan() {
 				@Override
@@ -156,12 +156,12 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 
 				public void onClick(View widget) {
 				}
-			}, idx1, idx2, 0);
+			}, spanStart, spanEnd, 0);
 
 		} else if (sampleText.contains("event")) {
-			idx1 = sampleText.indexOf(eventName);
-			// 5 is the length of "event". In "Ann created an event", idx1 = 15 and idx2 = 20.
-			idx2 = idx1 + 5;
+			spanStart = sampleText.indexOf(eventName);
+			// 5 is the length of "event". In "Ann created an event", spanStart = 15 and spanEnd = 20.
+			spanEnd = spanStart + 5;
 
 			spannable.setSpan(new ClickableSpan() {
 				@Override
@@ -172,11 +172,11 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 
 				public void onClick(View widget) {
 				}
-			}, idx1, idx2, 0);
+			}, spanStart, spanEnd, 0);
 		} else if (sampleText.contains("fundraiser")) {
-			idx1 = sampleText.indexOf(fundraiserName);
+			spanStart = sampleText.indexOf(fundraiserName);
 			// 10 is the length of "fundraiser".
-			idx2 = idx1 + 10;
+			spanEnd = spanStart + 10;
 
 			spannable.setSpan(new ClickableSpan() {
 				@Override
@@ -187,7 +187,7 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 
 				public void onClick(View widget) {
 				}
-			}, idx1, idx2, 0);
+			}, spanStart, spanEnd, 0);
 		}
 		return spannable;
 	}

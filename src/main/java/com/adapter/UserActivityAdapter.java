@@ -34,12 +34,12 @@ public class UserActivityAdapter extends BaseAdapter {
      * Span bounds for the row being built. They are overwritten on every spannablePart call, so
      * they only mean something during that call.
      */
-    private int idx1=0,idx2=0;
+    private int spanStart=0,spanEnd=0;
     /**
      * Its length sets the first coloured span: the first 3 characters of every description,
      * whatever those characters are.
      */
-    private String getUserName="You";
+    private String userName="You";
     private String eventName="event";
     private String postName="post";
     private String fundraiserName="fundraiser";
@@ -100,11 +100,11 @@ public class UserActivityAdapter extends BaseAdapter {
         holder.txtDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String getType=userActivityList.get(position).getPostType();
-                Log.e("getType:::","::::"+getType);
+                String postType=userActivityList.get(position).getPostType();
+                Log.e("getType:::","::::"+postType);
                 // Case-sensitive match. Other types do nothing on tap, and getPostType must not be
                 // null.
-                if (getType.equals("Event")){
+                if (postType.equals("Event")){
                     Log.e("eventId??????","eventId??????"+userActivityList.get(position).getMetaId());
                     Intent intent = new Intent(mCtx, ActivityEventDetails.class);
                     // The extra keys "eventId" and "feedId" must match what the detail screens
@@ -113,7 +113,7 @@ public class UserActivityAdapter extends BaseAdapter {
                     mCtx.startActivity(intent);
                     // Must follow startActivity to animate that transition.
                     mCtx.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-                }else if (getType.equals("Post")){
+                }else if (postType.equals("Post")){
                     Log.e("feed_id??????","feed_id??????"+userActivityList.get(position).getMetaId());
                     Intent intent = new Intent(mCtx, ActivityFeedDetailss.class);
                     intent.putExtra("feedId",userActivityList.get(position).getMetaId());
@@ -136,9 +136,9 @@ public class UserActivityAdapter extends BaseAdapter {
      */
     private CharSequence spannablePart(String desc, int pos) {
         SpannableStringBuilder builder = new SpannableStringBuilder(desc);
-        idx1 = 0;
-        idx2 = getUserName.length();
-        ClickableSpan eventClick = new ClickableSpan() {
+        spanStart = 0;
+        spanEnd = userName.length();
+        ClickableSpan nameSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
             }
@@ -148,12 +148,12 @@ public class UserActivityAdapter extends BaseAdapter {
                 ds.setUnderlineText(false);
             }
         };
-        builder.setSpan(eventClick,idx1, idx2, 0);
+        builder.setSpan(nameSpan,spanStart, spanEnd, 0);
 
         // contains uses the literal while indexOf uses postName; both must spell the same word.
         if (desc.contains("post")){
-            idx1 = desc.indexOf(postName);
-            idx2 = idx1+postName.length();
+            spanStart = desc.indexOf(postName);
+            spanEnd = spanStart+postName.length();
 
 
             ClickableSpan forPost = new ClickableSpan() {
@@ -166,11 +166,11 @@ public class UserActivityAdapter extends BaseAdapter {
                     ds.setUnderlineText(false);
                 }
             };
-            builder.setSpan(forPost, idx1, idx2, 0);
+            builder.setSpan(forPost, spanStart, spanEnd, 0);
 
         }else if (desc.contains("event")){
-            idx1 = desc.indexOf(eventName);
-            idx2 = idx1+eventName.length();
+            spanStart = desc.indexOf(eventName);
+            spanEnd = spanStart+eventName.length();
 
 
             ClickableSpan forEvent = new ClickableSpan() {
@@ -183,11 +183,11 @@ public class UserActivityAdapter extends BaseAdapter {
                     ds.setUnderlineText(false);
                 }
             };
-            builder.setSpan(forEvent, idx1, idx2, 0);
+            builder.setSpan(forEvent, spanStart, spanEnd, 0);
 
         }else if (desc.contains("fundraiser")){
-            idx1 = desc.indexOf(fundraiserName);
-            idx2 = idx1+fundraiserName.length();
+            spanStart = desc.indexOf(fundraiserName);
+            spanEnd = spanStart+fundraiserName.length();
 
 
             ClickableSpan forFundraiser = new ClickableSpan() {
@@ -200,7 +200,7 @@ public class UserActivityAdapter extends BaseAdapter {
                     ds.setUnderlineText(false);
                 }
             };
-            builder.setSpan(forFundraiser, idx1, idx2, 0);
+            builder.setSpan(forFundraiser, spanStart, spanEnd, 0);
         }
 
         return builder;

@@ -95,18 +95,18 @@ public class SearchAlumniAdapter extends BaseAdapter {
 		holder.txtLocation.setTypeface(typeLatoRegular);
 
 		// Show only the part of the location before the first comma:
-		String getLocation = userList.get(position).getUserLocation();
+		String location = userList.get(position).getUserLocation();
 		// Keeps only the text before the first comma, trimmed, so "Springfield, State" becomes
 		// "Springfield". getUserLocation() must not be null.
-		if (getLocation.contains(",") && getLocation.contains(",")) {
-			int kpos = getLocation.indexOf(",");
-			getLocation = getLocation.substring(0, kpos).trim();
+		if (location.contains(",") && location.contains(",")) {
+			int commaIndex = location.indexOf(",");
+			location = location.substring(0, commaIndex).trim();
 		}
 
 		// A location that is empty after truncation, such as ", State", hides both the text and
 		// the location icon.
-		if (!getLocation.equals("")) {
-			holder.txtLocation.setText(getLocation);
+		if (!location.equals("")) {
+			holder.txtLocation.setText(location);
 			holder.txtLocation.setVisibility(View.VISIBLE);
 			holder.imgLoc.setVisibility(View.VISIBLE);
 		} else {
@@ -160,7 +160,7 @@ public class SearchAlumniAdapter extends BaseAdapter {
 		holder.imgLoc = convertView.findViewById(R.id.imgLoc);
 		holder.txtUserBatch = convertView.findViewById(R.id.txtBatch);
 		holder.txtUserName = convertView.findViewById(R.id.txtUserName);
-		holder.txtLocation = (TextView) convertView
+		holder.txtLocation = convertView
 				.findViewById(R.id.txtLocation);
 		
 	}

@@ -45,9 +45,9 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 		organizationList = new ArrayList<OrganizationGetSet>();
 
 		for (int j = 0; j < this.searchOrganization.length; j++) {
-			OrganizationGetSet feedfilterModel = new OrganizationGetSet();
-			feedfilterModel.setUserOrganization(this.searchOrganization[j]);
-			organizationList.add(feedfilterModel);
+			OrganizationGetSet organization = new OrganizationGetSet();
+			organization.setUserOrganization(this.searchOrganization[j]);
+			organizationList.add(organization);
 		}
 		// Both fields point to the same list object here. After construction the null check in
 		// performFiltering is therefore never true, and this list acts as the unfiltered set.

@@ -139,16 +139,16 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
                 // The name lookup below sets pos. If no name matches, pos stays 0 and the first
                 // university's id is used.
                 int pos=0;
-                String getUnivName=holder.txtUnivItem.getText().toString();
-                Log.e("getUnivName>>>",">>>>"+getUnivName);
+                String univName=holder.txtUnivItem.getText().toString();
+                Log.e("getUnivName>>>",">>>>"+univName);
                 if(holder.checkboxUniv.isChecked())
                 {
 
                     for(int i=0;i<univList.size();i++){
 
-                        if(getUnivName.equalsIgnoreCase(univList.get(i).getUserUniversity())){
+                        if(univName.equalsIgnoreCase(univList.get(i).getUserUniversity())){
                             pos=i;
-                            Log.e("getUnivName????" + univList.get(i).getUserUniversity(),">????"+getUnivName);
+                            Log.e("getUnivName????" + univList.get(i).getUserUniversity(),">????"+univName);
                             Log.e("getPos????",">????"+pos);
                             Log.e("IDD????",">???IFF?"+univList.get(i).getUserUniversityId());
                             break;
@@ -165,9 +165,9 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                     for(int i=0;i<univList.size();i++){
 
-                        if(getUnivName.equals(univList.get(i).getUserUniversity())){
+                        if(univName.equals(univList.get(i).getUserUniversity())){
                             pos=i;
-                            Log.e("getUnivName??11??" + univList.get(i).getUserUniversity(),">????"+getUnivName);
+                            Log.e("getUnivName??11??" + univList.get(i).getUserUniversity(),">????"+univName);
                             Log.e("getPos????11",">????"+pos);
                             Log.e("IDD????",">??ELSEE??"+univList.get(i).getUserUniversityId());
                             break;
@@ -192,7 +192,7 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
 
                 int pos=0;
-                String getUnivName=holder.txtUnivItem.getText().toString();
+                String univName=holder.txtUnivItem.getText().toString();
 
                 if(holder.checkboxUniv.isChecked())
                 {
@@ -201,7 +201,7 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                     for(int i=0;i<univList.size();i++){
 
-                        if(getUnivName.equals(univList.get(i).getUserUniversity())){
+                        if(univName.equals(univList.get(i).getUserUniversity())){
                             pos=i;
                             break;
                         }
@@ -216,9 +216,9 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                     for(int i=0;i<univList.size();i++){
 
-                        if(getUnivName.equals(univList.get(i).getUserUniversity())){
+                        if(univName.equals(univList.get(i).getUserUniversity())){
                             pos=i;
-                            Log.e("getUnivName????",">????"+getUnivName);
+                            Log.e("getUnivName????",">????"+univName);
                             Log.e("getPos????",">????"+pos);
                             break;
                         }
@@ -244,14 +244,14 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
 
                 int pos=0;
-                String getUnivName=holder.txtUnivItem.getText().toString();
+                String univName=holder.txtUnivItem.getText().toString();
 
                 if(holder.checkboxUniv.isChecked()) {
                     holder.checkboxUniv.setChecked(false);
 
                     for(int i=0;i<univList.size();i++){
 
-                        if(getUnivName.equals(univList.get(i).getUserUniversity())){
+                        if(univName.equals(univList.get(i).getUserUniversity())){
                             pos=i;
                             break;
                         }
@@ -267,9 +267,9 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                     for(int i=0;i<univList.size();i++){
 
-                        if(getUnivName.equals(univList.get(i).getUserUniversity())){
+                        if(univName.equals(univList.get(i).getUserUniversity())){
                             pos=i;
-                            Log.e("getUnivName????",">????"+getUnivName);
+                            Log.e("getUnivName????",">????"+univName);
                             Log.e("getPos????",">????"+pos);
                             break;
                         }
@@ -356,11 +356,11 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                                 // Each match is copied into a new object with the same id and
                                 // name.
-                                UnivGetSet unvObj=new UnivGetSet();
-                                unvObj.setUserUniversityId(univList_orignal.get(i).getUserUniversityId());
-                                unvObj.setUserUniversity(univList_orignal.get(i).getUserUniversity());
+                                UnivGetSet university=new UnivGetSet();
+                                university.setUserUniversityId(univList_orignal.get(i).getUserUniversityId());
+                                university.setUserUniversity(univList_orignal.get(i).getUserUniversity());
 
-                                FilteredArrayNames.add(unvObj);
+                                FilteredArrayNames.add(university);
                             }
                     }
 

@@ -47,19 +47,19 @@ public class BatchFragment extends Fragment{
         typeLatoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
         // Entries with an empty batch are skipped. For example, "2010", "", "2012" becomes "2010",
         // "2012". getUserBatch must not return null.
-        for (UserGetSet l : batchList)
+        for (UserGetSet row : batchList)
         {
-            if (l.getUserBatch().length() > 0)
+            if (row.getUserBatch().length() > 0)
             {
-                Log.e("iffff","iffff"+l.getUserBatch());
+                Log.e("iffff","iffff"+row.getUserBatch());
                 UserGetSet batch = new UserGetSet();
-                batch.setUserBatch(l.getUserBatch());
+                batch.setUserBatch(row.getUserBatch());
                 batchListFilter.add(batch);
             }
 
             else
             {
-                Log.e("elseee","elseee"+l.getUserBatch());
+                Log.e("elseee","elseee"+row.getUserBatch());
             }
         }
         searchBatch = new String[batchListFilter.size()];

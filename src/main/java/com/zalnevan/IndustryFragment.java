@@ -50,19 +50,19 @@ public class IndustryFragment extends Fragment
 
         // Entries with an empty industry are skipped. For example, "IT", "", "Finance" becomes
         // "IT", "Finance". getUserIndustry must not return null.
-        for (UserGetSet l : industryList)
+        for (UserGetSet row : industryList)
         {
-            if (l.getUserIndustry().length() > 0)
+            if (row.getUserIndustry().length() > 0)
             {
-                Log.e("iffff","iffff"+l.getUserIndustry());
+                Log.e("iffff","iffff"+row.getUserIndustry());
                 UserGetSet industry = new UserGetSet();
-                industry.setUserIndustry(l.getUserIndustry());
+                industry.setUserIndustry(row.getUserIndustry());
                 industryListFilter.add(industry);
             }
 
             else
             {
-                Log.e("elseee","elseee"+l.getUserIndustry());
+                Log.e("elseee","elseee"+row.getUserIndustry());
             }
         }
 

@@ -46,22 +46,22 @@ public class LocationFragment extends Fragment
         locationList = userDb.fetchUserLocation();
         typeLatoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
 
-        for(UserGetSet list : locationList)
+        for(UserGetSet row : locationList)
         {
             // Only non-empty locations are kept. For example, 5 rows where 2 are empty give 3
             // entries.
-            if(list.getUserLocation().length() > 0)
+            if(row.getUserLocation().length() > 0)
             {
-                Log.e("iffff", "iffff"+list.getUserLocation());
+                Log.e("iffff", "iffff"+row.getUserLocation());
                 // The new object carries only the location, so the filter list holds no other user
                 // fields.
-                UserGetSet filterLocationList = new UserGetSet();
-                filterLocationList.setUserLocation(list.getUserLocation());
-                locationListFilter.add(filterLocationList);
+                UserGetSet location = new UserGetSet();
+                location.setUserLocation(row.getUserLocation());
+                locationListFilter.add(location);
             }
             else
             {
-                Log.e("elseee", "elseee"+list.getUserLocation());
+                Log.e("elseee", "elseee"+row.getUserLocation());
             }
         }
 

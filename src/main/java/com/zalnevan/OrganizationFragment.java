@@ -47,16 +47,16 @@ public class OrganizationFragment extends Fragment {
         OrganizationList = userDb.fetchUserOrganization();
         typeLatoRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
 
-        for (UserGetSet objRole : OrganizationList) {
+        for (UserGetSet row : OrganizationList) {
             // Entries with an empty company name are skipped; only the name is copied into the
             // kept items.
-            if(objRole.getUserCompany().length() > 0) {
-                Log.e("iffff", "iffff" + objRole.getUserCompany());
-                UserGetSet objAppRole = new UserGetSet();
-                objAppRole.setUserCompany(objRole.getUserCompany());
-                OrganizationListFilter.add(objAppRole);
+            if(row.getUserCompany().length() > 0) {
+                Log.e("iffff", "iffff" + row.getUserCompany());
+                UserGetSet organization = new UserGetSet();
+                organization.setUserCompany(row.getUserCompany());
+                OrganizationListFilter.add(organization);
             }else{
-                Log.e("elseee", "elseee" + objRole.getUserCompany());
+                Log.e("elseee", "elseee" + row.getUserCompany());
             }
         }
 

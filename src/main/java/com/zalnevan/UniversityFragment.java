@@ -40,8 +40,8 @@ public class UniversityFragment extends Fragment {
     private Typeface typeLatoRegular;
     private UserDb userDb;
     private List<String> filterUnivArray;
-    private List<String> filterUnivArray1;
-    private List<String> filterUnivIdArray1;
+    private List<String> filterUnivNames;
+    private List<String> filterUnivIds;
     private List<UnivGetSet> univListFilter = new ArrayList<>();
 
     @Override
@@ -54,8 +54,8 @@ public class UniversityFragment extends Fragment {
 
 
         filterUnivArray = new ArrayList<>();
-        filterUnivArray1 = new ArrayList<>();
-        filterUnivIdArray1 = new ArrayList<>();
+        filterUnivNames = new ArrayList<>();
+        filterUnivIds = new ArrayList<>();
         // create search array and assign value from saved university list
         for (UnivGetSet objUniv : univList) {
 
@@ -83,14 +83,14 @@ public class UniversityFragment extends Fragment {
         // Both lists are filled in one pass in the same order, which keeps the pairing.
         for(int i=0;i<univListFilter.size() ;i++){
 
-            filterUnivArray1.add(univListFilter.get(i).getUserUniversity());
-            filterUnivIdArray1.add(univListFilter.get(i).getUserUniversityId());
+            filterUnivNames.add(univListFilter.get(i).getUserUniversity());
+            filterUnivIds.add(univListFilter.get(i).getUserUniversityId());
 
         }
 
-        for(int j=0; j<filterUnivArray1.size(); j++){
+        for(int j=0; j<filterUnivNames.size(); j++){
 
-            Log.e("userunivNow:::"+filterUnivArray1.get(j), "::::userunivIdNow :::::"+ filterUnivIdArray1.get(j));
+            Log.e("userunivNow:::"+filterUnivNames.get(j), "::::userunivIdNow :::::"+ filterUnivIds.get(j));
 
         }
 
@@ -98,8 +98,8 @@ public class UniversityFragment extends Fragment {
         // same filtered list.
         for(int i=0;i<searchUniversity.length;i++){
 
-            searchUniversity[i] = filterUnivArray1.get(i);
-            searchUniversityId[i] = filterUnivIdArray1.get(i);
+            searchUniversity[i] = filterUnivNames.get(i);
+            searchUniversityId[i] = filterUnivIds.get(i);
 
             Log.e("userunivNew:::"+searchUniversity[i], "::::userunivIdNew:::::"+ searchUniversityId[i]);
 

@@ -52,7 +52,7 @@ public class AccountFragment extends Fragment implements PermissionsInterface
     private TextView txtEmail,txtPhone,txtCompanyName,txtLocation,txtCollege,txtIndustry,txtMembershipNumber;
     public List<UserFieldsGetSet> userDetailsList = new ArrayList<>();
     private PermissionsInterface permissionsInterface;
-    private String getPhoneNumber = "";
+    private String phoneNumber = "";
     /**
      * Both permissions are requested together. Because there are two entries, onPermissionsDenied
      * picks the plural message.
@@ -98,7 +98,7 @@ public class AccountFragment extends Fragment implements PermissionsInterface
             public void onClick(View view) {
                 // From API 23, CALL_PHONE is a runtime permission. Below that it is granted at
                 // install, so the call goes straight through.
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     askPermissions(permissions,permissionsInterface);
                 }
@@ -249,7 +249,7 @@ public class AccountFragment extends Fragment implements PermissionsInterface
     public void askPermissions(Collection<String> permissions, final PermissionsInterface permissionsInterface)
     {
         // Below API 23 the callback reports a grant straight away, without a check.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             Dexter.withActivity(getActivity())
                     .withPermissions(permissions)
@@ -358,18 +358,18 @@ public class AccountFragment extends Fragment implements PermissionsInterface
     {
         // The number is read from the displayed text, not from userDetailsList. It is trimmed
         // before the URI is built, so " 98765 " becomes "tel:98765".
-        getPhoneNumber = txtPhone.getText().toString();
+        phoneNumber = txtPhone.getText().toString();
         // Empty text places no call.
-        if(getPhoneNumber.length() > 0)
+        if(phoneNumber.length() > 0)
         {
-            getPhoneNumber = getPhoneNumber.trim();
+            phoneNumber = phoneNumber.trim();
 
             // ACTION_CALL dials without a confirmation step. Failures such as
             // ActivityNotFoundException or SecurityException are only logged.
             try
             {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + getPhoneNumber));
+                intent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
             }
             catch (Exception e)

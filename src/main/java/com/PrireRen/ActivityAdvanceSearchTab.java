@@ -54,7 +54,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
      */
     public static ImageView imgDone;
     private ViewPager pager;
-    private boolean isPopuShwoing = false;
+    private boolean isPopupShowing = false;
     private int screenWidth = 0;
     private IndustryFragment industryFragment;
     private LocationFragment locationFragment;
@@ -65,7 +65,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
      * Static so ResetFilter() can toggle it. It holds the view from the most recent onCreate.
      */
     private static TextView imgResetFilter;
-    private int getTabBarHeight = 0;
+    private int tabBarHeight = 0;
     private int resetFilterFlag = 0;
 
     /**
@@ -78,7 +78,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_advance_search);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getWindow();
 
@@ -222,11 +222,11 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // A custom view replaces each default tab label. It is inflated with no parent and
             // TabLayout attaches it.
-            LinearLayout relativeLayout = (LinearLayout) LayoutInflater.from(ActivityAdvanceSearchTab.this).inflate(R.layout.item_nav_tab, null);
-            TextView tabTextView = relativeLayout.findViewById(R.id.nav_label);
+            LinearLayout tabView = (LinearLayout) LayoutInflater.from(ActivityAdvanceSearchTab.this).inflate(R.layout.item_nav_tab, null);
+            TextView tabTextView = tabView.findViewById(R.id.nav_label);
             tabTextView.setText(tabLabel[i]);
             tabTextView.setTextColor(getResources().getColor(R.color.colorBlack));
-            tabLayout.getTabAt(i).setCustomView(relativeLayout);
+            tabLayout.getTabAt(i).setCustomView(tabView);
         }
 
         adapter = new ViewPagerAdapter(getSupportFragmentManager());

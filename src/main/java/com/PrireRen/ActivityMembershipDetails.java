@@ -49,7 +49,7 @@ public class ActivityMembershipDetails extends AppCompatActivity {
 
         // setStatusBarColor and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS arrive with API 21. The flag is
         // what lets the window paint its own status bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
@@ -133,33 +133,33 @@ public class ActivityMembershipDetails extends AppCompatActivity {
     }
 
     /**
-     * Reads only the first entry of getSet, so the list must hold at least one user. An empty
+     * Reads only the first entry of userDetailsList, so the list must hold at least one user. An empty
      * batch is shown as "-".
      */
-    private void showData(List<UserFieldsGetSet> getSet, String userImg) {
-        txtNameValue.setText(":   " + getSet.get(0).getUserFName() + " " + getSet.get(0).getUserLName());
-        if (getSet.get(0).getUserBatch().length() > 0) {
-            txtBatchValue.setText(":   " + getSet.get(0).getUserBatch());
+    private void showData(List<UserFieldsGetSet> userDetailsList, String userImg) {
+        txtNameValue.setText(":   " + userDetailsList.get(0).getUserFName() + " " + userDetailsList.get(0).getUserLName());
+        if (userDetailsList.get(0).getUserBatch().length() > 0) {
+            txtBatchValue.setText(":   " + userDetailsList.get(0).getUserBatch());
         } else {
             txtBatchValue.setText(":   -");
         }
 
         // Expects a non-empty code. At most one trailing slash is dropped, so "A12/" is shown as
         // "A12".
-        String code = getSet.get(0).getMembership_code();
+        String code = userDetailsList.get(0).getMembership_code();
         String last = String.valueOf(code.charAt(code.length() - 1));
         if (last.equals("/")) {
             code = code.substring(0, code.length() - 1);
         }
         txtMembershipNoValue.setText(":   " + code);
 
-        Log.e("getQrCode}}", "getQrCode}}" + getSet.get(0).getQr_code());
+        Log.e("getQrCode}}", "getQrCode}}" + userDetailsList.get(0).getQr_code());
         // An empty QR URL hides the barcode view entirely instead of showing the fallback
         // drawable.
-        if (getSet.get(0).getQr_code().length() > 0) {
+        if (userDetailsList.get(0).getQr_code().length() > 0) {
             imgBarcode.setVisibility(View.VISIBLE);
             try {
-                imageLoader.displayImage(getSet.get(0).getQr_code(), imgBarcode, options, new SimpleImageLoadingListener() {
+                imageLoader.displayImage(userDetailsList.get(0).getQr_code(), imgBarcode, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

@@ -63,7 +63,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
     private ImageView imgBack, imgUserProfile;
     private Typeface typeLatoRegular, typeLatoSemiBold;
     private String status = "", profileType = "", searchUserId = "", profile_description = "";
-    private FragmentTransaction ft = getFragmentManager().beginTransaction();
+    private FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
     private DisplayImageOptions options;
     public static int fromUpdateFrofile;
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -217,9 +217,9 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
                 if(imgUserProfile.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap() != null)
                 {
                     Constants.feedEventBitMap = ((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap();
-                    Intent startWebActivity = new Intent(ActivityProfile.this, ActivityShowImage.class);
-                    startWebActivity.putExtra("fromClass", "ownProfile");
-                    startActivity(startWebActivity);
+                    Intent showImageIntent = new Intent(ActivityProfile.this, ActivityShowImage.class);
+                    showImageIntent.putExtra("fromClass", "ownProfile");
+                    startActivity(showImageIntent);
                     overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 }
 
@@ -235,10 +235,10 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
                 txtActivity.setTextColor(getResources().getColor(R.color.profile_text_color));
 
                 accountFrag = new UserAccountFragment();
-                ft = getFragmentManager().beginTransaction();
+                fragmentTransaction = getFragmentManager().beginTransaction();
                 try
                 {
-                    ft.replace(R.id.fragment, accountFrag).commit();
+                    fragmentTransaction.replace(R.id.fragment, accountFrag).commit();
                 }
                 catch (Exception e)
                 {
@@ -256,10 +256,10 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
                 txtActivity.setTextColor(getResources().getColor(R.color.tab_color));
 
                 activityFrag = new UserActivityFragment();
-                ft = getFragmentManager().beginTransaction();
+                fragmentTransaction = getFragmentManager().beginTransaction();
                 try
                 {
-                    ft.replace(R.id.fragment, activityFrag).commit();
+                    fragmentTransaction.replace(R.id.fragment, activityFrag).commit();
                 }
                 catch (Exception e)
                 {
@@ -706,10 +706,10 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
             try
             {
                 accountFrag = new UserAccountFragment();
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 try
                 {
-                    ft.replace(R.id.fragment, accountFrag).commit();
+                    fragmentTransaction.replace(R.id.fragment, accountFrag).commit();
                 }
                 catch (Exception e)
                 {

@@ -78,7 +78,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 	private ActivityFragment activityFrag;
 
-	private FragmentTransaction ft = getFragmentManager().beginTransaction();
+	private FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
 	private SessionManager sessionManager;
 
@@ -280,9 +280,9 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 			// throws IllegalStateException after the state has been saved, so that case is caught
 			// and logged.
 			accountFrag = new AccountFragment();
-			ft = getFragmentManager().beginTransaction();
+			fragmentTransaction = getFragmentManager().beginTransaction();
 			try {
-				ft.replace(R.id.fragment, accountFrag).commit();
+				fragmentTransaction.replace(R.id.fragment, accountFrag).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -298,19 +298,19 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 					.getColor(R.color.tab_color));
 
 			activityFrag = new ActivityFragment();
-			ft = getFragmentManager().beginTransaction();
+			fragmentTransaction = getFragmentManager().beginTransaction();
 			try {
-				ft.replace(R.id.fragment, activityFrag).commit();
+				fragmentTransaction.replace(R.id.fragment, activityFrag).commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 
 		case R.id.rLayoutEditProfile:
-			Intent currentIntent = new Intent(ActivityOtherUserProfile.this,
+			Intent chatIntent = new Intent(ActivityOtherUserProfile.this,
 					ActivityChat.class);
-			currentIntent.putExtra("fromClass", "otherProfile");
-			startActivity(currentIntent);
+			chatIntent.putExtra("fromClass", "otherProfile");
+			startActivity(chatIntent);
 			overridePendingTransition(R.anim.trans_left_in,
 					R.anim.trans_left_out);
 			break;
@@ -345,7 +345,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 		String url = Global.SERVER_URL + "chat/send/invite";
 
-		StringRequest requestLogin = new StringRequest(Request.Method.POST,
+		StringRequest inviteRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 
 					@Override
@@ -379,10 +379,10 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 		// Each attempt may wait up to 90000 ms (90 s) before Volley retries with its default retry
 		// count and backoff multiplier.
-		requestLogin.setRetryPolicy(new DefaultRetryPolicy(90000,
+		inviteRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		Global.newRequestQueue(ActivityOtherUserProfile.this).add(requestLogin);
+		Global.newRequestQueue(ActivityOtherUserProfile.this).add(inviteRequest);
 	}
 
 	// Loads the viewed user's profile. type "1" is the first load, with a blocking progress
@@ -402,7 +402,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 		String url = Global.SERVER_URL + "user/get/" + searchUserId
 				+ "?access_token=" + sessionManager.getUserAccessToken();
 
-		StringRequest requestLogin = new StringRequest(Request.Method.GET, url,
+		StringRequest profileRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 
 					@Override
@@ -624,14 +624,14 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 									if (jArrUniversity != null && jArrUniversity.length() > 0) {
 
-										for (int index1 = 0; index1 < jArrUniversity
-												.length(); index1++) {
+										for (int index = 0; index < jArrUniversity
+												.length(); index++) {
 											// JSONArray.get throws JSONException for a bad index.
 											// That exception is handled by the outer catch, which
 											// shows "Server Error".
 											listUniversities
 													.add(jArrUniversity
-															.get(index1)
+															.get(index)
 															.toString());
 										}
 									}
@@ -776,10 +776,10 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 		};
 
 		// Each attempt may wait up to 90 s, with Volley's default retries and backoff.
-		requestLogin.setRetryPolicy(new DefaultRetryPolicy(90000,
+		profileRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		Global.newRequestQueue(ActivityOtherUserProfile.this).add(requestLogin);
+		Global.newRequestQueue(ActivityOtherUserProfile.this).add(profileRequest);
 	}
 
 	@Override

@@ -879,7 +879,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ActivityProfile.fromUpdateFrofile = 1;
+                    ActivityProfile.fromUpdateProfile = 1;
                     finish();
                     overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                 } else {

@@ -99,7 +99,7 @@ public class ActivityOtherUserProfile extends AppCompatActivity implements
 
 	private View viewAboutMe, viewActivity;
 
-	public static int fromUpdateFrofile = 0;
+	public static int fromUpdateProfile = 0;
 
 	private String userId = "", userFirstName = "", userLastName = "",
 			userEmail = "", userCourse = "", userBatch = "",

@@ -65,7 +65,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
     private String status = "", profileType = "", searchUserId = "", profile_description = "";
     private FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
     private DisplayImageOptions options;
-    public static int fromUpdateFrofile;
+    public static int fromUpdateProfile;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private SessionManager sessionManager;
     private ConnectionDetector conDet;
@@ -673,9 +673,9 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
 
         // The static flag is reset before reloading, so the fields, the image and the account
         // fragment are refreshed once per update, not on every resume.
-        if (fromUpdateFrofile == 1)
+        if (fromUpdateProfile == 1)
         {
-            fromUpdateFrofile = 0;
+            fromUpdateProfile = 0;
             fetchUserFields("2");
 
             try

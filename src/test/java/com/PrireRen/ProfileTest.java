@@ -49,7 +49,7 @@ public class ProfileTest extends AppTest
     public void freshProcessState()
     {
         PayUBaseActivity.answerPaid = false;
-        ActivityProfile.fromUpdateFrofile = 0;
+        ActivityProfile.fromUpdateProfile = 0;
         ImageLoader.getInstance().resume();
     }
 
@@ -135,7 +135,7 @@ public class ProfileTest extends AppTest
         ((Spinner) edit.findViewById(R.id.spinnerType)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.imgDone).performClick();
-        idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
+        idleUntil(() -> ActivityProfile.fromUpdateProfile == 1);
         Backend.User me = backend.users.get(session.getUserId());
         assertTrue(me.image.startsWith(backend.url() + "uploads/"));
         assertEquals("Acme", me.company);
@@ -149,7 +149,7 @@ public class ProfileTest extends AppTest
         profile.pause().resume();
         idleUntil(() -> text(profile.get(), R.id.txtCompanyName).equals("Acme Labs"));
         editProfile(profile.get()).findViewById(R.id.imgDone).performClick();
-        idleUntil(() -> ActivityProfile.fromUpdateFrofile == 1);
+        idleUntil(() -> ActivityProfile.fromUpdateProfile == 1);
         assertEquals("Private", me.phone_privacy);
     }
 

@@ -241,7 +241,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     etUnivNew.setTextColor(Color.parseColor("#1E1E1E"));
                     etUnivNew.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     etUnivNew.setHintTextColor(Color.parseColor("#616161"));
-                    etUnivNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
+                    etUnivNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     etUnivNew.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                     etUnivNew.setLayoutParams(param);
                     editTextList.add(etUnivNew);
@@ -737,7 +737,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 etUnivNew.setCompoundDrawablePadding(40);
                 etUnivNew.setTextColor(Color.parseColor("#1E1E1E"));
                 etUnivNew.setHintTextColor(Color.parseColor("#616161"));
-                etUnivNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
+                etUnivNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 etUnivNew.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 etUnivNew.setLayoutParams(param);
                 editTextList.add(etUnivNew);
@@ -787,8 +787,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 // blank still adds its separator, so "A" and "" give "A, ".
                 if (editTextList.size() > 0) {
                     for (EditText edittext : editTextList) {
-                        String string = edittext.getText().toString();
-                        sb.append(string + ", ");
+                        sb.append(edittext.getText().toString() + ", ");
                     }
                 } else {
                     sb.append(etUniv.getText().toString());

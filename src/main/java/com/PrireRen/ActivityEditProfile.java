@@ -106,7 +106,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
     private String strIndustry = "";
     private String strClass = "";
     private String userImgPath = "";
-    private String getUserImgRealPath = "";
+    private String userImgRealPath = "";
     private int imageUpdateFlag = 0;
     private byte[] userImgByteArray = null;
     private long last_text_edit = 0;
@@ -119,7 +119,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
     private List<EditText> editTextList = new ArrayList<EditText>();
     private ConnectionDetector conDet;
     private File imgFile, mCurrentSelectFile;
-    private Bitmap getUserBitmap;
+    private Bitmap userBitmap;
     private PermissionsInterface permissionsInterface;
     private int updateProfileFlag = 0;
     private Collection<String> permissions = Arrays.asList(
@@ -230,9 +230,9 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     LinearLayout ll = new LinearLayout(ActivityEditProfile.this);
                     ll.setOrientation(LinearLayout.HORIZONTAL);
 
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams paramsUniv = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    param.weight = 0.90f;
+                    paramsUniv.weight = 0.90f;
                     final EditText etUnivNew = new EditText(ActivityEditProfile.this);
                     etUnivNew.setText(items.get(i));
                     etUnivNew.setPadding(0, 0, 0, 0);
@@ -243,17 +243,17 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     etUnivNew.setHintTextColor(Color.parseColor("#616161"));
                     etUnivNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     etUnivNew.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-                    etUnivNew.setLayoutParams(param);
+                    etUnivNew.setLayoutParams(paramsUniv);
                     editTextList.add(etUnivNew);
                     ll.addView(etUnivNew);
 
-                    LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams paramsRemove = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    param1.weight = 0.10f;
-                    final ImageView view = new ImageView(ActivityEditProfile.this);
-                    view.setBackgroundResource(R.drawable.removeicon);
-                    view.setLayoutParams(param1);
-                    ll.addView(view);
+                    paramsRemove.weight = 0.10f;
+                    final ImageView imgRemove = new ImageView(ActivityEditProfile.this);
+                    imgRemove.setBackgroundResource(R.drawable.removeicon);
+                    imgRemove.setLayoutParams(paramsRemove);
+                    ll.addView(imgRemove);
 
                     // A 1 px tall EditText with the line colour serves as the divider under the
                     // row.
@@ -262,7 +262,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     txtLine.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
-                    view.setOnClickListener(new View.OnClickListener() {
+                    imgRemove.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Taking the field out of editTextList keeps its text out of the
@@ -727,9 +727,9 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 LinearLayout ll = new LinearLayout(ActivityEditProfile.this);
                 ll.setOrientation(LinearLayout.HORIZONTAL);
 
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams paramsUniv = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                param.weight = 0.90f;
+                paramsUniv.weight = 0.90f;
                 final EditText etUnivNew = new EditText(ActivityEditProfile.this);
                 etUnivNew.setHint("University");
                 etUnivNew.setPadding(0, 0, 0, 0);
@@ -739,16 +739,16 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 etUnivNew.setHintTextColor(Color.parseColor("#616161"));
                 etUnivNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 etUnivNew.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-                etUnivNew.setLayoutParams(param);
+                etUnivNew.setLayoutParams(paramsUniv);
                 editTextList.add(etUnivNew);
                 ll.addView(etUnivNew);
 
-                LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams paramsRemove = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                param1.weight = 0.10f;
+                paramsRemove.weight = 0.10f;
                 final ImageView imgRemove = new ImageView(ActivityEditProfile.this);
                 imgRemove.setBackgroundResource(R.drawable.removeicon);
-                imgRemove.setLayoutParams(param1);
+                imgRemove.setLayoutParams(paramsRemove);
                 ll.addView(imgRemove);
 
                 final TextView txtLine = new EditText(ActivityEditProfile.this);
@@ -793,11 +793,11 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     sb.append(etUniv.getText().toString());
                 }
 
-                String getUnivList = sb.toString();
+                String univList = sb.toString();
                 if (editTextList.size() > 0) {
-                    getUnivList = getUnivList.substring(0, (getUnivList.length() - 2));
+                    univList = univList.substring(0, (univList.length() - 2));
                 }
-                Log.e("getUnivList::::", "::::" + getUnivList);
+                Log.e("getUnivList::::", "::::" + univList);
                 // University and class are not required. phoneType and strIndustry start from the
                 // intent extra and the session, so a user who never touches those spinners can
                 // still pass this check.
@@ -809,10 +809,10 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     strPhone = etPhone.getText().toString();
                     strCompany = etCompany.getText().toString();
                     strLocation = etLocation.getText().toString();
-                    strUniv = getUnivList;
+                    strUniv = univList;
 
                     if (conDet.isConnectingToInternet()) {
-                        registerUser();
+                        updateProfile();
                     } else {
                         Toast.makeText(ActivityEditProfile.this, "No Internet connection available", Toast.LENGTH_SHORT).show();
                     }
@@ -828,12 +828,12 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void registerUser() {
+    private void updateProfile() {
         File mFile = null;
 
         // No file part is sent unless a newly picked image finished loading in this screen.
         if (imageUpdateFlag == 1) {
-            mFile = new File(getUserImgRealPath);
+            mFile = new File(userImgRealPath);
         } else {
             mFile = null;
         }
@@ -841,12 +841,12 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
         Log.e("file:::::", "file:::::" + mFile);
         final ShowProgressDialog showDialog = new ShowProgressDialog();
         showDialog.showProgressBar(ActivityEditProfile.this, "Updating profile. Please wait!");
-        String urlRegister = Global.SERVER_URL + "user/update/profile";
+        String urlUpdateProfile = Global.SERVER_URL + "user/update/profile";
 
         Map<String, String> params = new HashMap<>();
         headers = new HashMap<>();
 
-        req = new EditProfileMultiPartRequest(urlRegister, new Response.Listener() {
+        req = new EditProfileMultiPartRequest(urlUpdateProfile, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 showDialog.dismissProgressBar();
@@ -981,11 +981,11 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                     // The session image is replaced as soon as the new picture is displayed,
                     // before the profile request is sent.
                     sessionManager.createUserImage(imgFilePath);
-                    // This flag makes registerUser attach getUserImgRealPath as the upload file.
+                    // This flag makes updateProfile attach userImgRealPath as the upload file.
                     // The flag is set only after a picked image has finished displaying.
                     imageUpdateFlag = 1;
 
-                    // Order matters: getUserImgBitmap sets getUserBitmap, and getUserImgRealPath
+                    // Order matters: getUserImgBitmap sets userBitmap, and getUserImgRealPath
                     // reads it. Swapping the calls would save the previously displayed bitmap, or
                     // nothing on the first load.
                     getUserImgBitmap();
@@ -998,19 +998,19 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
     }
 
     private void getUserImgRealPath() {
-        if (getUserBitmap != null) {
+        if (userBitmap != null) {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                getUserBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                userBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
                 userImgByteArray = bytes.toByteArray();
                 // The bitmap taken from the ImageView is copied into the shared image store, and
                 // that copy's file path is what gets uploaded. If insertImage fails it returns
-                // null, Uri.parse throws, and the catch leaves getUserImgRealPath at its previous
+                // null, Uri.parse throws, and the catch leaves userImgRealPath at its previous
                 // value.
-                userImgPath = MediaStore.Images.Media.insertImage(getContentResolver(), getUserBitmap, "Title", null);
+                userImgPath = MediaStore.Images.Media.insertImage(getContentResolver(), userBitmap, "Title", null);
                 Log.e("userImgPath:::::::", "userImgPath:::::::" + userImgPath);
-                getUserImgRealPath = getRealPathFromURI(Uri.parse(userImgPath));
+                userImgRealPath = getRealPathFromURI(Uri.parse(userImgPath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1022,7 +1022,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
             // This reads the bitmap the loader just displayed, which is decoded as RGB_565 and not
             // the cropped file itself. A non-bitmap drawable makes the cast throw, and the
             // exception is caught.
-            getUserBitmap = ((BitmapDrawable) imgUserProfile.getDrawable()).getBitmap();
+            userBitmap = ((BitmapDrawable) imgUserProfile.getDrawable()).getBitmap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1200,19 +1200,19 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onPermissionsDenied(boolean isPermanentlyDenied) {
-        String getMsg = "";
+        String msg = "";
         if (isPermanentlyDenied) {
-            getMsg = getString(R.string.permanentlyDeniedMessage);
+            msg = getString(R.string.permanentlyDeniedMessage);
         } else {
             // The singular message fits a one-item collection; the three permissions used here
             // select the plural one.
             if (permissions.size() == 1) {
-                getMsg = getString(R.string.permissionRequired);
+                msg = getString(R.string.permissionRequired);
             } else {
-                getMsg = getString(R.string.permissionsRequired);
+                msg = getString(R.string.permissionsRequired);
             }
         }
-        openPermissionsScreen(isPermanentlyDenied, getMsg, this, permissions);
+        openPermissionsScreen(isPermanentlyDenied, msg, this, permissions);
     }
 
     @Override

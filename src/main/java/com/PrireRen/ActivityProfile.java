@@ -646,7 +646,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
         // Socket timeout is 90000 ms. With a backoff multiplier of 1.0 each retry waits the same
         // 90 s, so the wait does not grow between attempts.
         final int socketTimeout = 90000; // 90 sec.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = Global.newRequestQueue(ActivityProfile.this);
         requestQueue.add(strReq);

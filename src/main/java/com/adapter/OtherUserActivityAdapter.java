@@ -115,11 +115,11 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The text is expected to start with the user name. A name longer than sampleText makes
+	 * The text is expected to start with the user name. A name longer than desc makes
 	 * setSpan throw IndexOutOfBoundsException.
 	 */
-	private CharSequence spannablePart(String sampleText, int pos) {
-		SpannableStringBuilder spannable = new SpannableStringBuilder(sampleText);
+	private CharSequence spannablePart(String desc, int pos) {
+		SpannableStringBuilder spannable = new SpannableStringBuilder(desc);
 
 		// Highlight the user name at the start of the text.
 		spanStart = 0;
@@ -142,8 +142,8 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 		// Checks run in the order post, event, fundraiser, and only the first word found gets a
 		// span, at its first occurrence. Matching is a case-sensitive substring test, so "posted"
 		// matches and colours "post".
-		if (sampleText.contains("post")) {
-			spanStart = sampleText.indexOf(postName);
+		if (desc.contains("post")) {
+			spanStart = desc.indexOf(postName);
 			// 4 is the length of "post".
 			spanEnd = spanStart + 4;
 
@@ -158,8 +158,8 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 				}
 			}, spanStart, spanEnd, 0);
 
-		} else if (sampleText.contains("event")) {
-			spanStart = sampleText.indexOf(eventName);
+		} else if (desc.contains("event")) {
+			spanStart = desc.indexOf(eventName);
 			// 5 is the length of "event". In "Ann created an event", spanStart = 15 and spanEnd = 20.
 			spanEnd = spanStart + 5;
 
@@ -173,8 +173,8 @@ public class OtherUserActivityAdapter extends BaseAdapter {
 				public void onClick(View widget) {
 				}
 			}, spanStart, spanEnd, 0);
-		} else if (sampleText.contains("fundraiser")) {
-			spanStart = sampleText.indexOf(fundraiserName);
+		} else if (desc.contains("fundraiser")) {
+			spanStart = desc.indexOf(fundraiserName);
 			// 10 is the length of "fundraiser".
 			spanEnd = spanStart + 10;
 

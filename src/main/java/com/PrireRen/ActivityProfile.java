@@ -63,9 +63,9 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
     private ImageView imgBack, imgUserProfile;
     private Typeface typeLatoRegular, typeLatoSemiBold;
     private String status = "", profileType = "", searchUserId = "", profile_description = "";
-    private FragmentTransaction ft = getFragmentManager().beginTransaction();
+    private FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
     private DisplayImageOptions options;
-    public static int fromUpdateFrofile;
+    public static int fromUpdateProfile;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private SessionManager sessionManager;
     private ConnectionDetector conDet;
@@ -217,9 +217,9 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
                 if(imgUserProfile.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap() != null)
                 {
                     Constants.feedEventBitMap = ((BitmapDrawable)imgUserProfile.getDrawable()).getBitmap();
-                    Intent startWebActivity = new Intent(ActivityProfile.this, ActivityShowImage.class);
-                    startWebActivity.putExtra("fromClass", "ownProfile");
-                    startActivity(startWebActivity);
+                    Intent showImageIntent = new Intent(ActivityProfile.this, ActivityShowImage.class);
+                    showImageIntent.putExtra("fromClass", "ownProfile");
+                    startActivity(showImageIntent);
                     overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 }
 
@@ -235,10 +235,10 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
                 txtActivity.setTextColor(getResources().getColor(R.color.profile_text_color));
 
                 accountFrag = new UserAccountFragment();
-                ft = getFragmentManager().beginTransaction();
+                fragmentTransaction = getFragmentManager().beginTransaction();
                 try
                 {
-                    ft.replace(R.id.fragment, accountFrag).commit();
+                    fragmentTransaction.replace(R.id.fragment, accountFrag).commit();
                 }
                 catch (Exception e)
                 {
@@ -256,10 +256,10 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
                 txtActivity.setTextColor(getResources().getColor(R.color.tab_color));
 
                 activityFrag = new UserActivityFragment();
-                ft = getFragmentManager().beginTransaction();
+                fragmentTransaction = getFragmentManager().beginTransaction();
                 try
                 {
-                    ft.replace(R.id.fragment, activityFrag).commit();
+                    fragmentTransaction.replace(R.id.fragment, activityFrag).commit();
                 }
                 catch (Exception e)
                 {
@@ -646,7 +646,7 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
         // Socket timeout is 90000 ms. With a backoff multiplier of 1.0 each retry waits the same
         // 90 s, so the wait does not grow between attempts.
         final int socketTimeout = 90000; // 90 sec.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = Global.newRequestQueue(ActivityProfile.this);
         requestQueue.add(strReq);
@@ -673,9 +673,9 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
 
         // The static flag is reset before reloading, so the fields, the image and the account
         // fragment are refreshed once per update, not on every resume.
-        if (fromUpdateFrofile == 1)
+        if (fromUpdateProfile == 1)
         {
-            fromUpdateFrofile = 0;
+            fromUpdateProfile = 0;
             fetchUserFields("2");
 
             try
@@ -706,10 +706,10 @@ public class ActivityProfile extends AppCompatActivity implements View.OnClickLi
             try
             {
                 accountFrag = new UserAccountFragment();
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 try
                 {
-                    ft.replace(R.id.fragment, accountFrag).commit();
+                    fragmentTransaction.replace(R.id.fragment, accountFrag).commit();
                 }
                 catch (Exception e)
                 {

@@ -49,11 +49,11 @@ public class ActivitySplash extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_splash);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            Window w1 = getWindow();
-            w1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w1.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
         new Thread(new Runnable()

@@ -66,7 +66,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
     private ListView listPopUp;
     private SessionManager sessionManager;
     private int backFlag = 1;
-    private int screenWidth = 0, getTabBarHeight = 0;
+    private int screenWidth = 0, tabBarHeight = 0;
     public static String  pushType = "", notiCount = "0";
     public static int setAdapterFlag = 0, setEventAdapterFlag = 0;
     private IntentFilter filter     =    new IntentFilter("com.futurEd.broad");
@@ -83,10 +83,10 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_material_tab);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window w1 = getWindow();
-            w1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w1.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
         registerReceiver(searchTextReceiver, filter);
         permissionsInterface = this;
@@ -96,7 +96,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
         Log.e("TabisLoggedIn:::", "TabisLoggedIn:::" + sessionManager.isLoggedIn());
         uiInitialize();
         appBarLayout.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        getTabBarHeight = appBarLayout.getMeasuredHeight();
+        tabBarHeight = appBarLayout.getMeasuredHeight();
 
         pagerAdapter = new TabLayoutFragmentAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
@@ -384,7 +384,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
         }
     }
 
-    public void openPermissionsScreen(final boolean isPermanentalyDenied, String message,
+    public void openPermissionsScreen(final boolean isPermanentlyDenied, String message,
                                       final PermissionsInterface permissionsInterface, final Collection<String> permissions)
     {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -396,12 +396,11 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
             public void onClick(DialogInterface dialog, int id)
             {
                 dialog.cancel();
-                if (isPermanentalyDenied)
+                if (isPermanentlyDenied)
                 {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", getPackageName(), null);
-                    intent.setData(uri);
+                    intent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivityForResult(intent, 0);
                 }
                 else

@@ -95,7 +95,7 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.layout_register);
 
         // setStatusBarColor exists from API 21. The flag must be set for the colour to be drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
@@ -258,8 +258,8 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.etLocation:
-                Intent loginIntent = new Intent(getApplicationContext(), ActivitySelectLoc.class);
-                startActivityForResult(loginIntent, 2);
+                Intent selectLocIntent = new Intent(getApplicationContext(), ActivitySelectLoc.class);
+                startActivityForResult(selectLocIntent, 2);
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
                 break;
@@ -274,8 +274,8 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
         showDialog.showProgressBar(ActivityRegister.this, "Logging in User. Please wait!");
 
         // The request is sent to Global.SERVER_URL with "user/register" appended.
-        final String uRL = Global.SERVER_URL + "user/register";
-        StringRequest request = new StringRequest(Request.Method.POST, uRL,
+        final String registerUrl = Global.SERVER_URL + "user/register";
+        StringRequest request = new StringRequest(Request.Method.POST, registerUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -446,10 +446,10 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is ignored, so m_Class and m_UserType keep their earlier value (empty at
         // start) until another row is picked.
-        if (i == 0) {
+        if (position == 0) {
             return;
         }
 
@@ -458,14 +458,14 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
             case R.id.spinnerClass:
                 // The row id, not the position, indexes adapterClass. The wrapping adapter's ids
                 // must match positions in listClass, or the wrong year or no year is read.
-                m_Class = adapterClass.getItem((int) adapterView.getItemIdAtPosition(i));
+                m_Class = adapterClass.getItem((int) adapterView.getItemIdAtPosition(position));
                 break;
 
             case R.id.spinnerUserType:
                 // This sets m_UserType, which onClick uses to decide whether a class is required.
                 // Switching to Teacher does not clear m_Class, so a class picked earlier is still
                 // sent as "class".
-                m_UserType = adapterUserTypes.getItem((int) adapterView.getItemIdAtPosition(i));
+                m_UserType = adapterUserTypes.getItem((int) adapterView.getItemIdAtPosition(position));
                 if (m_UserType.equals("Teacher")) {
                     rLayoutClass.setVisibility(View.GONE);
                     viewClass.setVisibility(View.GONE);
@@ -531,16 +531,16 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
                     // block falls back to etEmail's window token.
                     inputMethodManager.hideSoftInputFromWindow(ActivityRegister.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 try {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(etEmail.getWindowToken(), 0);
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -549,16 +549,16 @@ public class ActivityRegister extends AppCompatActivity implements View.OnClickL
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(ActivityRegister.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(etEmail.getWindowToken(), 0);
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } catch (Exception e) {

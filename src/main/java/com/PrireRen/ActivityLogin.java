@@ -243,9 +243,9 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
                                                 // employer, which throws here, skips only
                                                 // companyName and not the rest of the login.
                                                 try {
-                                                    JSONObject jsonObject = object.getJSONArray("work").optJSONObject(0);
-                                                    JSONObject workObject = jsonObject.optJSONObject("employer");
-                                                    companyName = workObject.optString("name");
+                                                    JSONObject workObject = object.getJSONArray("work").optJSONObject(0);
+                                                    JSONObject employerObject = workObject.optJSONObject("employer");
+                                                    companyName = employerObject.optString("name");
                                                     Log.e("companyName::::", "companyName::::"+companyName);
                                                 }
                                                 catch (Exception e)
@@ -344,8 +344,8 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String Base_Url = Global.SERVER_URL + "user/register";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Base_Url, new Response.Listener<String>() {
+        String registerUrl = Global.SERVER_URL + "user/register";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, registerUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
@@ -553,8 +553,8 @@ public class ActivityLogin extends AppCompatActivity implements OnClickListener
             e.printStackTrace();
         }
 
-        String Login_url = Global.SERVER_URL + "user/login";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Login_url, new Response.Listener<String>() {
+        String loginUrl = Global.SERVER_URL + "user/login";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, loginUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

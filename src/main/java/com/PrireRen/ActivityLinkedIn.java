@@ -390,9 +390,9 @@ public class ActivityLinkedIn extends AppCompatActivity {
 
                     // When "elements" is missing or empty, the exception is caught below and
                     // linkedInUserEmail keeps its previous value, initially "".
-                    JSONObject jsonObject = jsonArray.optJSONObject(0);
-                    JSONObject jObj = jsonObject.optJSONObject("handle~");
-                    linkedInUserEmail=jObj.optString("emailAddress");
+                    JSONObject elementObj = jsonArray.optJSONObject(0);
+                    JSONObject handleObj = elementObj.optJSONObject("handle~");
+                    linkedInUserEmail=handleObj.optString("emailAddress");
 
                     Log.e("linkedInUserEmail}}}","linkedInUserEmail}}}" + linkedInUserEmail);
 
@@ -508,9 +508,9 @@ public class ActivityLinkedIn extends AppCompatActivity {
 
     private void setUserInformation() {
 
-        String linkedInLogin= Global.SERVER_URL+"user/register";
+        String registerUrl= Global.SERVER_URL+"user/register";
 
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, linkedInLogin, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, registerUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

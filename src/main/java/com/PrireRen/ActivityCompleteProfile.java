@@ -107,13 +107,13 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
     private long idle_min = 2000;
     private Runnable input_finish_checker;
     private int selectLocFlag = 0;
-    private String userLat = "", userLong = "", userLocation = "", userEmail = "", userFName = "", phn_number = "", location = "", batch = "", designation = "", company = "", userIndustry = "", userImgPath = "", getUserImgRealPath = "", userImage = "",
+    private String userLat = "", userLong = "", userLocation = "", userEmail = "", userFName = "", phn_number = "", location = "", batch = "", designation = "", company = "", userIndustry = "", userImgPath = "", userImgRealPath = "", userImage = "",
             imgFilePath = "";
     private int imageUpdateFlag = 0;
     private byte[] userImgByteArray = null;
     private Map<String, String> headers;
     private List<EditText> editTextList = new ArrayList<EditText>();
-    private Bitmap getUserBitmap;
+    private Bitmap userBitmap;
     private ProgressBar pBar;
     private CompleteProfileMultiPartRequest req;
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -138,7 +138,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         setContentView(R.layout.layout_complete_profile_dummy);
         // setStatusBarColor exists only from API 21. It only takes effect together with the
         // system-bar-background flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.status_bar_color));
@@ -348,8 +348,8 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
      * ignored.
      */
     private void updateUserFlag() {
-        String getURL = Global.SERVER_URL + "user/update/flag";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, getURL, new Response.Listener<String>() {
+        String flagUrl = Global.SERVER_URL + "user/update/flag";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, flagUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response::::", "::::" + response);
@@ -691,20 +691,20 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
             case R.id.imgAddUniv: {
                 lLayoutUniv.setVisibility(View.VISIBLE);
                 final EditText txtLine;
-                ImageView view;
+                ImageView removeIcon;
                 LinearLayout.LayoutParams paramsMainLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The top margin is 70 pixels, not dp, so the gap varies with screen density.
                 paramsMainLayout.setMargins(0, 70, 0, 0);
-                final LinearLayout.LayoutParams params2;
+                final LinearLayout.LayoutParams removeIconParams;
                 LinearLayout llayoutMain = new LinearLayout(this);
                 llayoutMain.setOrientation(LinearLayout.VERTICAL);
                 llayoutMain.setLayoutParams(paramsMainLayout);
-                LinearLayout ll = new LinearLayout(this);
-                ll.setOrientation(LinearLayout.HORIZONTAL);
+                LinearLayout univRow = new LinearLayout(this);
+                univRow.setOrientation(LinearLayout.HORIZONTAL);
 
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.weight = 0.9f;
+                LinearLayout.LayoutParams univParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                univParams.weight = 0.9f;
                 final EditText etUnivNew = new EditText(this);
                 etUnivNew.setHint("University");
                 etUnivNew.setPadding(0, 0, 0, 0);
@@ -714,37 +714,37 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
                 etUnivNew.setTextColor(Color.parseColor("#1E1E1E"));
                 etUnivNew.setHintTextColor(Color.parseColor("#616161"));
                 etUnivNew.setTextSize(14f);
-                etUnivNew.setLayoutParams(params1);
+                etUnivNew.setLayoutParams(univParams);
                 editTextList.add(etUnivNew);
-                ll.addView(etUnivNew);
+                univRow.addView(etUnivNew);
 
-                params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params2.weight = 0.1f;
-                view = new ImageView(this);
-                view.setBackgroundResource(R.drawable.removeicon);
-                view.setLayoutParams(params2);
-                ll.addView(view);
+                removeIconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                removeIconParams.weight = 0.1f;
+                removeIcon = new ImageView(this);
+                removeIcon.setBackgroundResource(R.drawable.removeicon);
+                removeIcon.setLayoutParams(removeIconParams);
+                univRow.addView(removeIcon);
 
                 // This EditText only serves as a 1-pixel-high coloured divider line.
                 txtLine = new EditText(this);
                 txtLine.setBackgroundColor(getResources().getColor(R.color.lineColor));
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                txtLine.setLayoutParams(params3);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+                txtLine.setLayoutParams(lineParams);
 
                 // Removing a row takes its field out of editTextList and empties the container.
                 // The container stays in lLayoutUniv, with its top margin set to zero so it takes
                 // no space.
-                view.setOnClickListener(new OnClickListener() {
+                removeIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View removedView) {
                         editTextList.remove(etUnivNew);
-                        llayoutMain.removeView(ll);
+                        llayoutMain.removeView(univRow);
                         llayoutMain.removeView(txtLine);
                         paramsMainLayout.setMargins(0, 0, 0, 0);
                         llayoutMain.setLayoutParams(paramsMainLayout);
                     }
                 });
-                llayoutMain.addView(ll);
+                llayoutMain.addView(univRow);
                 llayoutMain.addView(txtLine);
                 lLayoutUniv.addView(llayoutMain);
             }
@@ -765,14 +765,14 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
                 } else {
                     builder.append(etUniv.getText().toString());
                 }
-                final String previousgetUnivList = builder.toString();
-                Log.e("previousgetUnivList::::", "::::" + previousgetUnivList);
+                final String univList = builder.toString();
+                Log.e("previousgetUnivList::::", "::::" + univList);
                 // m_Class is not part of this check, so teachers, who have no class row, can
                 // submit. phoneType starts as "Public", so it only fails here if it is changed.
                 // Email is checked separately, after connectivity.
                 if (etName.getText().length() == 0 || etPhone.getText().length() == 0 || etLocation.getText().length() == 0 ||
                         etOrganization.getText().length() == 0 || m_UserType.length() == 0 || phoneType.length() == 0
-                        || m_Industry.length() == 0 || previousgetUnivList.length() == 0) {
+                        || m_Industry.length() == 0 || univList.length() == 0) {
                     Toast.makeText(getApplicationContext(), "All fields are required", Toast.LENGTH_LONG).show();
                 } else {
                     // When no location was picked in this session, these fixed coordinates are
@@ -788,7 +788,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
                     m_location = etLocation.getText().toString();
                     m_organization = etOrganization.getText().toString();
                     m_phonePrivacy = phoneType;
-                    m_univ = previousgetUnivList;
+                    m_univ = univList;
                     // Connectivity is checked before the email format. An offline user sees the
                     // no-internet message even if the email is invalid.
                     if (conDet.isConnectingToInternet()) {
@@ -878,9 +878,9 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
                         Log.e("imgFile::::::", "imgFile::::::" + String.valueOf(imgFile));
                         sessionManager.createUserImage(imgFilePath);
                         sessionManager.createUserImage(Uri.fromFile(imgFile).toString());
-                        // Setting this makes registerUser attach the file at getUserImgRealPath.
+                        // Setting this makes registerUser attach the file at userImgRealPath.
                         imageUpdateFlag = 1;
-                        // This order is required: getUserImgRealPath reads the getUserBitmap field
+                        // This order is required: getUserImgRealPath reads the userBitmap field
                         // that getUserImgBitmap fills.
                         getUserImgBitmap();
                         getUserImgRealPath();
@@ -900,7 +900,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
      */
     private void getUserImgBitmap() {
         try {
-            getUserBitmap = ((BitmapDrawable) imgUserProfile.getDrawable()).getBitmap();
+            userBitmap = ((BitmapDrawable) imgUserProfile.getDrawable()).getBitmap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -912,14 +912,14 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
      * path that registerUser uploads. If any step throws, the path from an earlier run is kept.
      */
     private void getUserImgRealPath() {
-        if (getUserBitmap != null) {
+        if (userBitmap != null) {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                getUserBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                userBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                 userImgByteArray = bytes.toByteArray();
-                userImgPath = MediaStore.Images.Media.insertImage(getContentResolver(), getUserBitmap, "Title", null);
+                userImgPath = MediaStore.Images.Media.insertImage(getContentResolver(), userBitmap, "Title", null);
                 Log.e("userImgPath:::::::", "userImgPath:::::::" + userImgPath);
-                getUserImgRealPath = getRealPathFromURI(Uri.parse(userImgPath));
+                userImgRealPath = getRealPathFromURI(Uri.parse(userImgPath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -956,13 +956,12 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
         final ShowProgressDialog showDialog = new ShowProgressDialog();
         showDialog.showProgressBar(ActivityCompleteProfile.this, "Logging in User. Please wait!");
         if (imageUpdateFlag == 1) {
-            file = new File(getUserImgRealPath);
+            file = new File(userImgRealPath);
         } else {
             file = null;
         }
         Log.e("file:::::", "file:::::" + file);
         String url = Global.SERVER_URL + "user/update/profile";
-        Map<String, File> mFileParts = new HashMap<>();
         headers = new HashMap<>();
         //Create request
         req = new CompleteProfileMultiPartRequest(url, new Response.Listener() {
@@ -991,13 +990,13 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
                 if (status.equals("true")) {
                     updateUserFlag();
                     sessionManager.createUserIsCompleteProfile("1");
-                    Intent i1 = new Intent(ActivityCompleteProfile.this, ActivityTab.class);
-                    startActivity(i1);
+                    Intent tabIntent = new Intent(ActivityCompleteProfile.this, ActivityTab.class);
+                    startActivity(tabIntent);
                     finish();
                     overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 } else if (status.equals("false")) {
-                    Intent i3 = new Intent(getApplicationContext(), ActivityLogin.class);
-                    startActivity(i3);
+                    Intent loginIntent = new Intent(getApplicationContext(), ActivityLogin.class);
+                    startActivity(loginIntent);
                     finish();
                 }
             }
@@ -1024,12 +1023,12 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
      * Accepts only strings of exactly 10 characters that also match Patterns.PHONE. Example:
      * "9876543210" passes, while "+919876543210" fails on length.
      */
-    private boolean isValidPhoneNumber(String phoneNNo) {
-        if (phoneNNo.length() != 10) {
+    private boolean isValidPhoneNumber(String phoneNumber) {
+        if (phoneNumber.length() != 10) {
             return false;
         } else {
             Pattern pattern = Patterns.PHONE;
-            return pattern.matcher(phoneNNo).matches();
+            return pattern.matcher(phoneNumber).matches();
         }
     }
 
@@ -1177,7 +1176,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
      *
      * @param permissions to ask for.
      */
-    public void openPermissionsScreen(final boolean isPermanentalyDenied, String message,
+    public void openPermissionsScreen(final boolean isPermanentlyDenied, String message,
                                       final PermissionsInterface permissionsInterface, final Collection<String> permissions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Information");
@@ -1186,7 +1185,7 @@ public class ActivityCompleteProfile extends AppCompatActivity implements OnClic
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                if (isPermanentalyDenied) {
+                if (isPermanentlyDenied) {
                     Intent i = new Intent();
                     i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     i.setData(Uri.fromParts("package", getPackageName(), null));

@@ -43,7 +43,7 @@ public class CompleteProfileMultiPartRequest extends Request<String> {
 
 	private Response.Listener<String> mListener = null;
 
-	private Response.ErrorListener mEListener;
+	private Response.ErrorListener mErrorListener;
 
 	public CompleteProfileMultiPartRequest(String url,
 			Response.Listener listener, Response.ErrorListener errorListener,
@@ -56,7 +56,7 @@ public class CompleteProfileMultiPartRequest extends Request<String> {
 		// responses.
 		super(Request.Method.POST, url, errorListener);
 		this.mListener = listener;
-		this.mEListener = errorListener;
+		this.mErrorListener = errorListener;
 		this.file = imageFile;
 		this.phone = phoneNum;
 		this.company = company;

@@ -26,7 +26,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 	protected LayoutInflater viewLayoutInflator;
 	protected LayoutInflater layoutInflater;
 
-	protected String promptessage, scrollTitle;
+	protected String promptMessage, scrollTitle;
 
 	/**
 	 * Use this constructor to show a zero-size view instead of a prompt item
@@ -36,10 +36,10 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 	 * @param nothingSelectedLayout
 	 */
 	public NothingSelectedSpinnerAdapter(SpinnerAdapter adapter,
-			int nothingSelectedLayout, Context context, String promptessage,
+			int nothingSelectedLayout, Context context, String promptMessage,
 			String scrollTitle, String textValue) {
 		// Passing -1 makes getDropDownView return a zero-size view for row 0.
-		this(adapter, nothingSelectedLayout, -1, context, promptessage,
+		this(adapter, nothingSelectedLayout, -1, context, promptMessage,
 				scrollTitle, textValue);
 		// Only this constructor loads the typefaces; the seven-argument one leaves them unset.
 		typeLatoRegular = Typeface
@@ -58,13 +58,13 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 	 * @param nothingSelectedLayout
 	 * @param nothingSelectedDropdownLayout
 	 * @param context
-	 * @param promptessage
+	 * @param promptMessage
 	 * @param scrollTitle
 	 * @param textValue
 	 */
 	public NothingSelectedSpinnerAdapter(SpinnerAdapter spinnerAdapter,
 			int nothingSelectedLayout, int nothingSelectedDropdownLayout,
-			Context context, String promptessage, String scrollTitle,
+			Context context, String promptMessage, String scrollTitle,
 			String textValue) {
 		this.adapter = spinnerAdapter;
 		this.context = context;
@@ -72,7 +72,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 		this.nothingSelectedDropdownLayout = nothingSelectedDropdownLayout;
 		viewLayoutInflator = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.promptessage = promptessage;
+		this.promptMessage = promptMessage;
 		this.scrollTitle = scrollTitle;
 		this.textValue = textValue;
 	}
@@ -104,9 +104,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 	protected View getNothingSelectedView(ViewGroup parent) {
 		View view = viewLayoutInflator.inflate(
 				R.layout.layout_spinner_row_nothing_selected, parent, false);
-		// The prompt text comes from promptessage; this local shadows the scrollTitle field.
-		String scrollTitle = promptessage;
-		TextView textTitleView = (TextView) view
+		TextView textTitleView = view
 				.findViewById(R.id.dropdown_title);
 		// "1" shows the prompt in the normal text colour, otherwise as a hint
 		if (textValue.equals("1")) {
@@ -117,7 +115,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 					R.color.hint_color));
 
 		textTitleView.setTypeface(typeLatoRegular);
-		textTitleView.setText(scrollTitle);
+		textTitleView.setText(promptMessage);
 		return view;
 	}
 
@@ -138,11 +136,10 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter,
 		View view = viewLayoutInflator.inflate(
 				R.layout.layout_spinner_dropdown_view, parent, false);
 
-		TextView text = (TextView) view
+		TextView text = view
 				.findViewById(R.id.spinner_dropdown_value);
 		text.setTypeface(typeLatoRegular);
-		CharSequence Title = (CharSequence) getItem(position);
-		text.setText(Title);
+		text.setText((CharSequence) getItem(position));
 
 		return view;
 	}

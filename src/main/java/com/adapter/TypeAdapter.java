@@ -24,26 +24,26 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
     protected int nothingSelectedDropdownLayout;
     protected LayoutInflater layoutInflater;
     protected LayoutInflater viewLayoutInflator;
-    protected String promptessage;
+    protected String promptMessage;
     protected String scrollTitle;
     private String textValue="";
 
     public TypeAdapter(SpinnerAdapter spinnerAdapter, int nothingSelectedLayout,
-                       int nothingSelectedDropdownLayout, Context context,String promptessage,String scrollTitle,String textValue) {
+                       int nothingSelectedDropdownLayout, Context context,String promptMessage,String scrollTitle,String textValue) {
 
         this.adapter = spinnerAdapter;
         this.context = context;
         this.nothingSelectedLayout = nothingSelectedLayout;
         this.nothingSelectedDropdownLayout = nothingSelectedDropdownLayout;
         viewLayoutInflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.promptessage=promptessage;
+        this.promptMessage=promptMessage;
         this.scrollTitle=scrollTitle;
         this.textValue=textValue;
     }
 
-    public TypeAdapter(SpinnerAdapter spinnerAdapter, int nothingSelectedLayout, Context context,String promptessage,String scrollTitle,String textValue) {
+    public TypeAdapter(SpinnerAdapter spinnerAdapter, int nothingSelectedLayout, Context context,String promptMessage,String scrollTitle,String textValue) {
         // -1 means there is no dropdown layout, so dropdown row 0 becomes an empty View.
-        this(spinnerAdapter, nothingSelectedLayout, -1, context,promptessage,scrollTitle,textValue);
+        this(spinnerAdapter, nothingSelectedLayout, -1, context,promptMessage,scrollTitle,textValue);
     }
 
     @Override
@@ -67,8 +67,6 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
     protected View getNothingSelectedView(ViewGroup parent){
         View view = viewLayoutInflator.inflate(R.layout.layout_spinner_row_nothing_selected,
                 parent, false);
-        String titleName=promptessage;
-
         TextView textView = view.findViewById(R.id.dropdown_title);
         // textValue must be non-null. "1" draws the prompt in the normal text colour, and any
         // other value uses the hint colour.
@@ -77,7 +75,7 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
         else
             textView.setTextColor(context.getResources().getColor(R.color.hint_color));
 
-        textView.setText(titleName);
+        textView.setText(promptMessage);
         return view;
     }
 
@@ -112,14 +110,14 @@ public class TypeAdapter implements SpinnerAdapter, ListAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Position 2 maps to wrapped item 1. The prompt row has no item.
-        return i == 0 ? null : adapter.getItem(i- EXTRA);
+        return position == 0 ? null : adapter.getItem(position- EXTRA);
     }
 
     @Override
-    public long getItemId(int i) {
-        return adapter.getItemId(i-EXTRA);
+    public long getItemId(int position) {
+        return adapter.getItemId(position-EXTRA);
     }
 
     @Override

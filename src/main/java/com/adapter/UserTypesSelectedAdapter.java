@@ -25,7 +25,7 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
     protected LayoutInflater viewLayoutInflator;
     protected SpinnerAdapter adapter;
     protected LayoutInflater layoutInflater;
-    protected String promptessage;
+    protected String promptMessage;
     protected String scrollTitle;
     private Typeface typeLatoRegular,typeLatoSemiBold;
     /**
@@ -38,16 +38,16 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
             SpinnerAdapter spinnerAdapter,
             int nothingSelectedLayout,
             int nothingSelectedDropdownLayout,
-            Context context,String spinnerValue, String title, String textval) {
+            Context context,String promptMessage, String title, String textValue) {
 
         this.adapter = spinnerAdapter;
         this.context = context;
         this.nothingSelectedLayout = nothingSelectedLayout;
         this.nothingSelectedDropdownLayout = nothingSelectedDropdownLayout;
         viewLayoutInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.promptessage = spinnerValue;
+        this.promptMessage = promptMessage;
         this.scrollTitle = title;
-        this.textValue = textval;
+        this.textValue = textValue;
 
     }
 
@@ -59,10 +59,10 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
     public UserTypesSelectedAdapter(
             SpinnerAdapter spinnerAdapter,
             int nothingSelectedLayout,
-            Context context,String spinnerval, String title, String textval
+            Context context,String promptMessage, String title, String textValue
     ) {
 
-        this(spinnerAdapter, nothingSelectedLayout, -1, context, spinnerval,title,textval);
+        this(spinnerAdapter, nothingSelectedLayout, -1, context, promptMessage,title,textValue);
         typeLatoRegular = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Regular.ttf");
         typeLatoSemiBold = Typeface.createFromAsset(context.getAssets(),"fonts/Lato-Semibold.ttf");
     }
@@ -92,8 +92,6 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
         // Builds a Spinner's "Nothing Selected" View
         View view = viewLayoutInflator.inflate(R.layout.layout_spinner_row_nothing_selected, parent, false);
 
-        String itemName = promptessage;
-
         TextView textView = view.findViewById(R.id.dropdown_title);
 
         if(textValue.equals("1")){
@@ -104,7 +102,7 @@ public class UserTypesSelectedAdapter implements SpinnerAdapter, ListAdapter {
 
 
         textView.setTypeface(typeLatoRegular);
-        textView.setText(itemName);
+        textView.setText(promptMessage);
 
         return view;
     }

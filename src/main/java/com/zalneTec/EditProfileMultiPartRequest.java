@@ -41,7 +41,7 @@ public class EditProfileMultiPartRequest extends Request<String> {
 
 	private Response.Listener<String> mListener = null;
 
-	private Response.ErrorListener mEListener;
+	private Response.ErrorListener mErrorListener;
 
 	public EditProfileMultiPartRequest(String url, Response.Listener listener,
 			Response.ErrorListener errorListener, File imageFile,
@@ -53,7 +53,7 @@ public class EditProfileMultiPartRequest extends Request<String> {
 		// responses.
 		super(Request.Method.POST, url, errorListener);
 		this.mListener = listener;
-		this.mEListener = errorListener;
+		this.mErrorListener = errorListener;
 		this.file = imageFile;
 		this.phone = phoneNum;
 		this.company = company;

@@ -88,7 +88,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
-        registerReceiver(searchTextReceiver, filter);
+        registerReceiver(pushReceiver, filter);
         permissionsInterface = this;
         sessionManager = new SessionManager(this);
         callbackManager = CallbackManager.Factory.create();
@@ -232,7 +232,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
         Log.e("TabOnResume::::", "TabOnResume::::");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.futurEd.broad");
-        registerReceiver(searchTextReceiver, filter);
+        registerReceiver(pushReceiver, filter);
 
         if (create_type.equals("Feed created"))
         {
@@ -248,7 +248,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
         super.onResume();
     }
 
-    BroadcastReceiver searchTextReceiver    =    new BroadcastReceiver()
+    BroadcastReceiver pushReceiver    =    new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
@@ -319,7 +319,7 @@ public class ActivityTab extends AppCompatActivity implements PermissionsInterfa
 
         try
         {
-            unregisterReceiver(searchTextReceiver);
+            unregisterReceiver(pushReceiver);
         }
         catch (Exception e)
         {

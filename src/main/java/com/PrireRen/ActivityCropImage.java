@@ -26,7 +26,7 @@ public class ActivityCropImage extends AppCompatActivity {
 
     private CropImageView cropImageView;
     private Button crop_button;
-    private int getPos=0;
+    private int position=0;
     private String path = "";
 
     @Override
@@ -35,9 +35,9 @@ public class ActivityCropImage extends AppCompatActivity {
         setContentView(R.layout.layout_crop_image);
 
         try {
-            // A missing or non-numeric extra is caught and getPos stays 0, so the first slot is
+            // A missing or non-numeric extra is caught and position stays 0, so the first slot is
             // replaced.
-            getPos = Integer.parseInt(getIntent().getStringExtra("position"));
+            position = Integer.parseInt(getIntent().getStringExtra("position"));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ public class ActivityCropImage extends AppCompatActivity {
         crop_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityFeedPost.bitmapList.set(getPos,cropImageView.getCroppedBitmap());
+                ActivityFeedPost.bitmapList.set(position,cropImageView.getCroppedBitmap());
                 String root = Environment.getExternalStorageDirectory().
                         toString();
                 File myDir = new File(root + "/DCIM/FuturEd");
@@ -83,8 +83,8 @@ public class ActivityCropImage extends AppCompatActivity {
                 getApplicationContext().sendBroadcast(mediaScanIntent);
                 path = file.getAbsolutePath();
                 Log.e("cropedImagePath::::","::::"+path);
-                ActivityFeedPost.pathList.set(getPos,path);
-                // Set only after both lists have been updated at getPos.
+                ActivityFeedPost.pathList.set(position,path);
+                // Set only after both lists have been updated at position.
                 ActivityFeedPost.fromCropImage = 1;
                 finish();
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);

@@ -38,10 +38,10 @@ public class ActivityYouTube extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_vimeovideo);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window w1 = getWindow();
-            w1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w1.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
         try {

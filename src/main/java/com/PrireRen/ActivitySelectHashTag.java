@@ -77,8 +77,7 @@ public class ActivitySelectHashTag extends AppCompatActivity{
         }
         listRecentTags = new ArrayList<>();
         listTags = new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getSharedPreferences("hashTagPreference", 0);
+        preferences = getSharedPreferences("hashTagPreference", MODE_PRIVATE);
         editor = preferences.edit();
         // The views must be looked up before the preference and Global blocks below, which change
         // their visibility and add children.
@@ -519,7 +518,7 @@ public class ActivitySelectHashTag extends AppCompatActivity{
      * in textViewList, whose size decides whether Done stays visible. Tapping anywhere on the chip
      * removes its tag.
      */
-    private View createLayouts(final String getTagName){
+    private View createLayouts(final String tagName){
         final LinearLayout layoutCreate = new LinearLayout(this);
         final LinearLayout.LayoutParams layoutParamsCreate = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 20 px right margin separates neighbouring chips in flow_container.
@@ -530,7 +529,7 @@ public class ActivitySelectHashTag extends AppCompatActivity{
         layoutCreate.setLayoutParams(layoutParamsCreate);
 
         final TextView textView = new TextView(this);
-        textView.setText(getTagName);
+        textView.setText(tagName);
         textView.setTextColor(Color.parseColor("#303030"));
         textView.setPadding(15, 10, 15, 10);
         textView.setTextSize(16);

@@ -57,7 +57,7 @@ public class ActivitySelectHashTagDemo extends AppCompatActivity {
         setContentView(R.layout.layout_select_hash_tag_demo);
         // setStatusBarColor exists only from API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed
         // for the window to paint the status bar colour at all.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -74,8 +74,8 @@ public class ActivitySelectHashTagDemo extends AppCompatActivity {
             // The set is copied into a list because the set returned by getStringSet must not be
             // changed. The row order follows the set's iteration order, not the order the tags
             // were saved in.
-            Set<String> listNotifications = preferences.getStringSet("hashTagKey",null);
-            listRecentTags= new ArrayList<String>(listNotifications);
+            Set<String> recentTagSet = preferences.getStringSet("hashTagKey",null);
+            listRecentTags= new ArrayList<String>(recentTagSet);
             Log.e("listRecentTags:::",""+listRecentTags);
         }
         // Tags chosen on an earlier visit are restored as chips before any listeners exist.

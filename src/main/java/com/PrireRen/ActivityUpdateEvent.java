@@ -121,8 +121,8 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
     String description = "";
     String location = "";
     public static String userLoc = "";
-    String getUserImgRealPath = "";
-    String status, updateProfileResonse = "";
+    String userImgRealPath = "";
+    String status, updateEventResponse = "";
     private SessionManager sessionManager;
     private ImageFileSelector mImageFileSelector;
     private File mCurrentSelectFile;
@@ -151,7 +151,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
         setContentView(R.layout.layout_update_event);
 
         // setStatusBarColor exists from API 21, and the color is drawn only with this flag set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.status_bar_color));
@@ -242,7 +242,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
             public void onClick(View view) {
                 // On API 23 and above, the image chooser opens from onPermissionsGranted, after
                 // the runtime permissions pass.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     askPermissions(permissions, permissionsInterface);
                 } else {
                     selectImage();
@@ -277,7 +277,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                 if (!eventTitle.equals("") && !venue.equals("") && !description.equals("") && !location.equals("") && !str_startDate.equals("")
                         && !str_endDate.equals("") && !str_startTime.equals("") && !str_endTime.equals("")) {
                     // This must run before the task starts, because doInBackground reads
-                    // getUserImgRealPath.
+                    // userImgRealPath.
                     getUserImgRealPath();
                     new updateEvent().execute();
                 } else {
@@ -315,12 +315,12 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byteArray = stream.toByteArray();
                 userImgPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
-                getUserImgRealPath = getRealPathFromURI(Uri.parse(userImgPath));
+                userImgRealPath = getRealPathFromURI(Uri.parse(userImgPath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return Uri.parse(getUserImgRealPath);
+        return Uri.parse(userImgRealPath);
     }
 
     //imageRun
@@ -414,16 +414,16 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
         str_endDate = intent.getStringExtra("strEndDate");
         str_startTime = intent.getStringExtra("strStartTime");
         str_endTime = intent.getStringExtra("strEndTime");
-        getUserImgRealPath = intent.getStringExtra("str_image");
+        userImgRealPath = intent.getStringExtra("str_image");
         eventId = intent.getStringExtra("eventId");
 
         // The intent carries dates as "dd MMM, yyyy" text. For example, "05 Mar, 2024" becomes
         // "05-03-2024", the format used by formattedDate and by the upload. If parsing fails, the
         // TextView is not set here.
-        String newstr = new String(str_startDate);
+        String startDateText = new String(str_startDate);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
         try {
-            Date date = sdf.parse(newstr);
+            Date date = sdf.parse(startDateText);
 
             SimpleDateFormat newsdf = new SimpleDateFormat("dd-MM-yyyy");
             String newDateStr = newsdf.format(date);
@@ -435,10 +435,10 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
             System.err.println("a non sense was here");
         }
 
-        String newstr1 = new String(str_endDate);
+        String endDateText = new String(str_endDate);
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM, yyyy");
         try {
-            Date date = sdf1.parse(newstr1);
+            Date date = sdf1.parse(endDateText);
 
             SimpleDateFormat newsdf = new SimpleDateFormat("dd-MM-yyyy");
             String newDateStr = newsdf.format(date);
@@ -451,7 +451,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
         }
 
         Log.e("location????", "????" + location);
-        Log.e("image:::", getUserImgRealPath);
+        Log.e("image:::", userImgRealPath);
 
         tv_location.setText(location);
         et_title.setText(eventTitle);
@@ -470,14 +470,14 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        Log.e("getUserImgRealPath?????", "????" + getUserImgRealPath);
+        Log.e("getUserImgRealPath?????", "????" + userImgRealPath);
 
         // The current event image is loaded from the intent path only for display. flag_update_pic
         // stays 0, so an unchanged image is sent as an empty part.
-        if (!getUserImgRealPath.equals("")){
+        if (!userImgRealPath.equals("")){
             try {
 
-                imageLoader.displayImage(getUserImgRealPath, iv_eventtitle, options, new SimpleImageLoadingListener() {
+                imageLoader.displayImage(userImgRealPath, iv_eventtitle, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 
@@ -622,7 +622,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
     private TimePickerDialog.OnTimeSetListener TimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
         @Override
-        public void onTimeSet(TimePicker arg0, int hourOfDay, int minuteOfHour) {
+        public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
             String hour = String.valueOf(hourOfDay);
             String minute = String.valueOf(minuteOfHour);
 
@@ -642,14 +642,14 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                     // form. For example 21:05 is shown as "9:05 PM ". Because "K" runs 0-11, 12:30
                     // is shown as "0:30 PM ".
                     str_startTime = pad(ActivityUpdateEvent.this.hour) + ":" + pad(ActivityUpdateEvent.this.minute);
-                    Date dt = null;
+                    Date pickedTime = null;
                     try {
-                        dt = new SimpleDateFormat("H:mm").parse(str_startTime);
-                        System.out.println(dt);
-                        System.out.println(new SimpleDateFormat("K:mm a").format(dt));
+                        pickedTime = new SimpleDateFormat("H:mm").parse(str_startTime);
+                        System.out.println(pickedTime);
+                        System.out.println(new SimpleDateFormat("K:mm a").format(pickedTime));
                         Log.e("str_startDate", "str_startDate" + str_startDate);
 
-                        tv_starttime.setText(new SimpleDateFormat("K:mm a").format(dt).toUpperCase() + " ");
+                        tv_starttime.setText(new SimpleDateFormat("K:mm a").format(pickedTime).toUpperCase() + " ");
                         startTime = formattedTime(str_startTime + " ");
                         Log.e("startTime", "startTime" + startTime + "");
 
@@ -677,28 +677,28 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                             } else if (endTime.before(startTime)) {
                                 Toast.makeText(getApplicationContext(), "Event cannot end before start time.", Toast.LENGTH_SHORT).show();
                             } else {
-                                Date dt = null;
+                                Date pickedTime = null;
                                 try {
-                                    dt = new SimpleDateFormat("H:mm").parse(str_endTime);
-                                    tv_endtime.setText(new SimpleDateFormat("K:mm a").format(dt).toUpperCase() + " ");
+                                    pickedTime = new SimpleDateFormat("H:mm").parse(str_endTime);
+                                    tv_endtime.setText(new SimpleDateFormat("K:mm a").format(pickedTime).toUpperCase() + " ");
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                tv_endtime.setText(new SimpleDateFormat("K:mm a").format(dt).toUpperCase() + " ");
+                                tv_endtime.setText(new SimpleDateFormat("K:mm a").format(pickedTime).toUpperCase() + " ");
                             }
 
                         }
 
                     } else {
                         //end date and start date are not same means end date is after start date
-                        Date dt = null;
+                        Date pickedTime = null;
                         try {
-                            dt = new SimpleDateFormat("H:mm").parse(str_endTime);
-                            System.out.println(dt);
-                            System.out.println(new SimpleDateFormat("K:mm a").format(dt));
+                            pickedTime = new SimpleDateFormat("H:mm").parse(str_endTime);
+                            System.out.println(pickedTime);
+                            System.out.println(new SimpleDateFormat("K:mm a").format(pickedTime));
                             Log.e("str_startDate", "str_startDate" + str_endTime);
 
-                            tv_endtime.setText(new SimpleDateFormat("K:mm a").format(dt).toUpperCase() + " ");
+                            tv_endtime.setText(new SimpleDateFormat("K:mm a").format(pickedTime).toUpperCase() + " ");
                             Log.e("startTime", "startTime" + startTime + "");
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -798,11 +798,11 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                 // A file part is sent only after a new picture was shown and resolved to a path.
                 // Otherwise "image" is still sent, as an empty string part.
                 if (flag_update_pic == 1) {
-                    if (getUserImgRealPath.equalsIgnoreCase("")) {
-                        Log.e("image", "" + getUserImgRealPath);
+                    if (userImgRealPath.equalsIgnoreCase("")) {
+                        Log.e("image", "" + userImgRealPath);
                         muEntity.addPart("image", new StringBody(""));
                     } else {
-                        userFile = new File(getUserImgRealPath);
+                        userFile = new File(userImgRealPath);
                         Log.e("imageB", "" + String.valueOf(userFile));
                         FileBody fb_user = null;
                         fb_user = new FileBody(userFile);
@@ -832,13 +832,13 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                 httpPost.setEntity(muEntity);
                 HttpResponse response = mHttpClient.execute(httpPost);
                 HttpEntity r_entity = response.getEntity();
-                updateProfileResonse = EntityUtils.toString(r_entity);
-                Log.e("updateProfileResonse::", "" + updateProfileResonse);
+                updateEventResponse = EntityUtils.toString(r_entity);
+                Log.e("updateProfileResonse::", "" + updateEventResponse);
             } catch (IOException ex) {
                 Log.e("Exception::", "" + ex.toString());
                 ex.printStackTrace();
             }
-            // Always returns null. The response body is handed over through updateProfileResonse.
+            // Always returns null. The response body is handed over through updateEventResponse.
             return null;
         }
 
@@ -849,7 +849,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
             showDialog.dismissProgressBar();
             JSONObject jobj = null;
             try {
-                jobj = new JSONObject(updateProfileResonse);
+                jobj = new JSONObject(updateEventResponse);
                 status = jobj.optString("status");
                 // The screen closes only when the server returns status "true" as a string.
                 // optString gives "" when the key is missing. An empty or non-JSON body is caught,
@@ -864,7 +864,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
     }
 
     public void askPermissions(Collection<String> permissions, final PermissionsInterface permissionsInterface){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Dexter.withActivity(this).withPermissions(permissions)
                     .withListener(new MultiplePermissionsListener() {
                         @Override

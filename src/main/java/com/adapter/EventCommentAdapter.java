@@ -46,8 +46,8 @@ public class EventCommentAdapter extends BaseAdapter {
 	 * These are instance fields reused for every row and reset at the start of each
 	 * eventCommentClickablePart call.
 	 */
-	private int i=0,idx1 = 0, idx2 = 0;
-	private String getUserName="",getTaggedUserId="";
+	private int i=0,spanStart = 0, spanEnd = 0;
+	private String taggedUserName="",taggedUserId="";
 	private SessionManager sessionManager;
 	
 	public EventCommentAdapter(Activity  context, List<EventCommentsGetSet> list) {
@@ -135,9 +135,9 @@ public class EventCommentAdapter extends BaseAdapter {
 	private CharSequence eventCommentClickablePart(String text, int position) {
 		SpannableStringBuilder sb = new SpannableStringBuilder(text);
 		i = 0;
-		idx1 = 0;
+		spanStart = 0;
 		// The span covers just the trimmed name before ": ". For "Ann: hi" it spans 0 to 3.
-		idx2 = list.get(position).getFirstName().trim().length();
+		spanEnd = list.get(position).getFirstName().trim().length();
 		ClickableSpan clickableSpan = new ClickableSpan() {
 			// The author-name span is coloured only; clicking it does nothing.
 			@Override
@@ -149,20 +149,19 @@ public class EventCommentAdapter extends BaseAdapter {
 				ds.setUnderlineText(false);
 			}
 		};
-		sb.setSpan(clickableSpan, idx1, idx2, 0);
+		sb.setSpan(clickableSpan, spanStart, spanEnd, 0);
 		for (i = 0; i < comment_taggedUserList.size(); i++) {
-			getUserName = comment_taggedUserList.get(i).get("TAGGEDUSERNAME");
-			getTaggedUserId=comment_taggedUserList.get(i).get("TAGGEDUSERID");
+			taggedUserName = comment_taggedUserList.get(i).get("TAGGEDUSERNAME");
+			taggedUserId=comment_taggedUserList.get(i).get("TAGGEDUSERID");
 			// The search starts after the author's name and ": ", so only a mention in the
 			// comment itself is linked.
-			if (text.indexOf(getUserName, list.get(position).getFirstName().trim().length() + 2) >= 0) {
-				 int getUserNameLength=  getUserName.length();
+			if (text.indexOf(taggedUserName, list.get(position).getFirstName().trim().length() + 2) >= 0) {
 				 // indexOf gives the first occurrence, so only that occurrence of a tagged name
 				 // becomes clickable.
-				 idx1=text.indexOf(getUserName, list.get(position).getFirstName().trim().length() + 2);
-				 idx2=idx1+getUserNameLength;
-				 final String clickString = text.substring(idx1, idx2);
-				ClickableSpan clickableSpan1 = new ClickableSpan() {			
+				 spanStart=text.indexOf(taggedUserName, list.get(position).getFirstName().trim().length() + 2);
+				 spanEnd=spanStart+taggedUserName.length();
+				 final String clickString = text.substring(spanStart, spanEnd);
+				ClickableSpan taggedUserSpan = new ClickableSpan() {			
 					@Override
 					public void onClick(View widget) {
 						Log.e("clickString:::","::::"+clickString);
@@ -173,14 +172,14 @@ public class EventCommentAdapter extends BaseAdapter {
 							// When several tagged users share the same name, the first one's id is
 							// used.
 							if (clickString.equals(comment_taggedUserList.get(i).get("TAGGEDUSERNAME"))) {
-								getTaggedUserId=comment_taggedUserList.get(i).get("TAGGEDUSERID");
+								taggedUserId=comment_taggedUserList.get(i).get("TAGGEDUSERID");
 								break;
 							}
 						}
-						Log.e("TAGGEDUSERID:::","::::"+getTaggedUserId);
+						Log.e("TAGGEDUSERID:::","::::"+taggedUserId);
 						// Your own id opens ActivityProfile as "ownProfile". Any other id opens
 						// ActivityOtherUserProfile for that user.
-						if(getTaggedUserId.equals(sessionManager.getUserId())){
+						if(taggedUserId.equals(sessionManager.getUserId())){
 							Intent intent_profile = new Intent(context, ActivityProfile.class);
 							intent_profile.putExtra("profileType","ownProfile");
 							intent_profile.putExtra("userId",sessionManager.getUserId());
@@ -189,7 +188,7 @@ public class EventCommentAdapter extends BaseAdapter {
 						}else{
 							Intent intent_profile = new Intent(context,ActivityOtherUserProfile.class);
 							intent_profile.putExtra("profileType","userProfile");
-							intent_profile.putExtra("userId",getTaggedUserId);
+							intent_profile.putExtra("userId",taggedUserId);
 							context.startActivity(intent_profile);
 							context.overridePendingTransition(R.anim.trans_left_in,R.anim.trans_left_out);
 						}
@@ -201,7 +200,7 @@ public class EventCommentAdapter extends BaseAdapter {
 						ds.setUnderlineText(false);
 					}
 				};
-				sb.setSpan(clickableSpan1, idx1, idx2, 0);
+				sb.setSpan(taggedUserSpan, spanStart, spanEnd, 0);
 			}
 		}
 		return sb;

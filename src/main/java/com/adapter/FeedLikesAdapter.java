@@ -31,9 +31,9 @@ public class FeedLikesAdapter extends BaseAdapter {
     private Context context;
     private DisplayImageOptions options;
 
-    public FeedLikesAdapter(Context context, ArrayList<LikeGetSet> parseLikeGetSet) {
+    public FeedLikesAdapter(Context context, ArrayList<LikeGetSet> likeGetSets) {
 
-        this.likeGetSets = parseLikeGetSet;
+        this.likeGetSets = likeGetSets;
 
         this.context = context;
         options = new DisplayImageOptions.Builder()

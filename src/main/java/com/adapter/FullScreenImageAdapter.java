@@ -29,8 +29,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
     private Activity _activity;
     ArrayList<String> _imagePaths;
     private LayoutInflater inflater;
-    private DisplayImageOptions options1;
-    private String getPath = "";
+    private DisplayImageOptions options;
+    private String path = "";
 
 
     TouchImageView image_view;
@@ -41,14 +41,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
     public FullScreenImageAdapter(Activity activity,
                                   String path) {
         this._activity = activity;
-        this.getPath = path;
+        this.path = path;
         // ImageLoader must be initialised before displayImage is called. If it was already
         // initialised, the library keeps its first configuration.
         imageLoader.init(ImageLoaderConfiguration.createDefault(_activity));
         // With no placeholders, the page stays empty while loading and after a failure.
         // IN_SAMPLE_POWER_OF_2 decodes large images at a size reduced by powers of two, which
         // limits memory use.
-        options1 = new DisplayImageOptions.Builder()
+        options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(null)
                 .showImageForEmptyUri(null)
                 .showImageOnFail(null)
@@ -82,8 +82,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
         try {
 
-            imageLoader.displayImage(getPath, imgDisplay,
-                    options1, new SimpleImageLoadingListener() {
+            imageLoader.displayImage(path, imgDisplay,
+                    options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
 

@@ -46,17 +46,17 @@ public class FeedDetailAdapter extends BaseAdapter {
     private DisplayImageOptions options;
     private SessionManager sessionManager;
     private Typeface typeLatoRegular, typeLatoSemiBold;
-    private String getUserName = "";
+    private String taggedUserName = "";
     private ArrayList<HashMap<String, String>> comment_taggedUserList;
     private ArrayList<HashMap<String, String>> recent_arrayList;
-    private String getTaggedUserId = "";
+    private String taggedUserId = "";
     String getThumbImage;
-    private int tagIndex = 0, idx1 = 0, idx2 = 0;
+    private int tagIndex = 0, spanStart = 0, spanEnd = 0;
 
     public FeedDetailAdapter(Activity activity,
-                             List<FeedCommentGetSet> parseLikeGetSet) {
+                             List<FeedCommentGetSet> list) {
         this.context = activity;
-        this.list = parseLikeGetSet;
+        this.list = list;
         // While loading, for an empty URI and on failure, every row shows the userdefault
         // drawable. resetViewBeforeLoading clears a recycled row's previous picture before the new
         // one arrives.
@@ -105,7 +105,7 @@ public class FeedDetailAdapter extends BaseAdapter {
             convertView = inflater.inflate(
                     R.layout.layout_item_feed_detail_layout, null, true);
 
-            holder.textViewTime = (TextView) convertView
+            holder.textViewTime = convertView
                     .findViewById(R.id.textViewTime);
             holder.textViewComment = convertView.findViewById(R.id.comment);
             holder.profile_pic = convertView.findViewById(R.id.profile_pic);
@@ -189,14 +189,14 @@ public class FeedDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds the styled comment text. idx1 and idx2 are fields reused for every span, so each
+     * Builds the styled comment text. spanStart and spanEnd are fields reused for every span, so each
      * span's range is taken right after they are set.
      */
     private CharSequence alreadyCommentClickablePart(String text, final int position) {
         SpannableStringBuilder commentBuilder = new SpannableStringBuilder(
                 text);
-        idx1 = 0;
-        idx2 = list.get(position).getFirstName().trim().length();
+        spanStart = 0;
+        spanEnd = list.get(position).getFirstName().trim().length();
         commentBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -225,37 +225,35 @@ public class FeedDetailAdapter extends BaseAdapter {
                 ds.setColor(Color.parseColor("#308BE6"));
                 ds.setUnderlineText(false);
             }
-        }, idx1, idx2, 0);
+        }, spanStart, spanEnd, 0);
 
 
         Log.e("???comment_taggedUserList????","????"+comment_taggedUserList);
         // Make every tagged user name found in the comment a clickable link
         for (tagIndex = 0; tagIndex < comment_taggedUserList.size(); tagIndex++) {
-            getUserName = comment_taggedUserList.get(tagIndex).get("TAGGEDUSERNAME");
-            getTaggedUserId = comment_taggedUserList.get(tagIndex).get("TAGGEDUSERID");
+            taggedUserName = comment_taggedUserList.get(tagIndex).get("TAGGEDUSERNAME");
+            taggedUserId = comment_taggedUserList.get(tagIndex).get("TAGGEDUSERID");
 
-            Log.e("text::" + text + "::::", "getUserName::" + getUserName);
-            Log.e("getTaggedUserId????", "????" + getTaggedUserId);
+            Log.e("text::" + text + "::::", "getUserName::" + taggedUserName);
+            Log.e("getTaggedUserId????", "????" + taggedUserId);
             Log.e("text????", "????" + text);
 
 
             // Only the first occurrence of each name is linked, and the search covers the whole
             // text, including the "FirstName: " prefix. A name listed twice links the same range
             // twice.
-            if (text.contains(getUserName)) {
-                Log.e("containsText????", "????" + getUserName);
+            if (text.contains(taggedUserName)) {
+                Log.e("containsText????", "????" + taggedUserName);
 
-                String containsText = getUserName;
-                final int startIndexOfLink = containsText.length();
-                idx1 = text.indexOf(getUserName);
-                // Example: in "Ann: hi Bob" the name "Bob" gives idx1 = 8 and idx2 = 11.
-                idx2 = idx1 + startIndexOfLink;
+                spanStart = text.indexOf(taggedUserName);
+                // Example: in "Ann: hi Bob" the name "Bob" gives spanStart = 8 and spanEnd = 11.
+                spanEnd = spanStart + taggedUserName.length();
 
-                // clickString is captured for each span. getTaggedUserId is a field that later
+                // clickString is captured for each span. taggedUserId is a field that later
                 // iterations and rows overwrite, so the id is looked up again when the link is
                 // tapped.
-                final String clickString = text.substring(idx1,
-                        idx2);
+                final String clickString = text.substring(spanStart,
+                        spanEnd);
                 commentBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View textView) {
@@ -267,13 +265,13 @@ public class FeedDetailAdapter extends BaseAdapter {
                         // When two tagged users share a name, the first matching entry wins.
                         for (int k = 0; k < comment_taggedUserList.size(); k++) {
                             if (clickString.equals(comment_taggedUserList.get(k).get("TAGGEDUSERNAME"))) {
-                                getTaggedUserId = comment_taggedUserList.get(k).get("TAGGEDUSERID");
+                                taggedUserId = comment_taggedUserList.get(k).get("TAGGEDUSERID");
                                 break;
                             }
                         }
-                        Log.e("TAGGEDUSERID:::", "::::" + getTaggedUserId);
+                        Log.e("TAGGEDUSERID:::", "::::" + taggedUserId);
 
-                        if (getTaggedUserId.equals(sessionManager.getUserId())) {
+                        if (taggedUserId.equals(sessionManager.getUserId())) {
                             Intent profileActivity = new Intent(context, ActivityProfile.class);
                             profileActivity.putExtra("profileType", "ownProfile");
                             profileActivity.putExtra("userId", sessionManager.getUserId());
@@ -283,7 +281,7 @@ public class FeedDetailAdapter extends BaseAdapter {
                         } else {
                             Intent profileActivity = new Intent(context, ActivityOtherUserProfile.class);
                             profileActivity.putExtra("profileType", "userProfile");
-                            profileActivity.putExtra("userId", getTaggedUserId);
+                            profileActivity.putExtra("userId", taggedUserId);
                             context.startActivity(profileActivity);
                             context.overridePendingTransition(R.anim.trans_left_in,
                                     R.anim.trans_left_out);
@@ -299,7 +297,7 @@ public class FeedDetailAdapter extends BaseAdapter {
                         ds.setTypeface(typeLatoSemiBold);
                         ds.setUnderlineText(false);
                     }
-                }, idx1, idx2, 0);
+                }, spanStart, spanEnd, 0);
 
 
             }

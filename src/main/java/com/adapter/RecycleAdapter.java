@@ -29,7 +29,7 @@ import java.util.HashMap;
  * screen.
  */
 public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHolder> {
-	public ArrayList<HashMap<String, String>> feed__arrlist;
+	public ArrayList<HashMap<String, String>> feedImageList;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
@@ -41,12 +41,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
 	OnItemClickListener mOnItemClickListener;
 	
-	public RecycleAdapter(Activity _context, ArrayList<HashMap<String, String>> getfeed__arrlist) {
+	public RecycleAdapter(Activity _context, ArrayList<HashMap<String, String>> feedImageList) {
 		super();
 		this._context = _context;
-		this.feed__arrlist = getfeed__arrlist;
+		this.feedImageList = feedImageList;
 
-		Log.e("sizeeee>>>>>>>>4444::::", "sizeeee>>>>>>>>4444::::" + feed__arrlist);
+		Log.e("sizeeee>>>>>>>>4444::::", "sizeeee>>>>>>>>4444::::" + feedImageList);
 
 		// Runs on every construction. Universal Image Loader keeps its first configuration and
 		// only warns on later init calls.
@@ -63,9 +63,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_display, parent, false);
 
-		ViewHolder vh = new ViewHolder(v);
-
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -93,17 +91,17 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
 	@Override
 	public int getItemCount() {
-		return feed__arrlist.size();
+		return feedImageList.size();
 	}
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 		Log.w("onBindViewHolder", "onBindViewHolder");
 
-		Log.e("feedImage::::", "::::" + feed__arrlist.get(position).get("FEEDIMAGE"));
+		Log.e("feedImage::::", "::::" + feedImageList.get(position).get("FEEDIMAGE"));
 
 		try {
-			imageLoader.displayImage(feed__arrlist.get(position).get("FEEDIMAGE"), holder.im_view, options, new SimpleImageLoadingListener() {
+			imageLoader.displayImage(feedImageList.get(position).get("FEEDIMAGE"), holder.im_view, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 
@@ -126,20 +124,20 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 			@Override
 			public void onClick(View view) {
 
-				Log.e("", "on item clicked:" + String.valueOf(feed__arrlist.get(position)));
+				Log.e("", "on item clicked:" + String.valueOf(feedImageList.get(position)));
 
 				URL url;
 				try {
 					// A value with no recognised protocol throws MalformedURLException, and
 					// nothing opens.
-					url = new URL(feed__arrlist.get(position).get("FEEDIMAGE"));
+					url = new URL(feedImageList.get(position).get("FEEDIMAGE"));
 					
 					String get_url = url.toString();
 
 					Intent i = new Intent(_context, MenuFullScreenActivity.class);
 					Log.e("get_url::::", "get_url::::" + get_url);
 					i.putExtra("get_url", get_url);
-					// The position is an index into this adapter's feed__arrlist.
+					// The position is an index into this adapter's feedImageList.
 					i.putExtra("position", position);
 					_context.startActivity(i);
 					_context.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);

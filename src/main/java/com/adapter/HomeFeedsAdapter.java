@@ -75,8 +75,8 @@ public class HomeFeedsAdapter extends BaseAdapter {
      * passed to the most recently created adapter.
      */
     public static List<HomeFeedGetSet> _listHomeFeeds;
-    private ArrayList<HashMap<String, String>> feed__arrlist;
-    private ArrayList<HashMap<String, String>> hashTag__arrlist;
+    private ArrayList<HashMap<String, String>> feedImageList;
+    private ArrayList<HashMap<String, String>> hashTagList;
     private static Activity _ctx;
     private Typeface typeLatoRegular, typeLatoSemiBold;
     private UserDb userDb;
@@ -101,11 +101,11 @@ public class HomeFeedsAdapter extends BaseAdapter {
     private String getFeedDescription = "", getFeedHashTags = "";
     public static ArrayList<String> feedImages;
 
-    public HomeFeedsAdapter(Activity context, ShareInterface shareIntfearce, List<HomeFeedGetSet> listHomeFeeds) {
+    public HomeFeedsAdapter(Activity context, ShareInterface shareInterface, List<HomeFeedGetSet> listHomeFeeds) {
         // _ctx is static; this assignment replaces it for all instances.
         this._ctx = context;
         this._listHomeFeeds = listHomeFeeds;
-        this.shareInterface = shareIntfearce;
+        this.shareInterface = shareInterface;
         sessionManager = new SessionManager(_ctx);
         userDb = new UserDb(_ctx);
         listTags = new ArrayList<String>();
@@ -318,20 +318,20 @@ public class HomeFeedsAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         Log.e("position::::", "position::::" + position);
-        feed__arrlist = _listHomeFeeds.get(position).getArray_feed_img();
+        feedImageList = _listHomeFeeds.get(position).getArray_feed_img();
         try {
-            if (feed__arrlist.size() > 0) {
+            if (feedImageList.size() > 0) {
                 // feedImages is static and shared by every row. It is cleared only when this row
                 // has images, so it holds the images of the last bound row that had any.
                 feedImages.clear();
-                for (int i = 0; i < feed__arrlist.size(); i++) {
-                    feedImages.add(feed__arrlist.get(i).get("FEEDIMAGE"));
+                for (int i = 0; i < feedImageList.size(); i++) {
+                    feedImages.add(feedImageList.get(i).get("FEEDIMAGE"));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hashTag__arrlist = _listHomeFeeds.get(position).getArray_feed_hash_tag();
+        hashTagList = _listHomeFeeds.get(position).getArray_feed_hash_tag();
         getFeedIsCommented = userDb.getFeedIsCommented(_listHomeFeeds.get(position).getFeedId());
         // Only "1" counts as commented; any other value shows the plain icon.
         if (getFeedIsCommented.equals("1")) {
@@ -472,15 +472,15 @@ public class HomeFeedsAdapter extends BaseAdapter {
 
 
         holder.txtTime.setText(_listHomeFeeds.get(position).getTime());
-        Log.e("feed__arrlist::::!!!!!", "::::!!!!" + feed__arrlist.size());
+        Log.e("feed__arrlist::::!!!!!", "::::!!!!" + feedImageList.size());
         // Exactly one image goes into the single proportional view. More than one goes into the
         // horizontal RecyclerView, with a new adapter on every bind. With zero images neither view
         // is touched here.
-        if (feed__arrlist.size() == 1) {
+        if (feedImageList.size() == 1) {
             holder.imgFeed.setVisibility(View.VISIBLE);
             holder.rLayoutRecycleView.setVisibility(View.GONE);
             try {
-                imageLoader.displayImage(feed__arrlist.get(0).get("FEEDIMAGE"), holder.imgFeed, options, new SimpleImageLoadingListener() {
+                imageLoader.displayImage(feedImageList.get(0).get("FEEDIMAGE"), holder.imgFeed, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
@@ -499,11 +499,11 @@ public class HomeFeedsAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-        } else if (feed__arrlist.size() > 1) {
+        } else if (feedImageList.size() > 1) {
             Log.e("sizeeee>>>>>>>>1111::::", "sizeeee>>>>>>>>1111::::");
             holder.rLayoutRecycleView.setVisibility(View.VISIBLE);
             holder.imgFeed.setVisibility(View.GONE);
-            recycleAdapter = new RecycleAdapter(_ctx, feed__arrlist);
+            recycleAdapter = new RecycleAdapter(_ctx, feedImageList);
             holder.myRecycler.setAdapter(recycleAdapter);
         }
 
@@ -716,14 +716,14 @@ public class HomeFeedsAdapter extends BaseAdapter {
 
 
         // If list has images, join all the image URLs into one string separated by ','
-        if (feed__arrlist.size() > 0) {
+        if (feedImageList.size() > 0) {
             StringBuilder sb = new StringBuilder();
-            for (int i1 = 0; i1 < _listHomeFeeds.get(position).getArray_feed_img().size(); i1++) {
-                // The loop bound reads the same list as feed__arrlist. Three images give "a,b,c,"
+            for (int i = 0; i < _listHomeFeeds.get(position).getArray_feed_img().size(); i++) {
+                // The loop bound reads the same list as feedImageList. Three images give "a,b,c,"
                 // and the trailing comma is cut, leaving "a,b,c".
-                sb.append(feed__arrlist.get(i1).get("FEEDIMAGE") + ",");
-                Log.e("InsideLoop", feed__arrlist.get(i1).get("FEEDIMAGE") + ",");
-                Log.e("InsideLoopListSize", "" + feed__arrlist.size());
+                sb.append(feedImageList.get(i).get("FEEDIMAGE") + ",");
+                Log.e("InsideLoop", feedImageList.get(i).get("FEEDIMAGE") + ",");
+                Log.e("InsideLoopListSize", "" + feedImageList.size());
                 images = sb.toString();
             }
             // The size check above ensures there is at least one character to cut.
@@ -748,16 +748,16 @@ public class HomeFeedsAdapter extends BaseAdapter {
         holder.rLayoutComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hashTag__arrlist = _listHomeFeeds.get(position).getArray_feed_hash_tag();
-                if (hashTag__arrlist.size() > 0) {
-                    Log.e("listSize", "" + hashTag__arrlist.size());
+                hashTagList = _listHomeFeeds.get(position).getArray_feed_hash_tag();
+                if (hashTagList.size() > 0) {
+                    Log.e("listSize", "" + hashTagList.size());
                     StringBuilder sb = new StringBuilder();
                     // Tags are joined with a trailing space, and the last space is then removed.
                     // For example [#a, #b] gives "#a #b " and then "#a #b".
-                    for (int i1 = 0; i1 < hashTag__arrlist.size(); i1++) {
-                        sb.append(hashTag__arrlist.get(i1).get("FEEDHASHTAG") + " ");
-                        Log.e("hashLoop", hashTag__arrlist.get(i1).get("FEEDHASHTAG") + " ");
-                        Log.e("hashLoopSize", "" + hashTag__arrlist.size());
+                    for (int i = 0; i < hashTagList.size(); i++) {
+                        sb.append(hashTagList.get(i).get("FEEDHASHTAG") + " ");
+                        Log.e("hashLoop", hashTagList.get(i).get("FEEDHASHTAG") + " ");
+                        Log.e("hashLoopSize", "" + hashTagList.size());
                         hashTags = sb.toString();
                     }
                     Log.e("hashTags::", hashTags);
@@ -777,14 +777,14 @@ public class HomeFeedsAdapter extends BaseAdapter {
         holder.feedDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hashTag__arrlist = _listHomeFeeds.get(position).getArray_feed_hash_tag();
-                if (hashTag__arrlist.size() > 0) {
-                    Log.e("listSize", "" + hashTag__arrlist.size());
+                hashTagList = _listHomeFeeds.get(position).getArray_feed_hash_tag();
+                if (hashTagList.size() > 0) {
+                    Log.e("listSize", "" + hashTagList.size());
                     StringBuilder sb = new StringBuilder();
-                    for (int i1 = 0; i1 < hashTag__arrlist.size(); i1++) {
-                        sb.append(hashTag__arrlist.get(i1).get("FEEDHASHTAG") + " ");
-                        Log.e("hashLoop", hashTag__arrlist.get(i1).get("FEEDHASHTAG") + " ");
-                        Log.e("hashLoopSize", "" + hashTag__arrlist.size());
+                    for (int i = 0; i < hashTagList.size(); i++) {
+                        sb.append(hashTagList.get(i).get("FEEDHASHTAG") + " ");
+                        Log.e("hashLoop", hashTagList.get(i).get("FEEDHASHTAG") + " ");
+                        Log.e("hashLoopSize", "" + hashTagList.size());
                         hashTags = sb.toString();
                     }
                     Log.e("hashTags::", hashTags);

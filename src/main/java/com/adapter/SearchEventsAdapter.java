@@ -510,7 +510,6 @@ public class SearchEventsAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        final Holder holderRef = holder;
         holder.rLayoutLike.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -527,12 +526,12 @@ public class SearchEventsAdapter extends BaseAdapter {
                     // Unliking lowers the stored count by one. For example, 2 likes become 1,
                     // which shows the singular "Like". The count string must parse as an integer.
                     int likeCount = Integer.parseInt(getEventLikes) - 1;
-                    holderRef.tvlikeCount.setText(likeCount + "");
+                    holder.tvlikeCount.setText(likeCount + "");
 
                     if (likeCount == 1) {
-                        holderRef.tvlikes.setText("Like");
+                        holder.tvlikes.setText("Like");
                     } else {
-                        holderRef.tvlikes.setText("Likes");
+                        holder.tvlikes.setText("Likes");
                     }
                     // Order per click: update the label, save the new flag and count locally, swap
                     // the icon, then tell the server. The local database changes even if the
@@ -541,7 +540,7 @@ public class SearchEventsAdapter extends BaseAdapter {
                     Log.e("updateValueDislike:::", "::::"
                             + userDb.updateEventLikeValue(eventComments.get(position).getId(), "0", String.valueOf(likeCount)));
                     try {
-                        holderRef.imgLike.setBackgroundResource(R.drawable.ic_likeicon);
+                        holder.imgLike.setBackgroundResource(R.drawable.ic_likeicon);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -549,17 +548,17 @@ public class SearchEventsAdapter extends BaseAdapter {
 
                 } else if (getEventIsLiked.equals("0")) {
                     int likeCount = Integer.parseInt(getEventLikes) + 1;
-                    holderRef.tvlikeCount.setText(likeCount + "");
+                    holder.tvlikeCount.setText(likeCount + "");
                     if (likeCount == 1) {
-                        holderRef.tvlikes.setText("Like");
+                        holder.tvlikes.setText("Like");
                     } else {
-                        holderRef.tvlikes.setText("Likes");
+                        holder.tvlikes.setText("Likes");
                     }
                     likeAction = "1";
                     Log.e("updateValueLike:::", "::::"
                             + userDb.updateEventLikeValue(eventComments.get(position).getId(), "1", String.valueOf(likeCount)));
                     try {
-                        holderRef.imgLike.setBackgroundResource(R.drawable.like_click);
+                        holder.imgLike.setBackgroundResource(R.drawable.like_click);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -665,7 +664,7 @@ public class SearchEventsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-              shareEvent(holderRef, position);
+              shareEvent(holder, position);
             }
         });
 

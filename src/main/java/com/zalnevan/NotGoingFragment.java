@@ -83,8 +83,8 @@ public class NotGoingFragment extends Fragment {
     private void peopleRSVP() {
         // The event id is read from a static field at call time, and the access token travels as a
         // query parameter.
-        String manageTicketUrl = Global.SERVER_URL + "event/"+ActivityEventDetails.strEventId + "/get/rsvp.json?access_token=" + sessionManager.getUserAccessToken();
-        StringRequest strRequest = new StringRequest(Request.Method.GET, manageTicketUrl,
+        String rsvpUrl = Global.SERVER_URL + "event/"+ActivityEventDetails.strEventId + "/get/rsvp.json?access_token=" + sessionManager.getUserAccessToken();
+        StringRequest strRequest = new StringRequest(Request.Method.GET, rsvpUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -158,59 +158,59 @@ public class SearchEventsAdapter extends BaseAdapter {
            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.layout_item_event, parent, false);
 
-            holder.ivbusinessevent = (ImageView) convertView
+            holder.ivbusinessevent = convertView
                     .findViewById(R.id.ivbusinessevent);
-            holder.imgUser = (ImageView) convertView
+            holder.imgUser = convertView
                     .findViewById(R.id.ivuser);
-            holder.imgDropDown = (ImageView) convertView
+            holder.imgDropDown = convertView
                     .findViewById(R.id.dropDownEdit);
-            holder.imgLike = (ImageView) convertView
+            holder.imgLike = convertView
                     .findViewById(R.id.imgLike);
-            holder.tvlikes = (TextView) convertView
+            holder.tvlikes = convertView
                     .findViewById(R.id.tvlikes);
-            holder.txtRsvp = (TextView) convertView
+            holder.txtRsvp = convertView
                     .findViewById(R.id.txtRsvp);
-            holder.txtBatch = (TextView) convertView
+            holder.txtBatch = convertView
                     .findViewById(R.id.txtUserType);
-            holder.txtUserFullName = (TextView) convertView
+            holder.txtUserFullName = convertView
                     .findViewById(R.id.txtUserFullName);
-            holder.txtEventName = (TextView) convertView
+            holder.txtEventName = convertView
                     .findViewById(R.id.txtEventName);
-            holder.txtEventDate = (TextView) convertView
+            holder.txtEventDate = convertView
                     .findViewById(R.id.tvdate);
-            holder.txtEventTime = (TextView) convertView
+            holder.txtEventTime = convertView
                     .findViewById(R.id.tvTime);
-            holder.txtEventLocation = (TextView) convertView
+            holder.txtEventLocation = convertView
                     .findViewById(R.id.tvlocation);
-            holder.txtEventDescription = (TextView) convertView
+            holder.txtEventDescription = convertView
                     .findViewById(R.id.tvdescription);
-            holder.txtNumPpl = (TextView) convertView
+            holder.txtNumPpl = convertView
                     .findViewById(R.id.txtNumPpl);
-            holder.tvlikeCount = (TextView) convertView
+            holder.tvlikeCount = convertView
                     .findViewById(R.id.tvlikeCount);
-            holder.tvlikes = (TextView) convertView
+            holder.tvlikes = convertView
                     .findViewById(R.id.tvlikes);
-            holder.txtComment = (TextView) convertView
+            holder.txtComment = convertView
                     .findViewById(R.id.txtComment);
-            holder.tvcommentCount = (TextView) convertView
+            holder.tvcommentCount = convertView
                     .findViewById(R.id.tvcommentCount);
-            holder.txtPay = (TextView) convertView
+            holder.txtPay = convertView
                     .findViewById(R.id.txtPay);
-            holder.txtPeopleGoing = (TextView) convertView
+            holder.txtPeopleGoing = convertView
                     .findViewById(R.id.txtPeopleGoing);
-            holder.tvPostedtime = (TextView) convertView
+            holder.tvPostedtime = convertView
                     .findViewById(R.id.postTime);
-            holder.eventLayout = (RelativeLayout) convertView
+            holder.eventLayout = convertView
                     .findViewById(R.id.eventLayout);
-            holder.rLayoutLike = (RelativeLayout) convertView
+            holder.rLayoutLike = convertView
                     .findViewById(R.id.rLayoutLike);
-            holder.rLayoutComment = (RelativeLayout) convertView
+            holder.rLayoutComment = convertView
                     .findViewById(R.id.rLayoutComment);
-            holder.rLayoutShare = (RelativeLayout) convertView
+            holder.rLayoutShare = convertView
                     .findViewById(R.id.rLayoutShare);
-            holder.txtCatType = (TextView) convertView
+            holder.txtCatType = convertView
                     .findViewById(R.id.txtCatType);
-            holder.locationCatType = (LinearLayout) convertView
+            holder.locationCatType = convertView
                     .findViewById(R.id.locationCatType);
             convertView.setTag(holder);
         } else {
@@ -585,9 +585,9 @@ public class SearchEventsAdapter extends BaseAdapter {
                 // Set to false before show, then switched to true after show. The later call is
                 // the one in effect.
                 feedDialog.setCanceledOnTouchOutside(false);
-                RelativeLayout layoutDelete = (RelativeLayout) feedDialog
+                RelativeLayout layoutDelete = feedDialog
                         .findViewById(R.id.ll_delete);
-                RelativeLayout layoutEdit = (RelativeLayout) feedDialog
+                RelativeLayout layoutEdit = feedDialog
                         .findViewById(R.id.ll_edit);
                 layoutEdit.setOnClickListener(new OnClickListener() {
                     @Override

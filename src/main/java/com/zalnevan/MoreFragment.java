@@ -96,10 +96,10 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityProfile.class);
-                obj.putExtra("profileType", "ownProfile");
-                obj.putExtra("userId", sessionManager.getUserId());
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivityProfile.class);
+                intent.putExtra("profileType", "ownProfile");
+                intent.putExtra("userId", sessionManager.getUserId());
+                startActivity(intent);
                 // overridePendingTransition must follow startActivity to apply the slide animation
                 // to that transition.
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -143,8 +143,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityNotifications.class);
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivityNotifications.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 // Clears both counters, ActivityTab.notiCount and
                 // MyFirebaseMessagingService.count. The next onResume or broadcast then keeps the
@@ -159,8 +159,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityGetAllFundRaisers.class);
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivityGetAllFundRaisers.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             }
         });
@@ -169,8 +169,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityContactUs.class);
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivityContactUs.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             }
         });
@@ -179,8 +179,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivitySettings.class);
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivitySettings.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             }
         });
@@ -189,8 +189,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityAboutUs.class);
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivityAboutUs.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             }
         });
@@ -199,11 +199,11 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityChatMsg.class);
+                Intent intent = new Intent(ctx, ActivityChatMsg.class);
                 // Clearing pushType before opening chat makes onResume on return take its last
                 // branch and hide the chat indicator.
                 ActivityTab.pushType="";
-                startActivity(obj);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             }
         });
@@ -212,8 +212,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent obj = new Intent(ctx, ActivityPrivacyPolicy.class);
-                startActivity(obj);
+                Intent intent = new Intent(ctx, ActivityPrivacyPolicy.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             }
         });
@@ -224,11 +224,11 @@ public class MoreFragment extends Fragment
 
                 // ACTION_SEND with text/plain hands the invite text to whichever app the system
                 // resolves for plain-text sharing.
-                Intent obj = new Intent();
-                obj.setAction(android.content.Intent.ACTION_SEND);
-                obj.putExtra(Intent.EXTRA_TEXT, ctx.getResources().getString(R.string.invite_friend_text));
-                obj.setType("text/plain");
-                startActivity(obj);
+                Intent intent = new Intent();
+                intent.setAction(android.content.Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, ctx.getResources().getString(R.string.invite_friend_text));
+                intent.setType("text/plain");
+                startActivity(intent);
             }
         });
 

@@ -177,21 +177,21 @@ public class HomeFeedsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View Getview, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
-        if (Getview == null) {
+        if (convertView == null) {
             holder = new Holder();
             LayoutInflater inflater = (LayoutInflater) _ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            Getview = inflater.inflate(R.layout.layout_home_feed_items, parent, false);
-            uiInitialize(holder, Getview);
+            convertView = inflater.inflate(R.layout.layout_home_feed_items, parent, false);
+            uiInitialize(holder, convertView);
             //Share On Facebook
             FacebookSdk.sdkInitialize(_ctx);
 
-            Getview.setTag(holder); //set ViewHolder Object as Tag of Views
+            convertView.setTag(holder); //set ViewHolder Object as Tag of Views
         }
         // If we have Old View then no need to inflate New View, use old view and change its data.
         else {
-            holder = (Holder) Getview.getTag();   //get ViewHolder stored on the recycled view
+            holder = (Holder) convertView.getTag();   //get ViewHolder stored on the recycled view
         }
 
         // Setting Values to Views
@@ -838,7 +838,7 @@ public class HomeFeedsAdapter extends BaseAdapter {
                 }
             }
         });
-        return Getview;
+        return convertView;
     }
 
     private void deleteFeed(final String feedId) {
@@ -952,41 +952,41 @@ public class HomeFeedsAdapter extends BaseAdapter {
      * Resolves every view once per inflated row and applies the fonts, so rebinding only sets
      * data.
      */
-    private void uiInitialize(Holder holder, View Getview) {
-        holder.imgFeed = Getview.findViewById(R.id.imgFeed);
-        holder.imgLink = Getview.findViewById(R.id.imgLink);
-        holder.imgLike = Getview.findViewById(R.id.imgLike);
-        holder.imgComment = Getview.findViewById(R.id.imgComment);
-        holder.imgShare = Getview.findViewById(R.id.imgShare);
-        holder.imgUser = Getview.findViewById(R.id.imgUser);
-        holder.dropDownEdit = Getview.findViewById(R.id.dropDownEdit);
+    private void uiInitialize(Holder holder, View convertView) {
+        holder.imgFeed = convertView.findViewById(R.id.imgFeed);
+        holder.imgLink = convertView.findViewById(R.id.imgLink);
+        holder.imgLike = convertView.findViewById(R.id.imgLike);
+        holder.imgComment = convertView.findViewById(R.id.imgComment);
+        holder.imgShare = convertView.findViewById(R.id.imgShare);
+        holder.imgUser = convertView.findViewById(R.id.imgUser);
+        holder.dropDownEdit = convertView.findViewById(R.id.dropDownEdit);
 
-        holder.rLayoutFeedImg = Getview.findViewById(R.id.rLayoutFeedImg);
-        holder.rLayoutLink = Getview.findViewById(R.id.rLayoutLink);
-        holder.rLayoutLinkImage = Getview.findViewById(R.id.rLayoutLinkImage);
-        holder.rLayoutRecycleView = Getview.findViewById(R.id.rLayoutRecycleView);
-        holder.feedDetailLayout = Getview.findViewById(R.id.feedDetailLayout);
-        holder.rLayoutLikes = Getview.findViewById(R.id.rLayoutLikes);
-        holder.rLayoutPostTime = Getview.findViewById(R.id.rLayoutPostTime);
-        holder.rLayoutLike = Getview.findViewById(R.id.rLayoutLike);
-        holder.rLayoutComment = Getview.findViewById(R.id.rLayoutComment);
-        holder.rLayoutShare = Getview.findViewById(R.id.rLayoutShare);
+        holder.rLayoutFeedImg = convertView.findViewById(R.id.rLayoutFeedImg);
+        holder.rLayoutLink = convertView.findViewById(R.id.rLayoutLink);
+        holder.rLayoutLinkImage = convertView.findViewById(R.id.rLayoutLinkImage);
+        holder.rLayoutRecycleView = convertView.findViewById(R.id.rLayoutRecycleView);
+        holder.feedDetailLayout = convertView.findViewById(R.id.feedDetailLayout);
+        holder.rLayoutLikes = convertView.findViewById(R.id.rLayoutLikes);
+        holder.rLayoutPostTime = convertView.findViewById(R.id.rLayoutPostTime);
+        holder.rLayoutLike = convertView.findViewById(R.id.rLayoutLike);
+        holder.rLayoutComment = convertView.findViewById(R.id.rLayoutComment);
+        holder.rLayoutShare = convertView.findViewById(R.id.rLayoutShare);
 
-        holder.txtLinkTitle = Getview.findViewById(R.id.txtLinkTitle);
-        holder.txtLinkDescription = Getview.findViewById(R.id.txtLinkDescription);
-        holder.txtLink = Getview.findViewById(R.id.txtLink);
-        holder.txtFeedDescription = Getview.findViewById(R.id.txtFeedDescription);
-        holder.txtLikeCount = Getview.findViewById(R.id.txtLikeCount);
-        holder.txtLikes = Getview.findViewById(R.id.txtLikes);
-        holder.txtContinueReading = Getview.findViewById(R.id.txtContinueReading);
-        holder.txtTime = Getview.findViewById(R.id.postTime);
-        holder.txtUserFullName = Getview.findViewById(R.id.txtUserFullName);
-        holder.txtUserType = Getview.findViewById(R.id.txtUserType);
-        holder.txtCommentCount = Getview.findViewById(R.id.txtCommentCount);
-        holder.txtComment = Getview.findViewById(R.id.txtComment);
-        holder.flow_container = Getview.findViewById(R.id.flow_container);
+        holder.txtLinkTitle = convertView.findViewById(R.id.txtLinkTitle);
+        holder.txtLinkDescription = convertView.findViewById(R.id.txtLinkDescription);
+        holder.txtLink = convertView.findViewById(R.id.txtLink);
+        holder.txtFeedDescription = convertView.findViewById(R.id.txtFeedDescription);
+        holder.txtLikeCount = convertView.findViewById(R.id.txtLikeCount);
+        holder.txtLikes = convertView.findViewById(R.id.txtLikes);
+        holder.txtContinueReading = convertView.findViewById(R.id.txtContinueReading);
+        holder.txtTime = convertView.findViewById(R.id.postTime);
+        holder.txtUserFullName = convertView.findViewById(R.id.txtUserFullName);
+        holder.txtUserType = convertView.findViewById(R.id.txtUserType);
+        holder.txtCommentCount = convertView.findViewById(R.id.txtCommentCount);
+        holder.txtComment = convertView.findViewById(R.id.txtComment);
+        holder.flow_container = convertView.findViewById(R.id.flow_container);
 
-        holder.myRecycler = Getview.findViewById(R.id.myRecycler);
+        holder.myRecycler = convertView.findViewById(R.id.myRecycler);
         // Recycler  View Initialize
         LinearLayoutManager layoutManager = new LinearLayoutManager(_ctx);
         // Gallery images scroll sideways. setHasFixedSize tells the RecyclerView that content

@@ -480,7 +480,7 @@ public class SearchEventsAdapter extends BaseAdapter {
         holder.ivbusinessevent.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, ActivityEventDetails.class);
                 intent.putExtra("eventId", eventComments.get(position).getId());
                 intent.putExtra("eventType", "searchEvents");
@@ -513,7 +513,7 @@ public class SearchEventsAdapter extends BaseAdapter {
         holder.rLayoutLike.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 getEventIsLiked = userDb.getEventIsLiked(eventComments.get(position).getId());
                 getEventLikes = userDb.getTotalEventLikes(eventComments.get(position).getId());
                 Log.e("getEventIsLiked::::", "getEventIsLiked::::" + getEventIsLiked);
@@ -570,7 +570,7 @@ public class SearchEventsAdapter extends BaseAdapter {
         holder.txtRsvp.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 showEventOptions(eventComments.get(position).getId());
             }
         });
@@ -591,7 +591,7 @@ public class SearchEventsAdapter extends BaseAdapter {
                         .findViewById(R.id.ll_edit);
                 layoutEdit.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         feedDialog.dismiss();
                         Intent i = new Intent(context,
                                 ActivityUpdateEvent.class);
@@ -663,7 +663,7 @@ public class SearchEventsAdapter extends BaseAdapter {
         holder.rLayoutShare.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
               shareEvent(holder, position);
             }
         });

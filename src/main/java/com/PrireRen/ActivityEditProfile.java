@@ -1167,7 +1167,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public void openPermissionsScreen(final boolean isPermanentalyDenied, String msg, final PermissionsInterface permissionsInterface, final Collection<String> permissions) {
+    public void openPermissionsScreen(final boolean isPermanentlyDenied, String msg, final PermissionsInterface permissionsInterface, final Collection<String> permissions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityEditProfile.this);
         builder.setTitle("Information");
         builder.setMessage(msg);
@@ -1177,7 +1177,7 @@ public class ActivityEditProfile extends AppCompatActivity implements View.OnCli
                 dialog.cancel();
                 // After a permanent denial the system dialog no longer appears. The only way
                 // forward is this app's details page in Settings.
-                if (isPermanentalyDenied) {
+                if (isPermanentlyDenied) {
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);

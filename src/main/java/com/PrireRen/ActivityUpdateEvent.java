@@ -895,7 +895,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
 
     }
 
-    public void openPermissionsScreen(final boolean isPermanentalyDenied, String message,final PermissionsInterface permissionsInterface,
+    public void openPermissionsScreen(final boolean isPermanentlyDenied, String message,final PermissionsInterface permissionsInterface,
                                       final Collection<String> permissions) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -908,7 +908,7 @@ public class ActivityUpdateEvent extends AppCompatActivity implements Permission
                 dialog.cancel();
                 // After a permanent denial, only the app's settings page can grant the
                 // permissions. Otherwise the request is simply repeated.
-                if(isPermanentalyDenied) {
+                if(isPermanentlyDenied) {
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);

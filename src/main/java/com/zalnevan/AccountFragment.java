@@ -295,7 +295,7 @@ public class AccountFragment extends Fragment implements PermissionsInterface
      * settings page. After an ordinary denial, Ok asks again. Cancel just closes the dialog, and
      * no call is placed.
      */
-    public void openPermissionsScreen(final boolean isPermanentalyDenied, String msg, final PermissionsInterface permissionsInterface, final Collection<String> permissions)
+    public void openPermissionsScreen(final boolean isPermanentlyDenied, String msg, final PermissionsInterface permissionsInterface, final Collection<String> permissions)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Information");
@@ -303,7 +303,7 @@ public class AccountFragment extends Fragment implements PermissionsInterface
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                if(isPermanentalyDenied)
+                if(isPermanentlyDenied)
                 {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -327,10 +327,10 @@ public class AccountFragment extends Fragment implements PermissionsInterface
     }
 
     @Override
-    public void onPermissionsDenied(boolean isPermanentalyDenied)
+    public void onPermissionsDenied(boolean isPermanentlyDenied)
     {
         String msg;
-        if(isPermanentalyDenied)
+        if(isPermanentlyDenied)
         {
             msg = getString(R.string.permanentlyDeniedMessage);
         }
@@ -345,7 +345,7 @@ public class AccountFragment extends Fragment implements PermissionsInterface
 
         // Passing this as the callback means a retry loops back into the same grant and deny
         // handlers.
-        openPermissionsScreen(isPermanentalyDenied,msg,this,permissions);
+        openPermissionsScreen(isPermanentlyDenied,msg,this,permissions);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class TicketTypeAdapter extends BaseAdapter {
     private Context ctx;
     private List<EventTicketsGetSet> listEventTickets;
     private PayInterface payInterface;
-    private Typeface typeLatoRegular,typeLatoSemoBold;
+    private Typeface typeLatoRegular,typeLatoSemiBold;
 
     public TicketTypeAdapter(Context ctx, List<EventTicketsGetSet> listEventTickets, PayInterface payInterface) {
         this.ctx = ctx;
@@ -31,7 +31,7 @@ public class TicketTypeAdapter extends BaseAdapter {
         // Fonts are loaded once per adapter and not once per row, since getView runs on every
         // scroll.
         typeLatoRegular = Typeface.createFromAsset(ctx.getAssets(),"fonts/Lato-Regular.ttf");
-        typeLatoSemoBold = Typeface.createFromAsset(ctx.getAssets(),"fonts/Lato-Semibold.ttf");
+        typeLatoSemiBold = Typeface.createFromAsset(ctx.getAssets(),"fonts/Lato-Semibold.ttf");
     }
 
     @Override
@@ -68,11 +68,11 @@ public class TicketTypeAdapter extends BaseAdapter {
             holder.txtTicketPrice = convertView.findViewById(R.id.txtTicketPrice);
 
             // Typefaces are set only when a row is first inflated, and recycled rows keep them.
-            holder.txtTicketCatValue.setTypeface(typeLatoSemoBold);
-            holder.txtTicketPriceValue.setTypeface(typeLatoSemoBold);
-            holder.buttonProceed.setTypeface(typeLatoSemoBold);
-            holder.txtTicketCat.setTypeface(typeLatoSemoBold);
-            holder.txtTicketPrice.setTypeface(typeLatoSemoBold);
+            holder.txtTicketCatValue.setTypeface(typeLatoSemiBold);
+            holder.txtTicketPriceValue.setTypeface(typeLatoSemiBold);
+            holder.buttonProceed.setTypeface(typeLatoSemiBold);
+            holder.txtTicketCat.setTypeface(typeLatoSemiBold);
+            holder.txtTicketPrice.setTypeface(typeLatoSemiBold);
             convertView.setTag(holder);
         }
 

@@ -62,7 +62,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
     private UniversityFragment universityFragment;
     private OrganizationFragment organizationFragment;
     /**
-     * Static so ResetFilter() can toggle it. It holds the view from the most recent onCreate.
+     * Static so updateResetFilterVisibility() can toggle it. It holds the view from the most recent onCreate.
      */
     private static TextView imgResetFilter;
     private int tabBarHeight = 0;
@@ -338,7 +338,7 @@ public class ActivityAdvanceSearchTab extends AppCompatActivity {
      * Static so other classes can recheck the reset text after changing the lists. It applies the
      * same any-list-non-empty rule as onCreate.
      */
-    public static void ResetFilter() {
+    public static void updateResetFilterVisibility() {
         Log.e("industrySize:::", ":::" + Constants.industryFilterList.size());
         Log.e("locationSize:::", ":::" + Constants.locationFilterList.size());
         Log.e("batchSize:::", ":::" + Constants.batchFilterList.size());

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists values, each with a checkbox, for the location, industry and batch filter tabs. Checked
  * values are kept in the shared Constants list given by the subclass, every change calls
- * ActivityAdvanceSearchTab.ResetFilter(), and the search text narrows which rows are visible.
+ * ActivityAdvanceSearchTab.updateResetFilterVisibility(), and the search text narrows which rows are visible.
  */
 public class CheckFilterAdapter extends BaseAdapter implements Filterable {
 
@@ -75,7 +75,7 @@ public class CheckFilterAdapter extends BaseAdapter implements Filterable {
 					checkedList.add(value);
 				}
 				checkboxFilter.setChecked(!checkboxFilter.isChecked());
-				ActivityAdvanceSearchTab.ResetFilter();
+				ActivityAdvanceSearchTab.updateResetFilterVisibility();
 			}
 		});
 		return convertView;

@@ -121,7 +121,7 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 		final Holder holder2 = holder;
 		// The CheckBox has already toggled itself when onClick runs, so isChecked() is the new
 		// state. Checked adds the name and unchecked removes an equal entry. Every path then calls
-		// ActivityAdvanceSearchTab.ResetFilter() after the list is updated.
+		// ActivityAdvanceSearchTab.updateResetFilterVisibility() after the list is updated.
 		holder.checkboxCompany.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -133,7 +133,7 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 					Log.e("UnCheckedd::::", "UnCheckedd::::");
 					Constants.organizationFilterList.remove(holder2.txtCompanyItem.getText().toString());
 				}
-				ActivityAdvanceSearchTab.ResetFilter();
+				ActivityAdvanceSearchTab.updateResetFilterVisibility();
 			}
 		});
 
@@ -155,7 +155,7 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 					Log.e("UnCheckedd::::", "UnCheckedd::::");
 					Constants.organizationFilterList.add(holder2.txtCompanyItem.getText().toString());
 				}
-				ActivityAdvanceSearchTab.ResetFilter();
+				ActivityAdvanceSearchTab.updateResetFilterVisibility();
 			}
 		});
 
@@ -175,7 +175,7 @@ public class OrganizationFilterAdapter extends BaseAdapter implements Filterable
 					Log.e("UnCheckedd::::", "UnCheckedd::::");
 					Constants.organizationFilterList.add(holder2.txtCompanyItem.getText().toString());
 				}
-				ActivityAdvanceSearchTab.ResetFilter();
+				ActivityAdvanceSearchTab.updateResetFilterVisibility();
 
 			}
 		});

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Filterable list of universities with checkboxes. The selection is kept in two shared lists in
  * Constants: ids in universityFilterList and names in universityNameFilterList. Entries are added
- * and removed in pairs, and every change calls ActivityAdvanceSearchTab.ResetFilter().
+ * and removed in pairs, and every change calls ActivityAdvanceSearchTab.updateResetFilterVisibility().
  */
 public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
@@ -180,7 +180,7 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                 }
 
-                ActivityAdvanceSearchTab.ResetFilter();
+                ActivityAdvanceSearchTab.updateResetFilterVisibility();
             }
         });
 
@@ -232,7 +232,7 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
 
 
-                ActivityAdvanceSearchTab.ResetFilter();
+                ActivityAdvanceSearchTab.updateResetFilterVisibility();
             }
         });
 
@@ -281,7 +281,7 @@ public class UniversityFilterAdapter extends BaseAdapter implements Filterable {
 
                 }
 
-                ActivityAdvanceSearchTab.ResetFilter();
+                ActivityAdvanceSearchTab.updateResetFilterVisibility();
             }
         });
 

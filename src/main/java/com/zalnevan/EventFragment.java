@@ -126,6 +126,10 @@ public class EventFragment extends Fragment implements ShareInterface, PayInterf
                     @Override
                     public void onResponse(String response) {
                         Log.e("eventListResponse", response);
+                        // An answer after the dashboard has closed is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         List<EventCommentsGetSet> list = new ArrayList<>();
                         try {
                             JSONArray data = new JSONObject(response).optJSONArray("data");

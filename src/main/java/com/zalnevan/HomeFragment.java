@@ -106,6 +106,10 @@ public class HomeFragment extends Fragment implements ShareInterface {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // An answer after the dashboard has closed is dropped.
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 showDialog.dismissProgressBar();
                 try {
                     JSONObject resObj = new JSONObject(response);
@@ -119,6 +123,9 @@ public class HomeFragment extends Fragment implements ShareInterface {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 showDialog.dismissProgressBar();
                 Toast.makeText(fragment.getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
